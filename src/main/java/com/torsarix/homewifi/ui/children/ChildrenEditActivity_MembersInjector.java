@@ -1,0 +1,51 @@
+package com.torsarix.homewifi.ui.children;
+
+import android.arch.lifecycle.ViewModelProvider;
+
+import com.torsarix.homewifi.util.SettingsManager;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the settings manager and the view model factory on the activity by direct field writes, so
+ * both fields must stay non-private.
+ */
+public final class ChildrenEditActivity_MembersInjector implements MembersInjector<ChildrenEditActivity> {
+  private final Provider<SettingsManager> settingsManagerProvider;
+  private final Provider<ViewModelProvider.Factory> providerViewModelProvider;
+
+  public ChildrenEditActivity_MembersInjector(Provider<SettingsManager> settingsManagerProvider,
+      Provider<ViewModelProvider.Factory> providerViewModelProvider) {
+    this.settingsManagerProvider = settingsManagerProvider;
+    this.providerViewModelProvider = providerViewModelProvider;
+  }
+
+  public static MembersInjector<ChildrenEditActivity> create(
+      Provider<SettingsManager> settingsManagerProvider,
+      Provider<ViewModelProvider.Factory> providerViewModelProvider) {
+    return new ChildrenEditActivity_MembersInjector(settingsManagerProvider, providerViewModelProvider);
+  }
+
+  @Override
+  public void injectMembers(ChildrenEditActivity instance) {
+    // Settings are injected first. If the factory provider throws, settingsManager is already set
+    // and providerViewModel stays unset.
+    injectSettingsManager(instance, settingsManagerProvider.get());
+    injectProviderViewModel(instance, providerViewModelProvider.get());
+  }
+
+  public static void injectSettingsManager(ChildrenEditActivity instance,
+      SettingsManager settingsManager) {
+    instance.settingsManager = settingsManager;
+  }
+
+  /**
+   * The field keeps the name providerViewModel even though it holds a ViewModelProvider.Factory.
+   */
+  public static void injectProviderViewModel(ChildrenEditActivity instance,
+      ViewModelProvider.Factory providerViewModel) {
+    instance.providerViewModel = providerViewModel;
+  }
+}

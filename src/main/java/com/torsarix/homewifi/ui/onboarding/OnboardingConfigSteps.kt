@@ -1,0 +1,6 @@
+package com.torsarix.homewifi.ui.onboarding
+
+/**
+ * Sealed, so a when over it can be exhaustive without else.
+ */
+sealed class OnboardingConfigSteps

@@ -1,0 +1,1 @@
+package com.torsarix.homewifi.ui.share_wifi
