@@ -1,13 +1,14 @@
 #!/usr/bin/env bash
-# usage: gen-res.sh <main dir (AndroidManifest.xml, res, assets)> <out dir> <aar unpack root>...
+# usage: gen-res.sh <main dir (AndroidManifest.xml, res, assets)> <out dir> <stand-ins res dir> <aar unpack root>...
 # Compiles src/main/res + every AAR's res/ with aapt (v1) into <out>/resources.ap_ and
 # generates R.java for the app package and for every library package into <out>/r-java.
 set -euo pipefail
-mod=$1; out=$2; shift 2
+mod=$1; out=$2; stubres=$3; shift 3
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 app_pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$mod/AndroidManifest.xml" | head -1)
-res_args=(-S "$mod/res")            # leftmost -S wins: app first, then libraries
+res_args=(-S "$mod/res")            # leftmost -S wins: app first, then stand-ins, then libraries
+[ -d "$stubres" ] && res_args+=(-S "$stubres")
 pkgs=()
 for root in "$@"; do
   for d in "$root"/*/; do

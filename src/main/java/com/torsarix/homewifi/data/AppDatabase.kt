@@ -37,11 +37,11 @@ import com.torsarix.homewifi.data.model.WifiPointEntity
  */
 @TypeConverters(Converters::class)
 abstract class AppDatabase: RoomDatabase() {
-    abstract fun getGuestWifi(): GuestWifiDao
-    abstract fun getMainWifi(): MainWifiDao
-    abstract fun getStation(): StationDao
-    abstract fun getStationProfileDao(): StationProfileDao
-    abstract fun getSpeedTestDao(): SpeedTestDao
-    abstract fun getDiagnosticDao(): DiagnosticDao
-    abstract fun getWifiPointDao(): WifiPointDao
+    abstract val guestWifi: GuestWifiDao
+    abstract val mainWifi: MainWifiDao
+    abstract val station: StationDao
+    abstract val stationProfileDao: StationProfileDao
+    abstract val speedTestDao: SpeedTestDao
+    abstract val diagnosticDao: DiagnosticDao
+    abstract val wifiPointDao: WifiPointDao
 }

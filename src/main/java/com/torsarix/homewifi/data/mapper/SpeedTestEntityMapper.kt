@@ -11,7 +11,7 @@ class SpeedTestEntityMapper : Mapper<SpeedMeasure, SpeedTestEntity>() {
      */
     override fun transform(e: SpeedMeasure): SpeedTestEntity =
         SpeedTestEntity(
-            testId = e.testId,
+            id = e.testId,
             startDate = e.startDate,
             endDate = e.endDate,
             networkId = e.networkId,

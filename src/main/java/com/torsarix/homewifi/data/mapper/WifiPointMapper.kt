@@ -22,8 +22,8 @@ class WifiPointMapper : Mapper<Pair<String, DeviceStatus>, WifiPointEntity>() {
                 lastOffline = e.second.lastOffline,
                 wanStatus = e.second.wanStatus,
                 wanStatusTime = e.second.wanStatusTime,
-                hwId = e.second.hwId,
-                swId = e.second.swId
+                hardwareIdentifier = e.second.hwId,
+                softwareIdentifier = e.second.swId
         )
     }
 

@@ -120,7 +120,7 @@ data class StationEntity(
                 // A null or empty lastBoot falls back to connectedTimeFormatted, which is empty
                 // when the helper returns null.
                 return if (it.lastBoot != null) {
-                    it.lastBoot.let { _it ->
+                    it.lastBoot!!.let { _it ->
                         if (_it.isNotEmpty())
                             _it
                         else
@@ -145,7 +145,7 @@ data class StationEntity(
             wifiPoint?.let {
                 // A null or empty lastOffline falls back to lastSeen.
                 return if (it.lastOffline != null) {
-                    it.lastOffline.let { _it ->
+                    it.lastOffline!!.let { _it ->
                         if (_it.isNotEmpty())
                             _it
                         else
@@ -205,8 +205,7 @@ data class StationEntity(
             val mac = settingsManager.mac
             return fromMember(Member(settingsManager.capAlias, settingsManager.isTotemOnline,
                 "", mac, mac, false,
-                -50, Member.Type.ETHERNET, "", null,
-                512, null)
+                -50, Member.Type.ETHERNET, "")
             )
         }
 

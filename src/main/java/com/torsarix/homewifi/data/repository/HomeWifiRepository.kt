@@ -85,7 +85,7 @@ interface HomeWifiRepository {
 
     fun startOnboarding(deviceId: String): Flowable<OnboardingInit>
 
-    fun getOnboardingStatus(deviceId: String, id: String): Flowable<OnboardingStatus?>
+    fun getOnboardingStatus(deviceId: String, id: String): Flowable<OnboardingStatus>
 
     fun cancelOnboarding(deviceId: String, id: String): Flowable<Boolean>
 
@@ -103,7 +103,7 @@ interface HomeWifiRepository {
      */
     fun startSpeedTestOnCAP(subscriptionId: String): Flowable<String>
 
-    fun getLastSpeedTestFromDisk(deviceId:String): Flowable<SpeedTestEntity?>
+    fun getLastSpeedTestFromDisk(deviceId:String): Flowable<SpeedTestEntity>
 
     fun isLoggedIn(): Boolean
 
@@ -111,11 +111,11 @@ interface HomeWifiRepository {
 
     fun setAccessPolicy(deviceId: String, accessPolicy: AccessPolicy): Flowable<Boolean>
 
-    fun getAccessPolicy(deviceId: String): Flowable<AccessPolicy?>
+    fun getAccessPolicy(deviceId: String): Flowable<AccessPolicy>
 
     fun getHistoricSpeedTest(deviceId: String): Flowable<List<SpeedTestEntity>>
 
-    fun fetchSpeedTests(subscriptionId: String): Flowable<List<SpeedTestEntity>?>
+    fun fetchSpeedTests(subscriptionId: String): Flowable<List<SpeedTestEntity>>
 
     fun getStationProfiles(deviceId: String): Flowable<List<StationProfileEntity>>
 
@@ -134,11 +134,11 @@ interface HomeWifiRepository {
      */
     fun startDiagnosticMeasure(totemId: String, internetQuality: Boolean, wifiQuality: Boolean, wifiChannelScore: Boolean, serviceQuality: Boolean): Flowable<String>
 
-    fun getDiagnostics(totemId: String): Flowable<MutableList<DiagnosticEntity>>
+    fun getDiagnostics(totemId: String): Flowable<List<DiagnosticEntity>>
 
     fun getDiagnosticById(totemId: String, diagnosticId: String): Flowable<DiagnosticEntity>
 
-    fun getDiagnosticsFromDB(): Flowable<MutableList<DiagnosticEntity>>
+    fun getDiagnosticsFromDB(): Flowable<List<DiagnosticEntity>>
 
     fun getDiagnosticByIdFromDB(diagnosticId: String): Flowable<DiagnosticEntity>
 

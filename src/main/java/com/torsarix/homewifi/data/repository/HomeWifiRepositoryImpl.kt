@@ -93,7 +93,7 @@ class HomeWifiRepositoryImpl @Inject constructor(
         return Flowable.just(0).map<List<WifiPointEntity>> {
             val members = getMembersFromDisk().blockingFirst()
 
-            val mac = settingsManager.getMac()
+            val mac = settingsManager.mac
 
             // A LinkedHashSet keeps insertion order and drops duplicates. The CAP MAC is added
             // first, so its status and features are fetched before any extender.
@@ -118,19 +118,19 @@ class HomeWifiRepositoryImpl @Inject constructor(
                 // Settings flags are taken from the CAP only. Extender statuses are only mapped
                 // into wifi points.
                 if (mac == deviceMac) {
-                    settingsManager.setTotemOnline(deviceStatus.online)
+                    settingsManager.isTotemOnline = deviceStatus.online
                     val deviceFeatures =
                         totemSdkDataSource.getSoftwareFeature(deviceStatus.hwId, deviceStatus.swId)
                             .subscribeOn(Schedulers.io()).blockingFirst()
 
                     deviceFeatures.features.speedtest?.let {
-                        settingsManager.setUnstableSpeedTest(!it.supported)
-                        settingsManager.setUnstableDownloadSpeedTestLimit(it.downloadLimit)
-                        settingsManager.setUnstableUploadSpeedTestLimit(it.uploadLimit)
+                        settingsManager.unstableSpeedTest = !it.supported
+                        settingsManager.unstableDownloadSpeedTestLimit = it.downloadLimit
+                        settingsManager.unstableUploadSpeedTestLimit = it.uploadLimit
                     }
 
                     deviceFeatures.features.guestWifi?.let {
-                        settingsManager.setGuestWifiAvailable(it.supported)
+                        settingsManager.guestWifiAvailable = it.supported
                     }
                 }
 
@@ -450,10 +450,10 @@ class HomeWifiRepositoryImpl @Inject constructor(
         totemSdkDataSource.startDiagnosticsMeasure(
             totemId,
             DiagnosticOptions(
-                internetQualityMeasure = internetQuality,
-                wifiQualityMeasure = wifiQuality,
-                wifiChannelsMeasure = wifiChannelScore,
-                serviceQualityMeasure = serviceQuality
+                internetQuality = internetQuality,
+                wifiQuality = wifiQuality,
+                wifiChannelScore = wifiChannelScore,
+                serviceQuality = serviceQuality
             )
         ).map { it.diagnosticId }
 
@@ -475,7 +475,7 @@ class HomeWifiRepositoryImpl @Inject constructor(
                 .map {
                     it.filter { diagnostic ->
                         diagnostic.status == DiagnosticEntity.Status.COMPLETED
-                                && !diagnostic.isFailed
+                                && !diagnostic.isFailed()
                                 && diagnostic.endDate.isNotEmpty()
                     }
                 }
@@ -487,7 +487,7 @@ class HomeWifiRepositoryImpl @Inject constructor(
             .map { diagnosticMapper.transform(it) }
             .doOnNext {
                 // Failed diagnostics are still emitted but never stored.
-                if (!it.isFailed) {
+                if (!it.isFailed()) {
                     saveDiagnostic(it)
                 }
             }
@@ -509,11 +509,11 @@ class HomeWifiRepositoryImpl @Inject constructor(
 
                 // The CAP's profile is the one whose memberId equals the CAP MAC. A missing
                 // profile or empty name leaves the stored alias unchanged.
-                val mac = settingsManager.getMac()
+                val mac = settingsManager.mac
                 val capProfile = stationProfiles.find { it.memberId == mac }
                 val capName = capProfile?.name
 
-                capName?.let { if (it.isNotEmpty()) settingsManager.setCapAlias(it) }
+                capName?.let { if (it.isNotEmpty()) settingsManager.capAlias = it }
             }
 
     override fun getStationProfileByDevice(deviceId: String, profileId: String): Flowable<StationProfileEntity> =
@@ -524,9 +524,9 @@ class HomeWifiRepositoryImpl @Inject constructor(
 
                 // Same CAP alias rule as for the full profile list: an empty name never replaces
                 // the stored alias.
-                if (profile.memberId == settingsManager.getMac()) {
+                if (profile.memberId == settingsManager.mac) {
                     if (profile.name.isNotEmpty())
-                        settingsManager.setCapAlias(profile.name)
+                        settingsManager.capAlias = profile.name
                 }
             }
 
@@ -538,10 +538,10 @@ class HomeWifiRepositoryImpl @Inject constructor(
         diskHomeWifiDataSource.saveStationProfile(stationProfileEntity)
 
     override fun pauseAllChildrenDevices(): Flowable<Boolean> =
-        totemSdkDataSource.pauseAllChildrenDevices(settingsManager.getMac())
+        totemSdkDataSource.pauseAllChildrenDevices(settingsManager.mac)
 
     override fun resumeAllChildrenDevices(): Flowable<Boolean> =
-        totemSdkDataSource.resumeAllChildrenDevices(settingsManager.getMac())
+        totemSdkDataSource.resumeAllChildrenDevices(settingsManager.mac)
 
     override fun rebootDevice(extenderId: String): Flowable<Boolean> = totemSdkDataSource.rebootDevice(extenderId)
 

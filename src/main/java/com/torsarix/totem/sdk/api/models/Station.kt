@@ -14,9 +14,9 @@ class Station : Member {
 
             // Smartphone keywords are checked first, so an alias that matches both lists gets
             // SMARTPHONE. Throws if alias is null.
-            if(containsArray(alias!!.toLowerCase(), "android", "ios", "ipod", "ipad", "galaxy", "phone", "smartphone", "mobile", "bq", "huawei", "sony", "samsung", "xiaomi", "lg")){
+            if(alias!!.toLowerCase().containsArray("android", "ios", "ipod", "ipad", "galaxy", "phone", "smartphone", "mobile", "bq", "huawei", "sony", "samsung", "xiaomi", "lg")){
                 type = IconType.SMARTPHONE
-            } else if(containsArray(alias!!.toLowerCase(), "latitude", "laptop", "pc", "dell", "asus", "acer", "macbook", "chromebook", "notebook") || alias!!.toLowerCase().startsWith("mbp")) {
+            } else if(alias!!.toLowerCase().containsArray("latitude", "laptop", "pc", "dell", "asus", "acer", "macbook", "chromebook", "notebook") || alias!!.toLowerCase().startsWith("mbp")) {
                 type = IconType.LAPTOP
             } else {
                 type = IconType.OTHER
@@ -32,7 +32,7 @@ class Station : Member {
      */
     constructor(member: Member) : super(member.alias, member.isConnected, member.device_id, member.extender_id, member.id!!, member.isPaused, member.signal, member.type, member.vap_id, member.ipv4) {
         alias = decorateAlias(member.alias)
-        deviceType = if (member.isExtender) DeviceType.EXTENDER else DeviceType.DEVICE
+        deviceType = if (member.isExtender()) DeviceType.EXTENDER else DeviceType.DEVICE
     }
 
     /**

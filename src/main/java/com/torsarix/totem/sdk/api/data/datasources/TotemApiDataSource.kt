@@ -176,7 +176,7 @@ class TotemApiDataSource(
         return apiManager.onboardingService.updateOnboardingStatus(
             deviceId,
             transactionId,
-            OnboardingStatus(state = OnboardingState.CANCELLED)
+            OnboardingStatus(status = OnboardingState.CANCELLED)
         )
     }
 

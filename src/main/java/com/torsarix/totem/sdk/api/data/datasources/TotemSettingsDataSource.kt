@@ -20,6 +20,6 @@ class TotemSettingsDataSource(private val settingsManager: SettingsManager) {
 
     fun getUserUuid(): String {
         // Gives an empty string, never null, when no full token is stored.
-        return settingsManager.getFullAccessToken()?.getUserUuid() ?: ""
+        return settingsManager.getFullAccessToken()?.userUuid ?: ""
     }
 }

@@ -76,7 +76,7 @@ class TotemRepository(
             .map {
                 it.userUuid
             }
-            .onErrorResumeNext {
+            .onErrorResumeNext { _: Throwable ->
                 Flowable.error(TotemInvalidArgumentsException())
             }
             .toTotemResponse()

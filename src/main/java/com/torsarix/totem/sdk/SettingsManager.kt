@@ -1,0 +1,32 @@
+package com.torsarix.totem.sdk
+
+import android.content.Context
+import com.google.gson.Gson
+import com.torsarix.totem.sdk.api.oauth.AccessToken
+import com.torsarix.totem.sdk.utils.extensions.edit
+
+/**
+ * Keeps the session's AccessToken (as JSON) in the SDK's own SharedPreferences.
+ */
+class SettingsManager(context: Context) {
+
+    private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+
+    fun getAccessToken(): String = getFullAccessToken()?.accessToken ?: ""
+
+    fun getFullAccessToken(): AccessToken? =
+        preferences.getString(ACCESS_TOKEN, null)?.let { Gson().fromJson(it, AccessToken::class.java) }
+
+    fun saveAccessToken(accessToken: AccessToken) {
+        preferences.edit { putString(ACCESS_TOKEN, Gson().toJson(accessToken)) }
+    }
+
+    fun removeAccessToken() {
+        preferences.edit { remove(ACCESS_TOKEN) }
+    }
+
+    private companion object {
+        const val PREFERENCES = "totem_sdk"
+        const val ACCESS_TOKEN = "access_token"
+    }
+}
