@@ -1,0 +1,227 @@
+package com.torsarix.homewifi
+
+import android.app.Activity
+import android.app.IntentService
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.google.firebase.messaging.RemoteMessage
+import com.torsarix.homewifi.notification.HomeWifiMessagingService
+import com.torsarix.totem.sdk.ApiManager
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.totem.TotemServer
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * Plays the phone's and the user's part for the start command and the job tests: starts the app
+ * from its launcher activity, runs the activities and services it starts as Android would, and
+ * types, clicks and reads what is on screen. One Totem stand-in server serves the whole JVM.
+ */
+class AppDriver {
+
+    companion object {
+        val server: TotemServer by lazy {
+            TotemServer.start(0).also { System.setProperty(ApiManager.BASE_URL, it.baseUrl()) }
+        }
+    }
+
+    private class Entry(val controller: ActivityController<out Activity>, val requestCode: Int, val parent: Activity?)
+
+    private val stack = ArrayList<Entry>()
+    private var toasts = 0
+    val app: Context get() = RuntimeEnvironment.getApplication()
+    val activity: Activity get() = stack.last().controller.get()
+
+    init {
+        server
+    }
+
+    /** Starts the manifest's launcher activity, as the home screen does. */
+    fun launch(): AppDriver {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        start(intent, -1, null)
+        return settle()
+    }
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(app, type)): AppDriver {
+        start(intent.setClass(app, type), -1, null)
+        return settle()
+    }
+
+    private fun start(intent: Intent, requestCode: Int, parent: Activity?) {
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) while (stack.isNotEmpty()) finishTop()
+        stack.lastOrNull()?.controller?.pause()?.stop()
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        stack.add(Entry(Robolectric.buildActivity(type, intent).setup(), requestCode, parent))
+    }
+
+    private fun finishTop() {
+        val entry = stack.removeAt(stack.size - 1)
+        val finished = entry.controller.get()
+        entry.controller.pause().stop().destroy()
+        if (entry.parent != null && entry.requestCode >= 0 && stack.any { it.controller.get() === entry.parent }) {
+            val shadow = shadowOf(finished)
+            shadowOf(entry.parent).callOnActivityResult(entry.requestCode, shadow.resultCode, shadow.resultIntent)
+        }
+    }
+
+    /** Lets the app run for a while: the main looper follows real time, started activities and services run. */
+    fun settle(millis: Long = 300): AppDriver {
+        val end = System.currentTimeMillis() + millis
+        do {
+            step()
+        } while (System.currentTimeMillis() < end)
+        return this
+    }
+
+    private fun step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(20)
+        val shadowApp = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val next = shadowApp.nextStartedActivityForResult ?: break
+            if (next.intent.component == null) {
+                println("(outside the app: ${next.intent})")
+                continue
+            }
+            start(next.intent, next.requestCode, stack.lastOrNull()?.controller?.get())
+        }
+        while (true) {
+            val intent = shadowApp.nextStartedService ?: break
+            runService(intent)
+        }
+        while (stack.isNotEmpty() && activity.isFinishing) {
+            finishTop()
+            stack.lastOrNull()?.controller?.restart()?.resume()
+        }
+    }
+
+    private fun runService(intent: Intent) {
+        val type = Class.forName(intent.component!!.className).asSubclass(Service::class.java)
+        val service = Robolectric.buildService(type, intent).create().get()
+        if (service is IntentService) {
+            IntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java)
+                .apply { isAccessible = true }.invoke(service, intent)
+        } else {
+            service.onStartCommand(intent, 0, 1)
+        }
+    }
+
+    /** Waits until some view shows [text] (or fails after [seconds]). */
+    fun waitFor(text: String, seconds: Int = 20): AppDriver {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (texts().none { it.contains(text) }) {
+            check(System.currentTimeMillis() < end) { "\"$text\" did not show; screen: ${texts()}" }
+            step()
+        }
+        return settle()
+    }
+
+    fun waitUntil(seconds: Int = 20, condition: () -> Boolean): AppDriver {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "condition not met; screen: ${texts()}" }
+            step()
+        }
+        return this
+    }
+
+    private fun roots(): List<View> =
+        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+
+    private fun views(): List<View> = roots().reversed().flatMap { all(it) }.filter { it.isShown }
+
+    private fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+
+    fun view(idName: String): View {
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        return views().firstOrNull { it.id == id } ?: error("no view $idName on screen: ${texts()}")
+    }
+
+    fun texts(): List<String> = views().filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
+
+    fun type(idName: String, text: String): AppDriver {
+        (view(idName) as EditText).setText(text)
+        return settle()
+    }
+
+    fun click(idName: String): AppDriver {
+        view(idName).performClick()
+        return settle()
+    }
+
+    fun clickText(text: String): AppDriver {
+        var view: View? = views().filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }
+            ?: error("no \"$text\" on screen: ${texts()}")
+        while (view != null && !view.isClickable) view = view.parent as? View
+        (view ?: error("\"$text\" is not clickable")).performClick()
+        return settle()
+    }
+
+    fun back(): AppDriver {
+        val dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+        if (dialog != null) dialog.onBackPressed() else activity.onBackPressed()
+        return settle()
+    }
+
+    /** Delivers a push message (its data) to the app's messaging service, as the push service does. */
+    fun push(data: Map<String, String>): AppDriver {
+        Robolectric.buildService(HomeWifiMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(data))
+        return settle()
+    }
+
+    /** Taps the latest notification, or its action with that title. */
+    fun tapNotification(action: String? = null): AppDriver {
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(manager).activeNotifications.last().notification
+        val pending = if (action == null) notification.contentIntent else notification.actions.first { it.title.toString() == action }.actionIntent
+        pending.send()
+        return settle()
+    }
+
+    fun notificationTexts(): List<String> {
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        return shadowOf(manager).activeNotifications.flatMap { sbn ->
+            val extras = sbn.notification.extras
+            listOfNotNull(extras.getCharSequence("android.title"), extras.getCharSequence("android.text")).map { it.toString() } +
+                (sbn.notification.actions ?: emptyArray()).map { "[${it.title}]" }
+        }
+    }
+
+    /** New toasts since the last call. */
+    fun newToasts(): List<String> {
+        val shown = ShadowToast.shownToastCount()
+        val result = if (shown > toasts) listOf(ShadowToast.getTextOfLatestToast() ?: "") else emptyList()
+        toasts = shown
+        return result
+    }
+
+    fun screenshot(file: File) {
+        val root = roots().last()
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        if (root !== activity.window.decorView) {
+            activity.window.decorView.draw(canvas)
+            canvas.drawARGB(0x80, 0, 0, 0)
+        }
+        root.draw(canvas)
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
