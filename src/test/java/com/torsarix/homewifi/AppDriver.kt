@@ -16,6 +16,8 @@ import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
 import com.torsarix.homewifi.notification.HomeWifiMessagingService
 import com.torsarix.totem.sdk.ApiManager
+import com.torsarix.totem.sdk.TotemSdk
+import com.torsarix.totem.sdk.utils.SingletonHolder
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,6 +40,16 @@ class AppDriver {
         val server: TotemServer by lazy {
             TotemServer.start(0).also { System.setProperty(ApiManager.BASE_URL, it.baseUrl()) }
         }
+
+        /** The SDK's process-wide instance, made anew for this test's application (Robolectric keeps statics between tests). */
+        fun freshSdk(): TotemSdk {
+            server
+            val holder = SingletonHolder::class.java
+            val constructor = TotemSdk::class.java.getDeclaredConstructor(Context::class.java).apply { isAccessible = true }
+            holder.getDeclaredField("instance").apply { isAccessible = true }.set(TotemSdk, null)
+            holder.getDeclaredField("creator").apply { isAccessible = true }.set(TotemSdk, { c: Context -> constructor.newInstance(c) })
+            return TotemSdk.getInstance(RuntimeEnvironment.getApplication())
+        }
     }
 
     private class Entry(val controller: ActivityController<out Activity>, val requestCode: Int, val parent: Activity?)
@@ -48,7 +60,7 @@ class AppDriver {
     val activity: Activity get() = stack.last().controller.get()
 
     init {
-        server
+        freshSdk()
     }
 
     /** Starts the manifest's launcher activity, as the home screen does. */

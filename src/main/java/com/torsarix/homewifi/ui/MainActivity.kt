@@ -229,7 +229,7 @@ class MainActivity : BaseActivity(), MainContract.View {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = {
-                    handleInternetConnection(it.isAvailable)
+                    handleInternetConnection(it.available())
                 })
                 .addTo(compositeDisposable)
     }

@@ -36,7 +36,7 @@ class MainPresenter @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onNext = {
-                    if (it.isAvailable()) {
+                    if (it.available()) {
                         view.showConnectionSuccess()
                     } else {
                         view.showConnectionError()
@@ -50,7 +50,7 @@ class MainPresenter @Inject constructor(
     }
 
     override fun fetchSubscriber() {
-        val subscription = homeWifiRepositoryImpl.subscriptions
+        val subscription = homeWifiRepositoryImpl.getSubscriptions()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(

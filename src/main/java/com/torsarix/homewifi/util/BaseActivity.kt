@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 
-import com.google.android.gms.R
+import com.torsarix.homewifi.R
 
 @SuppressLint("Registered")
 open class BaseActivity : AppCompatActivity() {
@@ -52,6 +52,7 @@ open class BaseActivity : AppCompatActivity() {
      */
     fun centerTitle() {
         val views : ArrayList<View> = ArrayList<View>()
+        window.decorView.findViewsWithText(views, title, View.FIND_VIEWS_WITH_TEXT)
 
         if (views.size > 0) {
             var toolbarTitle: AppCompatTextView? = null

@@ -81,3 +81,28 @@ fun getLastDigitSuffix(number: Int): String =
         number % 10 == 3 -> "rd"
         else -> "th"
     }
+
+/**
+ * Formats this text with mask, where each 'X' takes one hex digit and every other mask character
+ * is a separator put in between. Separators typed by the user are dropped first, e.g. "AABB1" with
+ * "XX-XX-XX" gives "AA-BB-1". If a character is not a hex digit or there are more digits than the
+ * mask holds, last is returned unchanged.
+ */
+fun String.formatAndValidate(mask: String, last: String): String {
+    val digits = this.filter { it.isLetterOrDigit() }
+    if (digits.length > mask.count { it == 'X' } || digits.any { it !in '0'..'9' && it.uppercaseChar() !in 'A'..'F' }) {
+        return last
+    }
+
+    val formatted = StringBuilder()
+    var index = 0
+    for (maskChar in mask) {
+        if (index == digits.length) break
+        if (maskChar == 'X') {
+            formatted.append(digits[index++])
+        } else {
+            formatted.append(maskChar)
+        }
+    }
+    return formatted.toString()
+}

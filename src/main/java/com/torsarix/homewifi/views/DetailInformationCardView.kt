@@ -54,7 +54,7 @@ class DetailInformationCardView : FrameLayout {
         setValue(value)
 
         setBackgroundResource(R.drawable.background_rect_corners)
-        elevation = 4.toPx(context)
+        elevation = 4.toPx(context).toFloat()
         isClickable = true
         isFocusable = true
     }

@@ -74,7 +74,7 @@ class ChildrenAdapter(
             device.stationProfile?.let {
                 if (it.parentalControl) {
                     itemView.findViewById<ImageView>(R.id.deviceIsParental).visible()
-                    if (device.isOnline()) {
+                    if (device.isOnline) {
                         itemView.findViewById<ImageView>(R.id.deviceIsParental)
                                 .setImageResource(R.drawable.ic_parental_enabled)
                     } else {
@@ -84,7 +84,7 @@ class ChildrenAdapter(
                 }
             }
             // Clears colour filters that an earlier offline bind may have left on this holder.
-            if (device.isOnline()) {
+            if (device.isOnline) {
                 itemView.findViewById<TextView>(R.id.itemDeviceAlias).setTextColor(ContextCompat
                         .getColor(itemView.context, R.color.primaryText))
                 itemView.findViewById<TextView>(R.id.aliasConnectedInfo).setTextColor(ContextCompat
@@ -115,18 +115,18 @@ class ChildrenAdapter(
                 // The unknown label is passed as formatDate's fallback text for lastSeen.
                 itemView.findViewById<TextView>(R.id.aliasConnectedInfo).text = itemView.context
                         .getString(R.string.device_list_offline_since, device.lastSeen
-                                .formatDate(defaultValue = itemView.context.getString(R.string.global_unknown)))
+                                .formatDate(unknown = itemView.context.getString(R.string.global_unknown)))
             }
 
             // This runs after the online/offline block so that, for an online paused device, it
             // overwrites the "online at" text and colour with the paused label.
-            if (device.isPaused()) {
+            if (device.isPaused) {
                 itemView.findViewById<ImageView>(R.id.deviceIsPaused).visible()
                 itemView.findViewById<ImageButton>(R.id.childrenPlayPauseButton)
                         .setImageResource(R.drawable.ic_children_play)
                 itemView.findViewById<ImageButton>(R.id.childrenPlayPauseButton)
                         .setBackgroundResource(R.drawable.item_children_play_background)
-                if (device.isOnline()) {
+                if (device.isOnline) {
                     itemView.findViewById<TextView>(R.id.aliasConnectedInfo).text =
                             itemView.context.getString(R.string.device_detail_paused)
                     itemView.findViewById<TextView>(R.id.aliasConnectedInfo).setTextColor(
@@ -156,7 +156,7 @@ class ChildrenAdapter(
                 itemView.findViewById<ImageView>(R.id.deviceType).setImageResource(
                         StationEntityHelper.getDeviceIcon(device.stationProfile?.type)
                 )
-                if (device.isOnline()) {
+                if (device.isOnline) {
                     // The tint must come after setImageResource, which replaces the drawable being
                     // tinted.
                     itemView.findViewById<ImageView>(R.id.deviceType).drawable

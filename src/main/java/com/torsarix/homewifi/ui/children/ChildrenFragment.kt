@@ -173,7 +173,7 @@ class ChildrenFragment : AutoRefreshFragment() {
     }
 
     private fun goToDeviceDetail(device: StationEntity) {
-        val receptor = device.getParentOfDevice(activity!!, viewModel.extenders, settingsManager.getCapAlias())
+        val receptor = device.getParentOfDevice(activity!!, viewModel.extenders, settingsManager.capAlias)
 
         Navigator.goToDeviceDetail(activity!!, device, receptor)
     }

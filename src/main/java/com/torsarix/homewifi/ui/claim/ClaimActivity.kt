@@ -236,15 +236,15 @@ class ClaimActivity : StepActivity() {
 
         // A scanned QR code takes precedence over manual entry; MAC and PIN are read only when
         // there is no QR code.
-        val qrCode = deviceFragment.qrCode
+        val qrCode = deviceFragment.getQrCode()
         if (qrCode != null) {
             viewModel.doClaimWithQr(
                     qrCode,
                     networkFragment.ssid, networkFragment.password,
-                    placeFragment.alias)
+                    placeFragment.getAlias())
         } else {
-            val manualMac = deviceFragment.manualMac
-            val manualPin = deviceFragment.manualPin
+            val manualMac = deviceFragment.getManualMac()
+            val manualPin = deviceFragment.getManualPin()
             // Without both MAC and PIN no claim is sent and the flow steps back.
             if (manualMac == null || manualPin == null) {
                 goBack()
@@ -252,7 +252,7 @@ class ClaimActivity : StepActivity() {
                 viewModel.doClaim(
                         manualMac, manualPin,
                         networkFragment.ssid,
-                        networkFragment.password, placeFragment.alias)
+                        networkFragment.password, placeFragment.getAlias())
             }
 
         }

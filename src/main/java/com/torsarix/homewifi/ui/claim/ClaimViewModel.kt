@@ -65,9 +65,9 @@ class ClaimViewModel @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWithDelay(
-                        onErrorRetryCount = 24,
-                        onErrorRetryDelay = 5,
-                        onErrorRetryDelayUnit = TimeUnit.SECONDS)
+                        maxRetries = 24,
+                        delay = 5,
+                        timeUnit = TimeUnit.SECONDS)
                 .subscribeBy(
                         onNext = {
                             Timber.i("onNext: $it")
@@ -102,9 +102,9 @@ class ClaimViewModel @Inject constructor(
 
         repositoryImpl.claimQr(qr)
                 .retryWithDelay(
-                        onErrorRetryCount = 24,
-                        onErrorRetryDelay = 5,
-                        onErrorRetryDelayUnit = TimeUnit.SECONDS)
+                        maxRetries = 24,
+                        delay = 5,
+                        timeUnit = TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -138,7 +138,7 @@ class ClaimViewModel @Inject constructor(
      */
     private fun claimSuccess(deviceId: String) {
         this.deviceId = deviceId
-        settingsManager.setMac(deviceId)
+        settingsManager.mac = deviceId
         claimConfigStepsEvent.onNext(ClaimCompleted())
         subscribeNotification()
         startSpeedTest(deviceId)
@@ -154,9 +154,9 @@ class ClaimViewModel @Inject constructor(
 
         repositoryImpl.changeMainWifi(capMac, list)
                 .retryWithDelay(
-                        onErrorRetryCount = 15,
-                        onErrorRetryDelay = 5,
-                        onErrorRetryDelayUnit = TimeUnit.SECONDS)
+                        maxRetries = 15,
+                        delay = 5,
+                        timeUnit = TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -185,9 +185,9 @@ class ClaimViewModel @Inject constructor(
 
         repositoryImpl.startSpeedTestOnCAP(subscriptionId)
                 .retryWithDelay(
-                        onErrorRetryCount = 10,
-                        onErrorRetryDelay = 5,
-                        onErrorRetryDelayUnit = TimeUnit.SECONDS)
+                        maxRetries = 10,
+                        delay = 5,
+                        timeUnit = TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribeBy(
@@ -210,8 +210,8 @@ class ClaimViewModel @Inject constructor(
     private fun checkSpeedTest(testId: String) {
         repositoryImpl.getSpeedTestOnCAP(deviceId, testId)
                 .retryWithDelay(
-                        onErrorRetryDelay = 5,
-                        onErrorRetryDelayUnit = TimeUnit.SECONDS)
+                        delay = 5,
+                        timeUnit = TimeUnit.SECONDS)
                 .pollUntil(predicate = { it.status == "COMPLETED" || it.status == "FAILED" })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -239,9 +239,9 @@ class ClaimViewModel @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWithDelay(
-                        onErrorRetryCount = 3,
-                        onErrorRetryDelay = 3,
-                        onErrorRetryDelayUnit = TimeUnit.SECONDS)
+                        maxRetries = 3,
+                        delay = 3,
+                        timeUnit = TimeUnit.SECONDS)
                 .subscribeBy(
                         onComplete = { Timber.i("subscribeNotification - complete") },
                         onError = { Timber.e(it, "subscribeNotification - error: $it") }
@@ -250,7 +250,7 @@ class ClaimViewModel @Inject constructor(
     }
 
     private fun patchAlias() {
-        settingsManager.setCapAlias(alias)
+        settingsManager.capAlias = alias
     }
 
     /**

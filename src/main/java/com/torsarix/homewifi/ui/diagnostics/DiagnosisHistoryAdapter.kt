@@ -80,12 +80,12 @@ class DiagnosisHistoryAdapter(
             val serviceQualityFairCount = item.serviceQualityFairDevices.size
             val serviceQualityPoorCount = item.serviceQualityPoorDevices.size
 
-            view.textViewCoverage.text = DiagnosticsHelper.getCoverageLabel(item)
+            view.textViewCoverage.setText(DiagnosticsHelper.getCoverageLabel(item))
             view.textViewCoverage.setCompoundDrawablesWithIntrinsicBounds(
                     DiagnosticsHelper.getCoverageIcon(item),
                     0, 0, 0)
 
-            view.textViewInterference.text = DiagnosticsHelper.getInterference5GhzLabel(item)
+            view.textViewInterference.setText(DiagnosticsHelper.getInterference5GhzLabel(item))
             view.textViewInterference.setCompoundDrawablesWithIntrinsicBounds(
                     DiagnosticsHelper.getInterference5GhzIcon(item),
                     0, 0, 0)

@@ -159,14 +159,14 @@ class DiagnosisReportActivity : BaseActivity() {
             ByteUtils.addHumanReadableBiteCountUnitPerSecond(diagnosticEntity.speedTestUpload * 1000L, true, uploadLimit)
         )
 
-        viewCardInternet.textViewValueLeft.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_download, 0)
-        viewCardInternet.textViewValueLeft.compoundDrawablePadding = 4.toPx(baseContext)
-        viewCardInternet.textViewValueRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_upload, 0)
-        viewCardInternet.textViewValueRight.compoundDrawablePadding = 4.toPx(baseContext)
+        viewCardInternet.getTextViewValueLeft().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_download, 0)
+        viewCardInternet.getTextViewValueLeft().compoundDrawablePadding = 4.toPx(baseContext)
+        viewCardInternet.getTextViewValueRight().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_upload, 0)
+        viewCardInternet.getTextViewValueRight().compoundDrawablePadding = 4.toPx(baseContext)
 
-        viewCardInternet.textViewSubtitle.visible()
-        viewCardInternet.textViewSubtitle.setText(R.string.device_online)
-        viewCardInternet.textViewSubtitle.setTextColor(ContextCompat.getColor(this, R.color.blueText))
+        viewCardInternet.getTextViewSubtitle().visible()
+        viewCardInternet.getTextViewSubtitle().setText(R.string.device_online)
+        viewCardInternet.getTextViewSubtitle().setTextColor(ContextCompat.getColor(this, R.color.blueText))
         viewCardInternet.gone()
         viewCardInternet.visible()
         viewCardInternet.setOnClickListener {
@@ -174,18 +174,18 @@ class DiagnosisReportActivity : BaseActivity() {
         }
 
         viewCardCoverage.setValue(DiagnosticsHelper.getCoverageLabel(diagnosticEntity))
-        viewCardCoverage.textViewValue.setCompoundDrawablesWithIntrinsicBounds(DiagnosticsHelper.getCoverageIcon(diagnosticEntity), 0, 0, 0)
-        viewCardCoverage.textViewValue.compoundDrawablePadding = 4.toPx(baseContext)
+        viewCardCoverage.getTextViewValue().setCompoundDrawablesWithIntrinsicBounds(DiagnosticsHelper.getCoverageIcon(diagnosticEntity), 0, 0, 0)
+        viewCardCoverage.getTextViewValue().compoundDrawablePadding = 4.toPx(baseContext)
 
-        viewCardCoverage.textViewBottom.visible()
+        viewCardCoverage.getTextViewBottom().visible()
         // Fair and poor devices are counted together.
         val poorCount = diagnosticEntity.serviceQualityFairDevices.size + diagnosticEntity.serviceQualityPoorDevices.size
         if (poorCount > 0) {
-            viewCardCoverage.textViewBottom.text = resources.getQuantityString(R.plurals.diagnostics_summary_poor_devices, poorCount, poorCount)
+            viewCardCoverage.getTextViewBottom().text = resources.getQuantityString(R.plurals.diagnostics_summary_poor_devices, poorCount, poorCount)
         } else {
             // This clears any count left from an earlier report, since every new report event runs
             // this method again.
-            viewCardCoverage.textViewBottom.text = ""
+            viewCardCoverage.getTextViewBottom().text = ""
         }
 
         viewCardCoverage.gone()
@@ -197,10 +197,10 @@ class DiagnosisReportActivity : BaseActivity() {
         }
 
         viewCardInterference.setValue(DiagnosticsHelper.getInterference5GhzLabel(diagnosticEntity))
-        viewCardInterference.textViewValue.setCompoundDrawablesWithIntrinsicBounds(DiagnosticsHelper.getInterference5GhzIcon(diagnosticEntity), 0, 0, 0)
-        viewCardInterference.textViewValue.compoundDrawablePadding = 4.toPx(baseContext)
+        viewCardInterference.getTextViewValue().setCompoundDrawablesWithIntrinsicBounds(DiagnosticsHelper.getInterference5GhzIcon(diagnosticEntity), 0, 0, 0)
+        viewCardInterference.getTextViewValue().compoundDrawablePadding = 4.toPx(baseContext)
 
-        viewCardInterference.textViewBottom.visible()
+        viewCardInterference.getTextViewBottom().visible()
 
         viewCardInterference.gone()
         viewCardInterference.visible()

@@ -219,7 +219,7 @@ class DiagnosticsViewModel @Inject constructor(
                 },
                 onNext = {
                     Timber.i("onNext - Value: $it")
-                    if (it.isFailed) {
+                    if (it.isFailed()) {
                         diagnosisStateEvent.onNext(DiagnosisState.FinishWithErrorTest())
                         testTrace.incrementCounter("diagnosticError")
                         testTrace.stop()

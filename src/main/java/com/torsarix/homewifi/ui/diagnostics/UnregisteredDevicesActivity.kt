@@ -126,7 +126,7 @@ class UnregisteredDevicesActivity: BaseActivity(), EditDeviceDialogFragment.Acti
                 false,
                 R.string.device_list_header_connected_recently,
                 mode = NetworkListAdapter.Mode.EDIT,
-                editClickLambda = {openEditDevice(it)})
+                clickListener = {openEditDevice(it)})
 
         recyclerViewUnregisteredDevices.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerViewUnregisteredDevices.itemAnimator = DefaultItemAnimator()

@@ -317,7 +317,7 @@ class HomeFragment : BaseFragment() {
         val buttonShareSpeedTestGuestWifi =
             view!!.findViewById<ImageButton>(R.id.homeQuickActionShareMainSpeedTestGuestWifi)
         buttonShareSpeedTestGuestWifi.setOnClickListener {
-            startActivity<ShareWifiActivity>(ShareWifiActivity.SELECTED_PAGE to 1)
+            startActivity<ShareWifiActivity>(ShareWifiActivity.SELECTED_PAGE to 0)
         }
 
         val buttonDiagnosticSpeedTestGuestWifi =
@@ -550,8 +550,8 @@ class HomeFragment : BaseFragment() {
         // first passes through the locked dialog.
         when (state) {
             is ViewModelLoading -> {}
-            is ViewModelSuccess -> this.handleMainWifi(state.data as List<MainWifiEntity>)
-            is ViewModelUpdated -> this.showApplyingChanges(state.data as List<MainWifiEntity>)
+            is ViewModelSuccess<*> -> this.handleMainWifi(state.data as List<MainWifiEntity>)
+            is ViewModelUpdated<*> -> this.showApplyingChanges(state.data as List<MainWifiEntity>)
             is ViewModelError -> {
                 Toast.makeText(activity, state.error, Toast.LENGTH_LONG).show()
             }

@@ -157,7 +157,7 @@ class HomeViewModel @Inject constructor(val repositoryImpl: HomeWifiRepository,
                                  val latestDiagnostic = it.sortedBy { it.endDate }.reversed().firstOrNull()
                                  if(lastSpeedTest != null && latestDiagnostic != null){
                                      val latestSpeedTestDate: DateTime? = lastSpeedTest?.endDate?.getDateTime()
-                                     val latestDiagnosticDate: DateTime = latestDiagnostic.endDate.getDateTime()
+                                     val latestDiagnosticDate: DateTime? = latestDiagnostic.endDate.getDateTime()
 
                                      // A null speed-test date makes this false, and equal dates
                                      // also fall through to the else branch, so a tie shows the

@@ -314,7 +314,7 @@ class LoginActivity : BaseActivity(), LoginContract.View,
                             Alerter.hide()
                         },
                         onNext = {
-                            if (it.isAvailable)
+                            if (it.available())
                                 Alerter.hide()
                             else {
                                 SnackbarUtils.errorSnackbar(this,
@@ -461,7 +461,7 @@ class LoginActivity : BaseActivity(), LoginContract.View,
         showRegisterPasswordError(Collections.emptyList())
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == RC_SIGN_IN) {
             val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)

@@ -41,7 +41,7 @@ class LoginPresenter @Inject constructor(private val view: LoginContract.View,
    * subscription lookup.
    */
   override fun performLogin(username: String, password: String) {
-    val credential = Credential(username = username, password = password)
+    val credential = Credential(email = username, password = password)
     homeWifiRepository.loginWithEmail(credential)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -193,7 +193,7 @@ class LoginPresenter @Inject constructor(private val view: LoginContract.View,
               if (mac.isNotEmpty()) {
                 // Only the first home wifi is stored; an empty list leaves the user on the current
                 // screen.
-                settingsManager.setMac(mac.first())
+                settingsManager.mac = mac.first()
                 view.openMain()
               }
             }

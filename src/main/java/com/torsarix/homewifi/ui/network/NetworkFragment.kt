@@ -162,3 +162,5 @@ class NetworkFragment : BaseFragment() {
     private val mainActivity: MainActivity
         get() = activity as MainActivity
 }
+
+private fun BaseFragment.requireView(): View = view!!

@@ -77,9 +77,9 @@ class NetworkListAdapter(
     // Headers are inserted as extra rows, so adapter positions differ from positions in the
     // caller's list. Example: 5 items with the first old one at index 3 give H-connected, 0, 1, 2,
     // H-last-week, 3, 4, which is 7 rows.
-    override fun submitList(list: List<StationEntity>) {
+    override fun submitList(list: List<StationEntity>?) {
         //Add HEADER DATA
-        if (list.isNotEmpty() && shouldHasHeader) {
+        if (list != null && list.isNotEmpty() && shouldHasHeader) {
             // 7 × 86,400,000 = 604,800,000 ms are subtracted, so the cutoff is exactly one week
             // before now.
             val oneWeekInMillis = System.currentTimeMillis() - (ONE_DAYS_IN_MILLIS * 7)
@@ -171,7 +171,7 @@ class NetworkListAdapter(
     }
 
     override fun getHeaderPositionForItem(itemPosition: Int) =
-        if (itemPosition > indexLastWeek && !shouldHasHeader) {
+        if (itemPosition > indexLastWeek && shouldHasHeader) {
             HEADER_LAST_WEEK_INDEX
         } else {
             HEADER_CONNECTED_INDEX
@@ -264,7 +264,7 @@ class NetworkListAdapter(
                         wifiPointConnectedInfo.text = this.context.getString(
                             R.string.device_list_offline_since,
                             disconnectedDate.formatDate(
-                                defaultValue = itemView.context.getString(R.string.global_unknown)
+                                unknown = itemView.context.getString(R.string.global_unknown)
                             )
                         )
                     } else {
@@ -333,7 +333,7 @@ class NetworkListAdapter(
                     this.aliasConnectedInfo.setTextColor(disableColor)
                     this.aliasConnectedInfo.text = this.context.getString(
                         R.string.device_list_offline_since,
-                        stationEntity.lastSeen.formatDate(defaultValue = itemView.context.getString(R.string.global_unknown))
+                        stationEntity.lastSeen.formatDate(unknown = itemView.context.getString(R.string.global_unknown))
                     )
                 }
 

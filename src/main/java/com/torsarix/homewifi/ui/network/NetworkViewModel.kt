@@ -40,12 +40,12 @@ class NetworkViewModel @Inject constructor(
                     // The count is emitted before the MAC lookup, so it reaches the UI even if the
                     // lookup below throws.
                     wifiPointsCount.onNext(it.size)
-                    val mac = settingsManager.getMac()
+                    val mac = settingsManager.mac
                     // first throws NoSuchElementException when no point matches the stored MAC;
                     // that error goes to the retry below like a network failure.
                     val currentTotem = it.first { it.id == mac }
                     val isOnline = currentTotem.online
-                    settingsManager.setTotemOnline(isOnline)
+                    settingsManager.isTotemOnline = isOnline
                     this.isOnline.onNext(isOnline)
                     // Members are fetched only while online; offline leaves the last device count
                     // shown.
@@ -56,7 +56,7 @@ class NetworkViewModel @Inject constructor(
                     Timber.i("getWifiPointsStatus() - onError")
                 }
                 .retryWithDelay(
-                        retryCount = Int.MAX_VALUE,
+                        maxRetries = Int.MAX_VALUE,
                         delay = 8, timeUnit = TimeUnit.SECONDS
                 )
                 .pollUntil()
@@ -65,7 +65,7 @@ class NetworkViewModel @Inject constructor(
     }
 
     private fun fetchMembers() {
-        val mac = settingsManager.getMac()
+        val mac = settingsManager.mac
         repositoryImpl.getMembers(mac)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

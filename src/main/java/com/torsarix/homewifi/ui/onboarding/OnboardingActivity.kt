@@ -154,7 +154,7 @@ class OnboardingActivity : StepActivity() {
 				with(dialog.getActionButton(DialogAction.NEGATIVE)) {
 					isEnabled = false
 				}
-				with(dialog.findViewById<View>(R.id.progressBarOnboardingClose)) {
+				with(dialog.findViewById(R.id.progressBarOnboardingClose)) {
 					visibility = View.VISIBLE
 				}
 

@@ -1,7 +1,14 @@
 package com.torsarix.homewifi.ui.onboarding
 
+import android.support.v4.app.Fragment
+import android.view.View
 import com.torsarix.homewifi.R
 import com.torsarix.homewifi.util.BaseFragment
+
+/**
+ * Stands in for Fragment.requireView(), which support-fragment 28 lacks.
+ */
+fun Fragment.requireView(): View = view!!
 
 abstract class OnboardingFragment : BaseFragment() {
 
@@ -43,9 +50,9 @@ abstract class OnboardingFragment : BaseFragment() {
 
     fun goToPreviousFragment() = onboardingActivity?.goBack()
 
-    fun getNetworkSsid() = onboardingActivity?.networkSsid
+    fun getNetworkSsid() = onboardingActivity?.getNetworkSsid()
 
-    fun getNetworkPassword() = onboardingActivity?.networkPassword
+    fun getNetworkPassword() = onboardingActivity?.getNetworkPassword()
 
     fun connectToWifi(ssid: String?, password: String?) = onboardingActivity?.connectToWifi(ssid, password)
 

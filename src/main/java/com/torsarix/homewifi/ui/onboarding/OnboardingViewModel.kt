@@ -68,7 +68,7 @@ class OnboardingViewModel @Inject constructor(
                                                 val gson = Gson()
                                                 // With no error body Gson returns null, so reading
                                                 // the id throws and the catch reports a start error.
-                                                val onboardingInit = gson.fromJson(it.response().errorBody()?.string(), OnboardingInit::class.java)
+                                                val onboardingInit = gson.fromJson(it.response()?.errorBody()?.string(), OnboardingInit::class.java)
                                                 onboardingId = onboardingInit.id
                                                 checkOnboardingStatus(onboardingInit.id, alias)
                                             } catch (ex: Exception) {
@@ -99,7 +99,7 @@ class OnboardingViewModel @Inject constructor(
      */
     fun checkOnboardingStatus(onboardingId: String, alias: String) {
         val getStatusObservable =
-                repositoryImpl.getOnboardingStatus(macAddress = settingsManager.mac, onboardingId = onboardingId)
+                repositoryImpl.getOnboardingStatus(deviceId = settingsManager.mac, id = onboardingId)
                         .retryWithDelay(DEFAULT_DELAY, TimeUnit.SECONDS, DEFAULT_ERROR_RETRIES)
 
         // Local to this call, so CONFIGURING and CONNECTING together raise the configuring step
@@ -143,6 +143,7 @@ class OnboardingViewModel @Inject constructor(
                                 OnboardingState.CANCELLED -> {
                                     onboardingErrorEvent.onNext(com.torsarix.homewifi.ui.onboarding.OnboardingCheckCancelledError())
                                 }
+                                else -> {}
                             }
                         }
                 )
@@ -151,7 +152,7 @@ class OnboardingViewModel @Inject constructor(
 
     fun changeAlias(deviceId: String, newAlias: String) {
         val changeAliasObservable =
-                repositoryImpl.changeMemberAlias(macAddress = settingsManager.mac, deviceId = deviceId, alias = newAlias)
+                repositoryImpl.changeMemberAlias(homeWifiId = settingsManager.mac, memberId = deviceId, alias = newAlias)
                         .retryWithDelay(DEFAULT_DELAY, TimeUnit.SECONDS, DEFAULT_ERROR_RETRIES)
 
         // Success and final failure both emit ResultEvent, so a failed alias change still finishes

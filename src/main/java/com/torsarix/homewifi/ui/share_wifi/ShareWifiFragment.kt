@@ -55,15 +55,15 @@ class ShareWifiFragment : Fragment() {
         // The adapter is set first, so the tabs exist before getTabAt() sets their icons.
         mainActivity?.setUpTabs(view!!.findViewById<ViewPager>(R.id.shareViewPager))
 
-        mainActivity?.tabLayout?.getTabAt(0)?.setIcon(R.drawable.share_wifi_tabs_main)
+        mainActivity?.getTabLayout()?.getTabAt(0)?.setIcon(R.drawable.share_wifi_tabs_main)
 
         if (settingManager.guestWifiAvailable) {
-            mainActivity?.tabLayout?.getTabAt(1)?.setIcon(R.drawable.share_wifi_tabs_guest_wifi)
+            mainActivity?.getTabLayout()?.getTabAt(1)?.setIcon(R.drawable.share_wifi_tabs_guest_wifi)
 
             // A non-zero selectedPage selects the guest tab. It is ignored when guest WiFi is
             // unavailable.
             if (selectedPage != 0) {
-                mainActivity?.tabLayout?.getTabAt(1)?.select()
+                mainActivity?.getTabLayout()?.getTabAt(1)?.select()
             }
         }
     }

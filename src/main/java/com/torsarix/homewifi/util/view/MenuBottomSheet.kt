@@ -63,9 +63,9 @@ class MenuBottomSheet : BottomSheetDialogFragment() {
         // The lambda reads listener at click time, so clicks reach whichever host is attached
         // then.
         val adapter = MenuBottomSheetAdapter(menuItems) { listener?.onItemClicked(it) }
-        view.dialogBottomMenu.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        view.dialogBottomMenu.itemAnimator = DefaultItemAnimator()
-        view.dialogBottomMenu.adapter = adapter
+        view!!.dialogBottomMenu.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        view!!.dialogBottomMenu.itemAnimator = DefaultItemAnimator()
+        view!!.dialogBottomMenu.adapter = adapter
     }
 
 }

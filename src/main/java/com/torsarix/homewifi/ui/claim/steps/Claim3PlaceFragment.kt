@@ -89,7 +89,7 @@ class Claim3PlaceFragment : ClaimFragment() {
         // Guards against -1 and any stale index, so only a real item is marked as chosen before
         // the adapter is built.
         if (position >= 0 && position < items.size) {
-            items[position].isEnabled = true
+            items[position].enabled = true
         }
         // The adapter reports every edit or pick. Next is enabled only for non-blank text, and
         // goToNext lets a pick advance without pressing Next.

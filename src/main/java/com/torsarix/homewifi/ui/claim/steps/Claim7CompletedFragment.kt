@@ -56,8 +56,8 @@ class Claim7CompletedFragment : ClaimFragment() {
             // The claim is finished before onboarding starts again with the same network
             // credentials.
             finishClaim()
-            activity?.startActivity<OnboardingActivity>(Pair(OnboardingActivity.PARAM_CLAIM_SSID, networkSsid),
-                    Pair(OnboardingActivity.PARAM_CLAIM_PASSWORD, networkPassword))
+            activity?.startActivity<OnboardingActivity>(Pair(OnboardingActivity.PARAM_CLAIM_SSID, getNetworkSsid()),
+                    Pair(OnboardingActivity.PARAM_CLAIM_PASSWORD, getNetworkPassword()))
         }
 
         claimAnotherTotemNo.setOnClickListener {
@@ -71,7 +71,7 @@ class Claim7CompletedFragment : ClaimFragment() {
 
             claimCompletedConnectNow.visible()
             claimCompletedConnectNow.setOnClickListener {
-                connectToWifi(networkSsid, networkPassword)
+                connectToWifi(getNetworkSsid(), getNetworkPassword())
                 // Disabled after the first tap so the connection is only requested once.
                 it.isEnabled = false
             }

@@ -59,7 +59,7 @@ class DiagnosticsCoverageInfoFragment : DialogFragment() {
         // dismisses itself.
         bindActions()
         diagnosticEntity?.let {
-            requireView().findViewById<TextView>(R.id.textViewQualification).text = DiagnosticsHelper.getCoverageLabel(it)
+            requireView().findViewById<TextView>(R.id.textViewQualification).setText(DiagnosticsHelper.getCoverageLabel(it))
             requireView().findViewById<TextView>(R.id.textViewQualification).setCompoundDrawablesWithIntrinsicBounds(DiagnosticsHelper.getCoverageIcon(it), 0, 0, 0)
             requireView().findViewById<TextView>(R.id.textViewQualification).compoundDrawablePadding = 4.toPx(view.context)
             val message = DiagnosticsHelper.getCoverageInformation(it)
@@ -91,9 +91,9 @@ class DiagnosticsCoverageInfoFragment : DialogFragment() {
                 // Device ids are resolved to the decorated aliases of the known stations
                 requireView().findViewById<RecyclerView>(R.id.recyclerViewDevicesWithIssues)
                         .adapter = CoverageDevicesWithIssuesAdapter(it.serviceQualityFairDevices.map { deviceId ->
-                            devices?.first { device -> device.id == deviceId }?.let { device -> StationEntityHelper.decorateAlias(device) }
+                            devices?.firstOrNull { device -> device.id == deviceId }?.let { device -> StationEntityHelper.decorateAlias(device) }
                         }.filterNotNull(), it.serviceQualityPoorDevices.map { deviceId ->
-                            devices?.first { device -> device.id == deviceId }?.let { device -> StationEntityHelper.decorateAlias(device) }
+                            devices?.firstOrNull { device -> device.id == deviceId }?.let { device -> StationEntityHelper.decorateAlias(device) }
                         }.filterNotNull())
             }
         } ?: run {
@@ -118,3 +118,5 @@ class DiagnosticsCoverageInfoFragment : DialogFragment() {
         }
     }
 }
+
+private fun DialogFragment.requireView(): View = view!!

@@ -48,7 +48,7 @@ class DiagnosticsInterferenceInfoFragment : DialogFragment() {
         // dismisses itself.
         bindActions()
         diagnosticEntity?.let {
-            requireView().findViewById<TextView>(R.id.textViewQualification).text = DiagnosticsHelper.getInterference5GhzLabel(it)
+            requireView().findViewById<TextView>(R.id.textViewQualification).setText(DiagnosticsHelper.getInterference5GhzLabel(it))
             requireView().findViewById<TextView>(R.id.textViewQualification).setCompoundDrawablesWithIntrinsicBounds(DiagnosticsHelper.getInterference5GhzIcon(it), 0, 0, 0)
             requireView().findViewById<TextView>(R.id.textViewQualification).compoundDrawablePadding = 4.toPx(view.context)
             val message = DiagnosticsHelper.getInterferenceInformation(it)
@@ -93,3 +93,5 @@ class DiagnosticsInterferenceInfoFragment : DialogFragment() {
     }
     // endregion
 }
+
+private fun DialogFragment.requireView(): View = view!!

@@ -44,7 +44,7 @@ class DeviceDetailViewModel @Inject constructor(
         Timber.i("loadDeviceInfo()")
         // The cached station is emitted right away, so the screen has data before the API answers.
         deviceEvent.onNext(device)
-        val mac = settingsManager.getMac()
+        val mac = settingsManager.mac
         // retryWithDelay gets 8 seconds and Int.MAX_VALUE, so failures are retried with no
         // practical limit. The doOnNext sits above the retry, so every successful fetch replaces
         // device and re-emits it.
@@ -79,12 +79,12 @@ class DeviceDetailViewModel @Inject constructor(
             // from the current profile.
             val newProfile = profile.copy(state = StationProfileEntity.State.UNREGISTERED)
 
-            homeWifiRepository.sendStationProfile(settingsManager.getMac(), newProfile)
+            homeWifiRepository.sendStationProfile(settingsManager.mac, newProfile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     //we will try to also fetch the active station profile
-                    homeWifiRepository.getStationProfileByDevice(device.deviceId, device.profileId)
+                    homeWifiRepository.getStationProfileByDevice(settingsManager.mac, device.profileId)
 
                 }
                 .subscribeBy(
@@ -103,7 +103,7 @@ class DeviceDetailViewModel @Inject constructor(
     }
 
     fun getStationProfile() {
-        homeWifiRepository.getStationProfileByDevice(device.deviceId, device.profileId)
+        homeWifiRepository.getStationProfileByDevice(settingsManager.mac, device.profileId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -126,7 +126,7 @@ class DeviceDetailViewModel @Inject constructor(
             // after the API confirms.
             val newProfile = profile.copy(parentalControl = parentalControl)
 
-            homeWifiRepository.sendStationProfile(settingsManager.getMac(), newProfile)
+            homeWifiRepository.sendStationProfile(settingsManager.mac, newProfile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -152,7 +152,7 @@ class DeviceDetailViewModel @Inject constructor(
             val newProfile =
                 profile.copy(state = StationProfileEntity.State.REGISTERED, name = name, type = type)
 
-            homeWifiRepository.sendStationProfile(settingsManager.getMac(), newProfile)
+            homeWifiRepository.sendStationProfile(settingsManager.mac, newProfile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -182,7 +182,7 @@ class DeviceDetailViewModel @Inject constructor(
 
         homeWifiRepository.saveStationProfile(newProfile)
 
-        homeWifiRepository.getMemberFromApi(settingsManager.getMac(), device.id, true)
+        homeWifiRepository.getMemberFromApi(settingsManager.mac, device.id, true)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -205,7 +205,7 @@ class DeviceDetailViewModel @Inject constructor(
     fun pauseDevice(pause: Boolean) {
         // Only pausing a station whose id equals networkDevice.macAddress waits for the user
         // through showPauseConfirmDialog. Unpausing never asks.
-        if (pause && device.id == networkDevice.macAddress) {
+        if (pause && device.id == networkDevice.getMacAddress()) {
             showPauseConfirmDialog.onNext(true)
         } else {
             pauseDeviceInApi(pause)
@@ -225,7 +225,7 @@ class DeviceDetailViewModel @Inject constructor(
      * retryWithDelay(1 second, 10) stops retrying.
      */
     private fun pauseDeviceInApi(pause: Boolean) {
-        val mac = settingsManager.getMac()
+        val mac = settingsManager.mac
 
         homeWifiRepository.pauseMemberConnection(mac, device.id, pause)
             .subscribeOn(Schedulers.io())
@@ -239,7 +239,7 @@ class DeviceDetailViewModel @Inject constructor(
                     pauseResultEvent.onNext(true)
 
                     val member = device
-                    member.paused = pause
+                    member.isPaused = pause
 
                     homeWifiRepository.saveMember(member)
                     deviceEvent.onNext(device) //model is updated

@@ -46,7 +46,7 @@ class EditDeviceTypeAdapter(selectedType: DeviceType) : RecyclerView.Adapter<Edi
             with(view) {
 
                 imageViewDeviceType.setImageResource(StationEntityHelper.getDeviceIcon(type))
-                textViewDeviceType.text = StationEntityHelper.getDeviceLabel(type)
+                textViewDeviceType.setText(StationEntityHelper.getDeviceLabel(type))
                 isSelected = (position == selectedPosition)
 
                 // The listener is replaced on every bind, so a recycled view reports its current

@@ -114,7 +114,7 @@ class NetworkDeviceDetailActivity : BaseActivity(), EditDeviceDialogFragment.Act
         compositeDisposable = CompositeDisposable()
 
         // An error on the device stream closes the screen.
-        viewModel.getDeviceEvent()
+        viewModel.deviceEvent
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -127,7 +127,7 @@ class NetworkDeviceDetailActivity : BaseActivity(), EditDeviceDialogFragment.Act
                 )
                 .addTo(compositeDisposable)
 
-        viewModel.getShowPauseConfirmDialog()
+        viewModel.showPauseConfirmDialog
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -138,7 +138,7 @@ class NetworkDeviceDetailActivity : BaseActivity(), EditDeviceDialogFragment.Act
                 .addTo(compositeDisposable)
 
         // Errors are ignored here, so the edit dialog stays open after a failed change.
-        viewModel.getNameAndTypeChangedEvent()
+        viewModel.nameAndTypeChangedEvent
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -154,7 +154,7 @@ class NetworkDeviceDetailActivity : BaseActivity(), EditDeviceDialogFragment.Act
 
         // The toast reads the view model's current profile instead of the event value, so it
         // reflects the state after the change.
-        viewModel.getParentalControlChangedEvent()
+        viewModel.parentalControlChangedEvent
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -178,7 +178,7 @@ class NetworkDeviceDetailActivity : BaseActivity(), EditDeviceDialogFragment.Act
 
         // The result clears doingPause whether it succeeded or not. A false result shows an error
         // snackbar for 4000 ms, and the button is restored on the next device update.
-        viewModel.getPauseResultEvent()
+        viewModel.pauseResultEvent
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -268,7 +268,7 @@ class NetworkDeviceDetailActivity : BaseActivity(), EditDeviceDialogFragment.Act
                 textViewTime.setTextColor(ContextCompat.getColor(this, R.color.secondaryText))
                 // connectedTime is converted to a date and then to its string form before
                 // formatting.
-                textViewTime.text = formatConnectionTime(StationEntityHelper.connectedTimeToDate(device.connectedTime).toString())
+                textViewTime.text = formatConnectionTime(this, StationEntityHelper.connectedTimeToDate(device.connectedTime).toString())
                 imageViewClock.visible()
                 textViewTime.visible()
                 // Change icon background
@@ -284,7 +284,7 @@ class NetworkDeviceDetailActivity : BaseActivity(), EditDeviceDialogFragment.Act
             // set connection time text color
             textViewTime.setTextColor(ContextCompat.getColor(this, R.color.secondaryText))
             // Set last active date
-            textViewTime.text = formatConnectionTime(device.lastSeen)
+            textViewTime.text = formatConnectionTime(this, device.lastSeen)
             // Show the clock icon in gray color + the additional info
             imageViewClock.visible()
             textViewTime.visible()
@@ -361,10 +361,10 @@ class NetworkDeviceDetailActivity : BaseActivity(), EditDeviceDialogFragment.Act
                         Station.WifiSignal.MEDIUM -> ContextCompat.getColor(this, R.color.green)
                         Station.WifiSignal.LOW -> ContextCompat.getColor(this, R.color.paused)
                     }
-            viewCardWifiSignal.textViewValueLeft.setTextColor(signalValueColor)
+            viewCardWifiSignal.getTextViewValueLeft().setTextColor(signalValueColor)
         } else {
             viewCardWifiSignal.setValue(R.string.device_detail_inactive)
-            viewCardWifiSignal.textViewValueLeft.setTextColor(ContextCompat.getColor(this, R.color.primaryText))
+            viewCardWifiSignal.getTextViewValueLeft().setTextColor(ContextCompat.getColor(this, R.color.primaryText))
         }
 
         // Speeds are shown only for a device that is online and not paused. Otherwise the arrow
@@ -373,15 +373,15 @@ class NetworkDeviceDetailActivity : BaseActivity(), EditDeviceDialogFragment.Act
             viewCardCurrentSpeed.setValue(
                     ByteUtils.humanReadableBytePerSecondsCount(device.speedDownload),
                     ByteUtils.humanReadableBytePerSecondsCount(device.speedUpload))
-            viewCardCurrentSpeed.textViewValueLeft.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_download, 0, 0, 0)
-            viewCardCurrentSpeed.textViewValueRight.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_upload, 0, 0, 0)
+            viewCardCurrentSpeed.getTextViewValueLeft().setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_download, 0, 0, 0)
+            viewCardCurrentSpeed.getTextViewValueRight().setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_upload, 0, 0, 0)
             // This gives 4 dp of padding, converted to pixels for this screen's density.
-            viewCardCurrentSpeed.textViewValueLeft.compoundDrawablePadding = 4.toPx(baseContext)
-            viewCardCurrentSpeed.textViewValueRight.compoundDrawablePadding = 4.toPx(baseContext)
+            viewCardCurrentSpeed.getTextViewValueLeft().compoundDrawablePadding = 4.toPx(baseContext)
+            viewCardCurrentSpeed.getTextViewValueRight().compoundDrawablePadding = 4.toPx(baseContext)
         } else {
             viewCardCurrentSpeed.setValue(R.string.device_detail_inactive)
-            viewCardCurrentSpeed.textViewValueLeft.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-            viewCardCurrentSpeed.textViewValueRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            viewCardCurrentSpeed.getTextViewValueLeft().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            viewCardCurrentSpeed.getTextViewValueRight().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
 
         if (device.stationProfile != null && device.stationProfile!!.parentalControl) {

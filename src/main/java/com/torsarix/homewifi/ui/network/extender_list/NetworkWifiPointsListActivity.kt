@@ -67,10 +67,10 @@ class NetworkWifiPointsListActivity: BaseActivity() {
     private fun setUpRecycler() {
         adapter = NetworkListAdapter(
             settingsManager = settingsManager,
-            showPause = false,
-            headerTextResId = R.string.device_list_header_connected_recently,
+            shouldHasHeader = false,
+            connectedDevicesStringId = R.string.device_list_header_connected_recently,
             mode = NetworkListAdapter.Mode.SPEED,
-            detailAction = ::openExtenderDetail
+            clickListener = ::openExtenderDetail
         )
 
         wifiPointListRecycler.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)

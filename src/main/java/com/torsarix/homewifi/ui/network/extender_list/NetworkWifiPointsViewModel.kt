@@ -84,7 +84,7 @@ class NetworkWifiPointsViewModel @Inject constructor(
                 // first throws NoSuchElementException when no point matches the stored mac. That
                 // error goes into the stream and on to retryWithDelay.
                 val wifiPoint = it.first { wp -> wp.id == macAddress }
-                settingsManager.setTotemOnline(wifiPoint.online)
+                settingsManager.isTotemOnline = wifiPoint.online
                 // Mirror the online state onto the first member's wifi point
                 if (currentMembers.isNotEmpty()) {
                     val totemStationEntity = currentMembers.first()

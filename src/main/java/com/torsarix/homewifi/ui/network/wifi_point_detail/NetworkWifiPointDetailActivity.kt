@@ -91,8 +91,8 @@ class NetworkWifiPointDetailActivity : BaseActivity(), ExtenderLedDialog.Listene
 
         // The two extras below are attached to this entity, so it must be read first.
         wifiPoint = intent.getParcelableExtra(PARAM_WIFI_POINT)
-        wifiPoint.setWifiPoint(intent.getParcelableExtra(PARAM_WIFI_POINT_INFO))
-        wifiPoint.setStationProfile(intent.getParcelableExtra(PARAM_WIFI_POINT_PROFILE))
+        wifiPoint.wifiPoint = intent.getParcelableExtra(PARAM_WIFI_POINT_INFO)
+        wifiPoint.stationProfile = intent.getParcelableExtra(PARAM_WIFI_POINT_PROFILE)
 
         // Computed once from the launch data and not refreshed by later wifi point events, so
         // every update draws the cap or extender layout picked here.
@@ -104,14 +104,14 @@ class NetworkWifiPointDetailActivity : BaseActivity(), ExtenderLedDialog.Listene
         setUpRecycler()
 
         layoutEditWifiPoint.setOnClickListener {
-            ledDialog = ExtenderLedDialog.create(this.ledColor, StationEntityHelper.decorateWifiPointAlias(this, wifiPoint, settingsManager.getCapAlias()), this)
+            ledDialog = ExtenderLedDialog.create(this.ledColor, StationEntityHelper.decorateWifiPointAlias(this, wifiPoint, settingsManager.capAlias), this)
             ledDialog?.show(supportFragmentManager, null)
         }
     }
 
     private fun inject() {
         (application as HomeWiFiApp)
-            .getComponent()
+            .component
             .inject(this)
 
         viewModel = ViewModelProviders.of(this, viewModelProvider)
@@ -139,7 +139,7 @@ class NetworkWifiPointDetailActivity : BaseActivity(), ExtenderLedDialog.Listene
         compositeDisposable = CompositeDisposable()
 
         // BIND VIEW MODEL
-        viewModel.getWifiPointEvent()
+        viewModel.wifiPointEvent
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -150,7 +150,7 @@ class NetworkWifiPointDetailActivity : BaseActivity(), ExtenderLedDialog.Listene
             )
             .addTo(compositeDisposable)
 
-        viewModel.getConnectedDevicesEvent()
+        viewModel.connectedDevicesEvent
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -160,7 +160,7 @@ class NetworkWifiPointDetailActivity : BaseActivity(), ExtenderLedDialog.Listene
             )
             .addTo(compositeDisposable)
 
-        viewModel.getLedColorEvent()
+        viewModel.ledColorEvent
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -171,7 +171,7 @@ class NetworkWifiPointDetailActivity : BaseActivity(), ExtenderLedDialog.Listene
             )
             .addTo(compositeDisposable)
 
-        viewModel.getNameAndLedColorChangedEvent()
+        viewModel.nameAndLedColorChangedEvent
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -183,7 +183,7 @@ class NetworkWifiPointDetailActivity : BaseActivity(), ExtenderLedDialog.Listene
             )
             .addTo(compositeDisposable)
 
-        viewModel.getTurnOnOffLedEvent()
+        viewModel.turnOnOffLedEvent
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -207,16 +207,16 @@ class NetworkWifiPointDetailActivity : BaseActivity(), ExtenderLedDialog.Listene
 
         Timber.i("updateWifiPointInfo: $wifiPoint")
 
-        if (wifiPoint.isOnline()) {
+        if (wifiPoint.isOnline) {
             imageViewType.drawable.tint(this, R.color.colorAccent)
             layoutIconAndName.setBackgroundResource(R.drawable.background_rect_stroke_blue)
             imageViewConnection.drawable.tint(this, R.color.green)
             textViewConnection.text = getString(R.string.wifi_point_detail_online)
 
-            if (wifiPoint.getConnectedDate().isNotEmpty()) {
+            if (wifiPoint.connectedDate.isNotEmpty()) {
                 imageViewTime.drawable.tint(this, R.color.colorAccent)
                 textViewTime.textColor = ContextCompat.getColor(this, R.color.secondaryText)
-                textViewTime.text = formatConnectionTime(wifiPoint.getConnectedDate())
+                textViewTime.text = formatConnectionTime(this, wifiPoint.connectedDate)
                 imageViewTime.visible()
                 textViewTime.visible()
             } else {
@@ -229,10 +229,10 @@ class NetworkWifiPointDetailActivity : BaseActivity(), ExtenderLedDialog.Listene
             imageViewConnection.drawable.tint(this, R.color.red)
             textViewConnection.text = getString(R.string.wifi_point_detail_offline)
 
-            if (wifiPoint.getDisconnectedDate().isNotEmpty()) {
+            if (wifiPoint.disconnectedDate.isNotEmpty()) {
                 imageViewTime.drawable.tint(this, R.color.secondaryText)
                 textViewTime.textColor = ContextCompat.getColor(this, R.color.secondaryText)
-                textViewTime.text = formatConnectionTime(wifiPoint.getDisconnectedDate())
+                textViewTime.text = formatConnectionTime(this, wifiPoint.disconnectedDate)
                 imageViewTime.visible()
                 textViewTime.visible()
             } else {
@@ -242,7 +242,7 @@ class NetworkWifiPointDetailActivity : BaseActivity(), ExtenderLedDialog.Listene
         }
 
         // Same alias is used for the name and the title
-        val name = StationEntityHelper.decorateWifiPointAlias(this, wifiPoint, settingsManager.getCapAlias())
+        val name = StationEntityHelper.decorateWifiPointAlias(this, wifiPoint, settingsManager.capAlias)
         textViewName.text = name
         supportActionBar?.title = name
 
@@ -290,55 +290,55 @@ class NetworkWifiPointDetailActivity : BaseActivity(), ExtenderLedDialog.Listene
                 viewCardWifiSignal.setValue(R.string.wifi_point_detail_inactive)
                 // The inactive state resets the text colour, which an earlier update may have
                 // changed.
-                viewCardWifiSignal.textViewValueLeft.textColor = ContextCompat.getColor(this, R.color.primaryText)
+                viewCardWifiSignal.getTextViewValueLeft().textColor = ContextCompat.getColor(this, R.color.primaryText)
             }
         } else {
             viewCardWifiSignal.setIcon(R.drawable.ic_card_wifi)
 
             viewCardWifiSignal.setTitle(R.string.wifi_point_detail_card_wifi_signal)
 
-            if (wifiPoint.isOnline()) {
+            if (wifiPoint.isOnline) {
                 // The when covers every WifiSignal value with no else branch, so a new value must
                 // be added here and in the colour mapping below.
-                val signal = when (wifiPoint.getWifiSignal()) {
+                val signal = when (wifiPoint.wifiSignal) {
                     Station.WifiSignal.HIGH -> R.string.device_detail_signal_good
                     Station.WifiSignal.MEDIUM -> R.string.device_detail_signal_fair
                     Station.WifiSignal.LOW -> R.string.device_detail_signal_bad
                 }
                 // Frequencies below 3000 get the 2.4 GHz label and all others the 5 GHz one; for
                 // example 2437 gives 2.4 GHz and 5180 gives 5 GHz.
-                val band = if (wifiPoint.getFrequency() < 3000) R.string.device_detail_band_24 else R.string.device_detail_band_5
+                val band = if (wifiPoint.frequency < 3000) R.string.device_detail_band_24 else R.string.device_detail_band_5
                 viewCardWifiSignal.setValue(getString(signal), getString(band))
 
 
-                val color = when (wifiPoint.getWifiSignal()) {
+                val color = when (wifiPoint.wifiSignal) {
                     Station.WifiSignal.HIGH -> R.color.green
                     Station.WifiSignal.MEDIUM -> R.color.paused
                     Station.WifiSignal.LOW -> R.color.red
                 }
-                viewCardWifiSignal.textViewValueLeft.textColor = ContextCompat.getColor(this, color)
+                viewCardWifiSignal.getTextViewValueLeft().textColor = ContextCompat.getColor(this, color)
             } else {
                 viewCardWifiSignal.setValue(R.string.wifi_point_detail_inactive)
-                viewCardWifiSignal.textViewValueLeft.textColor = ContextCompat.getColor(this, R.color.primaryText)
+                viewCardWifiSignal.getTextViewValueLeft().textColor = ContextCompat.getColor(this, R.color.primaryText)
             }
         }
 
-        if(wifiPoint.isOnline()){
+        if(wifiPoint.isOnline){
             viewCardCurrentSpeed.setValue(
-                ByteUtils.humanReadableBytePerSecondsCount(wifiPoint.getSpeedDownload()),
-                ByteUtils.humanReadableBytePerSecondsCount(wifiPoint.getSpeedUpload()))
+                ByteUtils.humanReadableBytePerSecondsCount(wifiPoint.speedDownload),
+                ByteUtils.humanReadableBytePerSecondsCount(wifiPoint.speedUpload))
 
-            viewCardCurrentSpeed.textViewValueLeft.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_download, 0, 0, 0)
-            viewCardCurrentSpeed.textViewValueRight.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_upload, 0, 0, 0)
+            viewCardCurrentSpeed.getTextViewValueLeft().setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_download, 0, 0, 0)
+            viewCardCurrentSpeed.getTextViewValueRight().setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_upload, 0, 0, 0)
 
-            viewCardCurrentSpeed.textViewValueLeft.compoundDrawablePadding = 4.toPx(baseContext)
-            viewCardCurrentSpeed.textViewValueRight.compoundDrawablePadding = 4.toPx(baseContext)
+            viewCardCurrentSpeed.getTextViewValueLeft().compoundDrawablePadding = 4.toPx(baseContext)
+            viewCardCurrentSpeed.getTextViewValueRight().compoundDrawablePadding = 4.toPx(baseContext)
         } else {
             viewCardCurrentSpeed.setValue(R.string.wifi_point_detail_inactive)
             // Clears the arrow icons that the online branch adds, since the same views are reused
             // on every update.
-            viewCardCurrentSpeed.textViewValueLeft.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-            viewCardCurrentSpeed.textViewValueRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            viewCardCurrentSpeed.getTextViewValueLeft().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            viewCardCurrentSpeed.getTextViewValueRight().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
 
 
@@ -347,10 +347,10 @@ class NetworkWifiPointDetailActivity : BaseActivity(), ExtenderLedDialog.Listene
             wifiPointIp.text = CAP_IP
         } else {
             // A blank or whitespace-only address shows the "not assigned" text.
-            wifiPointIp.text = if (wifiPoint.getIpv4().isNotBlank()) wifiPoint.getIpv4() else getString(R.string.device_detail_ip_not_assigned)
+            wifiPointIp.text = if (wifiPoint.ipv4.isNotBlank()) wifiPoint.ipv4 else getString(R.string.device_detail_ip_not_assigned)
         }
         // Shows the extender id in colon form; for example "AA-BB-CC" becomes "AA:BB:CC".
-        wifiPointMac.text = wifiPoint.getExtenderId().replace("-", ":")
+        wifiPointMac.text = wifiPoint.extenderId.replace("-", ":")
 
         viewCardWifiSignal.setOnClickListener {
             if (isCap) {
@@ -383,7 +383,7 @@ class NetworkWifiPointDetailActivity : BaseActivity(), ExtenderLedDialog.Listene
         // The only parent candidate is this wifi point, so the parent is resolved against it
         // alone.
         val connectedToExtenders = listOf(wifiPoint)
-        val parent = device.getParentOfDevice(this, connectedToExtenders, settingsManager.getCapAlias())
+        val parent = device.getParentOfDevice(this, connectedToExtenders, settingsManager.capAlias)
         Navigator.goToDeviceDetail(this, device, parent)
     }
 
@@ -426,7 +426,7 @@ class NetworkWifiPointDetailActivity : BaseActivity(), ExtenderLedDialog.Listene
         // Applies the colour and then reads it back from the device, so ledColor changes through
         // the LED colour event rather than directly.
         viewModel.changeLedColor(ledColor){
-            viewModel.getLedColor(wifiPoint.getExtenderId())
+            viewModel.getLedColor(wifiPoint.extenderId)
         }
     }
 
@@ -453,9 +453,9 @@ class NetworkWifiPointDetailActivity : BaseActivity(), ExtenderLedDialog.Listene
     }
 
     private fun confirmReboot() {
-        ConfirmWifiPointRebootDialog.show(this,{
+        ConfirmWifiPointRebootDialog.show(this,{ confirmed ->
             // Reboot device
-            viewModel.rebootDevice()
+            if (confirmed) viewModel.rebootDevice()
         })
     }
 

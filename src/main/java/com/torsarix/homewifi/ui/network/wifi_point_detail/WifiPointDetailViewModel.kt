@@ -36,7 +36,7 @@ class WifiPointDetailViewModel @Inject constructor(
 
     fun isCap(wifiPoint: StationEntity) = wifiPoint.id == settingsManager.mac
 
-    fun isCapOnline() = settingsManager.isTotemOnline()
+    fun isCapOnline() = settingsManager.isTotemOnline
 
     fun loadWifiPointInfo(stationEntity: StationEntity) {
         Timber.i("loadWifiPointInfo() - start: ${stationEntity.id}")
@@ -72,7 +72,7 @@ class WifiPointDetailViewModel @Inject constructor(
                 onNext = { Timber.i("loadWifiPointInfo() - polling - onNext: $it") },
                 onError = { Timber.i("loadWifiPointInfo() - polling - onError: $it") },
                 onComplete = { Timber.i("loadWifiPointInfo() - polling - onComplete") }
-            ).addTo(getDisposables())
+            ).addTo(disposables)
     }
 
     fun getLedColor(deviceId: String) {
@@ -81,8 +81,8 @@ class WifiPointDetailViewModel @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onError = { Timber.e(it, "ExtenderDetailPresenter - getLedStateOfDevice - error: $it") },
-                        onNext = { ledColorEvent.onNext(it.intColor) }
-                ).addTo(getDisposables())
+                        onNext = { ledColorEvent.onNext(it.getIntColor()) }
+                ).addTo(disposables)
     }
 
     fun turnOnLedColor(turnedOn: Boolean) {
@@ -96,7 +96,7 @@ class WifiPointDetailViewModel @Inject constructor(
         // For the cap the alias is stored locally and shown at once, before the profile round
         // trip.
         if (wifiPoint.extenderId == settingsManager.mac) {
-            settingsManager.setCapAlias(newName)
+            settingsManager.capAlias = newName
             wifiPoint.alias = newName
             wifiPointEvent.onNext(wifiPoint)
         }
@@ -143,7 +143,7 @@ class WifiPointDetailViewModel @Inject constructor(
                 .subscribeBy(
                         onError = {},
                         onComplete = { completed?.invoke() }
-                ).addTo(getDisposables())
+                ).addTo(disposables)
     }
 
     fun rebootDevice() {
@@ -161,6 +161,6 @@ class WifiPointDetailViewModel @Inject constructor(
                     Timber.i("rebootDevice() - onComplete")
                 }
             )
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 }

@@ -55,14 +55,14 @@ class Onboarding6CompletedFragment : OnboardingFragment() {
 
             // Only the label depends on the SSID. The click below calls connectToWifi with the
             // same values either way.
-            if(networkSsid.isNullOrEmpty()) {
+            if(getNetworkSsid().isNullOrEmpty()) {
                 onboardingCompletedConnectNow.setText(R.string.onboarding_completed_finish)
             } else {
                 onboardingCompletedConnectNow.setText(R.string.claim_button_completed)
             }
 
             onboardingCompletedConnectNow.setOnClickListener {
-                connectToWifi(networkSsid, networkPassword)
+                connectToWifi(getNetworkSsid(), getNetworkPassword())
             }
 
             textViewAnotherTotem.gone()

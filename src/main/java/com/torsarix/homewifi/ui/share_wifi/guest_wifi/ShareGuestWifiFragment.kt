@@ -75,10 +75,10 @@ class ShareGuestWifiFragment : AutoRefreshFragment() {
                 activity!!,
                 getString(R.string.share_guest_wifi_edit),
                 "",
-                viewModel.getGuestWifi()?.ssid ?: "",
+                viewModel.getSavedGuestWifi()?.ssid ?: "",
                 1,
                 32,
-                { viewModel.ssid = it }
+                { viewModel.setSsid(it) }
             )
         }
 
@@ -88,10 +88,10 @@ class ShareGuestWifiFragment : AutoRefreshFragment() {
                 activity!!,
                 getString(R.string.share_guest_wifi_password_edit),
                 "",
-                viewModel.getGuestWifi()?.password ?: "",
+                viewModel.getSavedGuestWifi()?.password ?: "",
                 8,
                 30,
-                { viewModel.password = it }
+                { viewModel.setPassword(it) }
             )
         }
 
@@ -116,7 +116,7 @@ class ShareGuestWifiFragment : AutoRefreshFragment() {
         }
 
         shareGuestWifiShareButton.setOnClickListener {
-            share(viewModel.getGuestWifi())
+            share(viewModel.getSavedGuestWifi())
         }
 
         shareWifiDisableGuest.setOnClickListener {
@@ -238,12 +238,12 @@ class ShareGuestWifiFragment : AutoRefreshFragment() {
         // Auto-refresh runs only while the signal is enabled. Name, password and time limit can be
         // edited only while it is off.
         if (guestWifiEntity.enabled) {
-            setRefreshEnabled(true)
+            refreshEnabled = true
             showOnlineIndicator()
             disableEditButtons()
             showShareAndDisableButtons()
         } else {
-            setRefreshEnabled(false)
+            refreshEnabled = false
             showOfflineIndicator()
             enableEditButtons()
             showCreateSignalButton()

@@ -46,7 +46,7 @@ class ShareGuestWifiViewModel @Inject constructor(
         // With DEFAULT_DELAY and DEFAULT_ERROR_RETRIES, a lock lasting 26 retries 7 s apart keeps
         // loading true for about 182 s before giving up.
         homeWifiRepositoryImpl.getGuestWifi(
-            settingsManager.getMac()
+            settingsManager.mac
         )
             // Retry only while the request is answered with HTTP 423 (Locked)
             .retryWithDelay(DEFAULT_DELAY, TimeUnit.SECONDS,
@@ -102,9 +102,9 @@ class ShareGuestWifiViewModel @Inject constructor(
     fun stopGuestSignal() {
         // The local flag flips before the request, and onError only logs, so it stays false even
         // if the call fails.
-        guestWifiSaved?.isEnabled = false
+        guestWifiSaved?.enabled = false
         guestWifiSaved?.let { gw ->
-            homeWifiRepositoryImpl.stopGuestWifi(settingsManager.getMac(), gw.guestWifiId)
+            homeWifiRepositoryImpl.stopGuestWifi(settingsManager.mac, gw.guestWifiId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -119,14 +119,14 @@ class ShareGuestWifiViewModel @Inject constructor(
     }
 
     fun startGuestWifi() {
-        guestWifiSaved?.isEnabled = true
+        guestWifiSaved?.enabled = true
         guestWifiSaved?.let { gw ->
             val password = when(gw.type) {
                 WifiPassType.WPA2.value -> gw.password
                 WifiPassType.OPEN.value -> ""
                 else -> gw.password
             }
-            homeWifiRepositoryImpl.startGuestWifi(settingsManager.getMac(), gw.guestWifiId,
+            homeWifiRepositoryImpl.startGuestWifi(settingsManager.mac, gw.guestWifiId,
                 gw.ssid, password, gw.timeout)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

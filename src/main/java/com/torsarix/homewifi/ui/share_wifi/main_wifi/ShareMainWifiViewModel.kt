@@ -44,7 +44,7 @@ class ShareMainWifiViewModel @Inject constructor(private val homeWifiRepositoryI
     fun loadMainWifi() {
 
         // Retries only while the server answers 423 (Locked)
-        homeWifiRepositoryImpl.getMainWifi(settingsManager.getMac())
+        homeWifiRepositoryImpl.getMainWifi(settingsManager.mac)
                 .retryWithDelay(DEFAULT_DELAY, TimeUnit.SECONDS, DEFAULT_ERROR_RETRIES) { it is HttpException && it.code() == 423 }
                 .doOnSubscribe { state.onNext(ViewModelLoading(true)) }
                 .doOnTerminate { state.onNext(ViewModelLoading(false)) }
@@ -67,7 +67,7 @@ class ShareMainWifiViewModel @Inject constructor(private val homeWifiRepositoryI
      */
     fun updateMainWifi(mainWifiEntities: List<MainWifiEntity>) {
         Timber.i("updateMainWifi() - start")
-        homeWifiRepositoryImpl.changeMainWifi(settingsManager.getMac(), mainWifiEntities)
+        homeWifiRepositoryImpl.changeMainWifi(settingsManager.mac, mainWifiEntities)
                 .doOnSubscribe { applyingChanges.onNext(true) }
                 .doOnTerminate { applyingChanges.onNext(false) }
                 .subscribeOn(Schedulers.io())

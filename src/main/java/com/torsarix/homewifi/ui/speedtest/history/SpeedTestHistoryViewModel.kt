@@ -23,7 +23,7 @@ class SpeedTestHistoryViewModel @Inject constructor(val repositoryImpl: HomeWifi
     val errorEvent: BehaviorSubject<Unit>  = BehaviorSubject.create()
 
     fun getLocalSpeedTests(lastSpeedTestId: String?, speedTestError: Boolean?){
-        repositoryImpl.getHistoricSpeedTest(settingsManager.getMac())
+        repositoryImpl.getHistoricSpeedTest(settingsManager.mac)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(

@@ -50,7 +50,7 @@ class SpeedTestLoadingViewModel @Inject constructor(val repositoryImpl: HomeWifi
         val trace = FirebasePerformance.getInstance().newTrace("checkSpeedTest")
         trace.start()
         repositoryImpl.getSpeedTestOnCAP(settingsManager.mac, testId)
-                .retryWithDelay(5, TimeUnit.SECONDS, isRetryable = { (it as HttpException).code() == 404 })
+                .retryWithDelay(5, TimeUnit.SECONDS, shouldRetry = { it is HttpException && it.code() == 404 })
                 .pollUntil { it.status == "COMPLETED" || it.status == "FAILED" }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -47,7 +47,8 @@ internal class RequestInterceptor(
                     .build()
 
                 // The request is retried only once; a second 401 or 403 is returned as is, with no
-                // further refresh.
+                // further refresh. The rejected response is closed first, as OkHttp requires.
+                response.close()
                 return chain.proceed(newRequest)
             }
             // if refresh token returns 401 or 403, user is logged out
