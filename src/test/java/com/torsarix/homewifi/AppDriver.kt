@@ -15,6 +15,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
 import com.torsarix.homewifi.notification.HomeWifiMessagingService
+import com.torsarix.homewifi.util.ConnectivityUtil
 import com.torsarix.totem.sdk.ApiManager
 import com.torsarix.totem.sdk.TotemSdk
 import com.torsarix.totem.sdk.utils.SingletonHolder
@@ -38,7 +39,10 @@ class AppDriver {
 
     companion object {
         val server: TotemServer by lazy {
-            TotemServer.start(0).also { System.setProperty(ApiManager.BASE_URL, it.baseUrl()) }
+            TotemServer.start(0).also {
+                System.setProperty(ApiManager.BASE_URL, it.baseUrl())
+                System.setProperty(ConnectivityUtil.PROBE, "127.0.0.1:${it.port()}")
+            }
         }
 
         /** The SDK's process-wide instance, made anew for this test's application (Robolectric keeps statics between tests). */
@@ -79,11 +83,15 @@ class AppDriver {
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) while (stack.isNotEmpty()) finishTop()
         stack.lastOrNull()?.controller?.pause()?.stop()
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        log("-> ${type.simpleName}")
         stack.add(Entry(Robolectric.buildActivity(type, intent).setup(), requestCode, parent))
     }
 
+    var log: (String) -> Unit = {}
+
     private fun finishTop() {
         val entry = stack.removeAt(stack.size - 1)
+        log("<- ${entry.controller.get().javaClass.simpleName} finished")
         val finished = entry.controller.get()
         entry.controller.pause().stop().destroy()
         if (entry.parent != null && entry.requestCode >= 0 && stack.any { it.controller.get() === entry.parent }) {
@@ -117,6 +125,7 @@ class AppDriver {
             val intent = shadowApp.nextStartedService ?: break
             runService(intent)
         }
+        stack.filter { it !== stack.last() && it.controller.get().isFinishing }.forEach { stack.remove(it); it.controller.destroy() }
         while (stack.isNotEmpty() && activity.isFinishing) {
             finishTop()
             stack.lastOrNull()?.controller?.restart()?.resume()
@@ -124,7 +133,8 @@ class AppDriver {
     }
 
     private fun runService(intent: Intent) {
-        val type = Class.forName(intent.component!!.className).asSubclass(Service::class.java)
+        val name = intent.component?.className ?: app.packageManager.resolveService(intent, 0)?.serviceInfo?.name ?: return
+        val type = Class.forName(name).asSubclass(Service::class.java)
         val service = Robolectric.buildService(type, intent).create().get()
         if (service is IntentService) {
             IntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java)

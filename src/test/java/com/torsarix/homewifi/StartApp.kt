@@ -24,7 +24,7 @@ class StartApp {
     fun start() {
         val out = File(System.getProperty("out", "start-out"))
         val steps = System.getProperty("steps")?.takeIf { it.isNotEmpty() }?.let { File(it).readLines() } ?: emptyList()
-        val driver = AppDriver().launch().settle(1500)
+        val driver = AppDriver().apply { log = { println("   $it") } }.launch().settle(1500)
         show(driver, out, 0, "start")
         steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEachIndexed { index, line ->
             val word = line.substringBefore(' ')

@@ -20,7 +20,7 @@ class InputDialog(
     init {
         MaterialDialog.Builder(context)
             .title(title)
-            .content(content)
+            .apply { if (content.isNotEmpty()) content(content) }
             .input(null, prefill) { _, input -> postiveFunction(input.toString()) }
             .positiveText(R.string.global_accept)
             .negativeText(R.string.global_cancel)

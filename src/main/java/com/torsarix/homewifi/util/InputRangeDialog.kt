@@ -21,7 +21,7 @@ class InputRangeDialog(
     init {
         MaterialDialog.Builder(context)
             .title(title)
-            .content(content)
+            .apply { if (content.isNotEmpty()) content(content) }
             .input(null, prefill) { _, input -> positiveFunction(input.toString()) }
             .inputRange(min, max)
             .positiveText(R.string.global_accept)
