@@ -33,21 +33,20 @@ import java.time.Duration
 /**
  * Plays the phone's and the user's part for the start command and the job tests: starts the app
  * from its launcher activity, runs the activities and services it starts as Android would, and
- * types, clicks and reads what is on screen. One Totem stand-in server serves the whole JVM.
+ * types, clicks and reads what is on screen, against a Totem stand-in server of its own.
  */
 class AppDriver {
 
     companion object {
-        val server: TotemServer by lazy {
-            TotemServer.start(0).also {
-                System.setProperty(ApiManager.BASE_URL, it.baseUrl())
-                System.setProperty(ConnectivityUtil.PROBE, "127.0.0.1:${it.port()}")
-            }
-        }
+        /** The Totem stand-in of the running test, made anew (seeded state) with each AppDriver or freshSdk(). */
+        lateinit var server: TotemServer
 
-        /** The SDK's process-wide instance, made anew for this test's application (Robolectric keeps statics between tests). */
+        /** The SDK's process-wide instance, made anew for this test's application and server (Robolectric keeps statics between tests). */
         fun freshSdk(): TotemSdk {
-            server
+            if (this::server.isInitialized) server.stop()
+            server = TotemServer.start(0)
+            System.setProperty(ApiManager.BASE_URL, server.baseUrl())
+            System.setProperty(ConnectivityUtil.PROBE, "127.0.0.1:${server.port()}")
             val holder = SingletonHolder::class.java
             val constructor = TotemSdk::class.java.getDeclaredConstructor(Context::class.java).apply { isAccessible = true }
             holder.getDeclaredField("instance").apply { isAccessible = true }.set(TotemSdk, null)
@@ -113,13 +112,9 @@ class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
         val shadowApp = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) {
-            val next = shadowApp.nextStartedActivityForResult ?: break
-            if (next.intent.component == null) {
-                println("(outside the app: ${next.intent})")
-                continue
-            }
-            start(next.intent, next.requestCode, stack.lastOrNull()?.controller?.get())
+        generateSequence { shadowApp.nextStartedActivityForResult }.toList().reversed().forEach { next ->
+            if (next.intent.component == null) log("(outside the app: ${next.intent})")
+            else start(next.intent, next.requestCode, stack.lastOrNull()?.controller?.get())
         }
         while (true) {
             val intent = shadowApp.nextStartedService ?: break
@@ -238,6 +233,8 @@ class AppDriver {
         val root = roots().last()
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
+        root.draw(canvas) // starts the views' animations, which the clock then runs to their end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         if (root !== activity.window.decorView) {
             activity.window.decorView.draw(canvas)
             canvas.drawARGB(0x80, 0, 0, 0)

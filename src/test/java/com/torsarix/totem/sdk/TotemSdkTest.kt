@@ -93,7 +93,6 @@ class TotemSdkTest {
             val error = repository.getMainWifi("A4:5E:60:C1:00:01").toFlowable().test().awaitDone(5, java.util.concurrent.TimeUnit.SECONDS).errors().single()
             assertTrue(error is NotLoggedException)
         } finally {
-            System.setProperty(ApiManager.BASE_URL, AppDriver.server.baseUrl())
             shortLived.stop()
         }
     }

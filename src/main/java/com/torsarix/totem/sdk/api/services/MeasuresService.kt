@@ -41,7 +41,7 @@ interface MeasuresService {
     @POST("measures/networks/{subscriptionId}/tests")
     fun testSpeedMeasures(
         @Path(value = "subscriptionId") subscriptionId: String,
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Flowable<Map<String, Any>>
 
     /**
@@ -52,7 +52,7 @@ interface MeasuresService {
     fun testSpeedMeasures(
         @Path(value = "subscriptionId") subscriptionId: String,
         @Path(value = "deviceId") deviceId: String,
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Flowable<Map<String, Any>>
 
     @GET("measures/networks/{subscriptionId}/tests")
