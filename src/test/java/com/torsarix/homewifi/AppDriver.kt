@@ -35,7 +35,7 @@ import java.time.Duration
  * from its launcher activity, runs the activities and services it starts as Android would, and
  * types, clicks and reads what is on screen, against a Totem stand-in server of its own.
  */
-class AppDriver {
+class AppDriver(fresh: Boolean = true) {
 
     companion object {
         /** The Totem stand-in of the running test, made anew (seeded state) with each AppDriver or freshSdk(). */
@@ -63,7 +63,8 @@ class AppDriver {
     val activity: Activity get() = stack.last().controller.get()
 
     init {
-        freshSdk()
+        // fresh = false keeps the SDK (and server) a test has just set up, e.g. logged in
+        if (fresh) freshSdk()
     }
 
     /** Starts the manifest's launcher activity, as the home screen does. */
