@@ -3,7 +3,6 @@ package com.torsarix.homewifi
 import com.torsarix.homewifi.ui.MainActivity
 import com.torsarix.homewifi.ui.login.LoginActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,8 +20,8 @@ class AppStartTest {
     @Test
     fun loggedInStartShowsTheHomeTab() {
         AppDriver.freshSdk().loginEmail("demo@example.com", "Demo1234").toFlowable().blockingFirst()
-        val driver = AppDriver(fresh = false).launch().waitFor("connected devices")
+        // the Home tab, filled from the server: the two main networks are not unified yet
+        val driver = AppDriver(fresh = false).launch().waitFor("Your networks are not unified")
         assertEquals(MainActivity::class.java, driver.activity.javaClass)
-        assertTrue(driver.texts().toString(), driver.texts().any { it.startsWith("Your networks are not unified") })
     }
 }
