@@ -180,8 +180,11 @@ class MainActivity : BaseActivity(), MainContract.View {
 
     override fun logout() {
         loginManager.logout()
+        // The SDK logout removes the access token the unregister call needs, so it runs after it.
         homeWifiRepositoryImpl.unregisterNotifications()
-        homeWifiRepositoryImpl.logout()
+                .subscribeOn(Schedulers.io())
+                .doFinally { homeWifiRepositoryImpl.logout() }
+                .subscribeBy(onError = { it.printStackTrace() })
         // deleteInstanceId blocks, so it runs off the main thread. A failure is only printed, and
         // logout carries on.
         Thread(Runnable({

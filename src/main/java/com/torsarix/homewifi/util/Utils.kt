@@ -8,9 +8,9 @@ import com.google.zxing.qrcode.QRCodeWriter
 object Utils {
 
     /**
-     * The Wi-Fi network QR payload that camera apps offer to join.
+     * The Wi-Fi network QR payload that camera apps offer to join; no password is an open network.
      */
-    fun getQR(ssid: String, password: String): String = "WIFI:S:$ssid;T:WPA;P:$password;;"
+    fun getQR(ssid: String, password: String): String = "WIFI:S:$ssid;T:${if (password.isEmpty()) "nopass" else "WPA"};P:$password;;"
 
     fun encodeAsBitmap(contents: String, width: Int, height: Int): Bitmap {
         val matrix = QRCodeWriter().encode(contents, BarcodeFormat.QR_CODE, width, height)

@@ -152,15 +152,11 @@ class UnregisteredDevicesActivity: BaseActivity(), EditDeviceDialogFragment.Acti
         adapter.swapExtenders(info.extenders)
         adapter.submitList(info.unregisteredDevices)
 
-        // The title is set only when every listed device still counts as unregistered now. With 3
-        // listed and 2 now unregistered after an edit, the earlier title stays.
-        if (info.unregisteredDevices.size == info.numOfUnregisteredDevicesNow){
-            textViewUnregisteredDevices.text = resources
-                    .getQuantityString(
-                            R.plurals.diagnostics_unregistered_title,
-                            info.numOfUnregisteredDevicesNow,
-                            info.numOfUnregisteredDevicesNow)
-        }
+        textViewUnregisteredDevices.text = resources
+                .getQuantityString(
+                        R.plurals.diagnostics_unregistered_title,
+                        info.numOfUnregisteredDevicesNow,
+                        info.numOfUnregisteredDevicesNow)
 
         // With no unregistered devices left, the user may only continue. Otherwise only skip is
         // offered.

@@ -455,8 +455,8 @@ class NetworkDeviceDetailActivity : BaseActivity(), EditDeviceDialogFragment.Act
     }
 
     private fun showPauseConfirmDialog() {
-        // The pause is confirmed to the view model only on the positive answer. Choosing no does
-        // nothing.
+        // The pause is confirmed to the view model only on the positive answer. Choosing no only
+        // gives the pause button back.
         MaterialDialog.Builder(this)
                 .title(R.string.close_dialog_are_you_sure)
                 .content(R.string.device_detail_dialog_confirm_pause_device_body)
@@ -465,6 +465,7 @@ class NetworkDeviceDetailActivity : BaseActivity(), EditDeviceDialogFragment.Act
                 .onPositive { _, _ ->
                     viewModel.confirmPause()
                 }
+                .onNegative { _, _ -> doingPause = false; updateAllInfo(viewModel.device) }
                 .build()
                 .show()
     }

@@ -47,7 +47,8 @@ class Onboarding6CompletedFragment : OnboardingFragment() {
         onboardingAnotherTotemYes.setOnClickListener {
             // Ends this flow, then opens a fresh OnboardingActivity for another totem.
             finishOnboarding()
-            startActivity<OnboardingActivity>()
+            startActivity<OnboardingActivity>(Pair(OnboardingActivity.PARAM_CLAIM_SSID, getNetworkSsid()),
+                    Pair(OnboardingActivity.PARAM_CLAIM_PASSWORD, getNetworkPassword()))
         }
 
         onboardingAnotherTotemNo.setOnClickListener {

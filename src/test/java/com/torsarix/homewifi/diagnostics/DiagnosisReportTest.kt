@@ -1,0 +1,54 @@
+package com.torsarix.homewifi.diagnostics
+
+import com.torsarix.homewifi.AppDriver
+import com.torsarix.homewifi.ui.diagnostics.DiagnosisReportActivity
+import com.torsarix.homewifi.ui.diagnostics.NewDiagnosisActivity
+import com.torsarix.totem.sdk.api.models.DiagnosticOptions
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/** J31 history and report: a diagnosis the server holds, listed on the tab and opened as a report. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DiagnosisReportTest {
+
+    @Test
+    fun historyRowOpensTheReportWithItsCards() {
+        val home = "A4:5E:60:C1:00:01"
+        val sdk = AppDriver.freshSdk()
+        sdk.loginEmail("demo@example.com", "Demo1234").toFlowable().blockingFirst()
+        // a diagnosis done before: started, then read twice (the stand-in completes it on the 2nd read)
+        val id = sdk.startDiagnosticsMeasure(home, DiagnosticOptions(true, true, false, true)).toFlowable().blockingFirst().diagnosticId
+        repeat(2) { sdk.getDiagnosticsById(home, id).toFlowable().blockingFirst() }
+
+        val d = AppDriver(fresh = false).launch().waitFor("Your networks are not unified")
+        d.click("navigation_diagnostics").waitFor("Diagnosis history")
+        d.clickText("Coverage").waitFor("Diagnosis report")
+        assertEquals(DiagnosisReportActivity::class.java, d.activity.javaClass)
+        assertTrue(d.texts().any { it.startsWith("Tested on " + SimpleDateFormat("dd/MM/yyyy").format(Date())) })
+        assertTrue(d.texts().containsAll(listOf("Online", "Good", "4 devices with a poor signal", "Fair")))
+
+        // coverage: the fair devices, then the poor one, by name
+        d.clickText("Coverage").waitFor("Nintendo Switch")
+        val names = d.texts()
+        assertEquals(listOf("MacBook Pro", "Leo's Tablet", "android-5f2a9c", "Nintendo Switch"),
+            names.subList(names.indexOf("4 devices with issues") + 1, names.indexOf("4 devices with issues") + 5))
+        d.click("buttonClose")
+        d.clickText("Internet speed").waitFor("The download and upload speeds measured")
+        d.click("buttonClose")
+        d.clickText("Interference").waitFor("Nearby networks cause some interference.")
+        d.click("buttonClose")
+
+        // the report's own button starts a new diagnosis at once
+        d.click("buttonNewDiagnosis")
+        assertEquals(NewDiagnosisActivity::class.java, d.activity.javaClass)
+    }
+}
