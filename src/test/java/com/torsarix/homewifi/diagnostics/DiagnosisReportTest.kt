@@ -1,6 +1,8 @@
 package com.torsarix.homewifi.diagnostics
 
+import android.content.Context
 import com.torsarix.homewifi.AppDriver
+import com.torsarix.homewifi.ui.HomeWiFiApp
 import com.torsarix.homewifi.ui.diagnostics.DiagnosisReportActivity
 import com.torsarix.homewifi.ui.diagnostics.NewDiagnosisActivity
 import com.torsarix.totem.sdk.api.models.DiagnosticOptions
@@ -9,15 +11,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import java.text.SimpleDateFormat
 import java.util.Date
 
+/** The app as a returning user left it: the home's MAC in the settings (a login through the app stores it). */
+fun homeOf(app: Context, home: String = "A4:5E:60:C1:00:01") {
+    (app as HomeWiFiApp).component.provideSettingsManager().mac = home
+}
+
 /** J31 history and report: a diagnosis the server holds, listed on the tab and opened as a report. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DiagnosisReportTest {
 
     @Test
@@ -29,7 +32,9 @@ class DiagnosisReportTest {
         val id = sdk.startDiagnosticsMeasure(home, DiagnosticOptions(true, true, false, true)).toFlowable().blockingFirst().diagnosticId
         repeat(2) { sdk.getDiagnosticsById(home, id).toFlowable().blockingFirst() }
 
-        val d = AppDriver(fresh = false).launch().waitFor("Your networks are not unified")
+        val d = AppDriver(fresh = false).apply { homeOf(app) }.launch()
+        // the Home tab stores the members, whose names the coverage sheet shows
+        d.waitUntil { d.texts().contains("6") }
         d.click("navigation_diagnostics").waitFor("Diagnosis history")
         d.clickText("Coverage").waitFor("Diagnosis report")
         assertEquals(DiagnosisReportActivity::class.java, d.activity.javaClass)

@@ -27,7 +27,7 @@ class DiagnosisTest {
     private fun diagnosticsTab(): AppDriver {
         sdk = AppDriver.freshSdk()
         sdk.loginEmail("demo@example.com", "Demo1234").toFlowable().blockingFirst()
-        return AppDriver(fresh = false).launch().waitFor("Your networks are not unified")
+        return AppDriver(fresh = false).apply { homeOf(app) }.launch().waitFor("Your networks are not unified")
     }
 
     /** The tab sets the button's target once it knows whether devices are unregistered. */

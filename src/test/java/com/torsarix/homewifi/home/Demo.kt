@@ -30,7 +30,7 @@ fun demoLogin() {
 /** The app opened on its Home tab, filled from the server. */
 fun demoHome(): AppDriver {
     demoLogin()
-    return AppDriver(fresh = false).launch().waitFor("connected devices")
+    return AppDriver(fresh = false).launch().apply { waitUntil { text("homeConnectedDevices") != "-" } }
 }
 
 fun AppDriver.text(id: String) = (view(id) as TextView).text.toString()

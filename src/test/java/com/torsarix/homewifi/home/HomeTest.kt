@@ -26,10 +26,9 @@ class HomeTest {
 
     @Test
     fun dashboardShowsDevicesNetworksTotemAndLastSpeedTest() {
-        val driver = demoHome().waitFor("Last check")
+        val driver = demoHome().waitFor("Last check").waitFor("Your networks are not unified. Tap to unify them.")
         assertEquals("6", driver.text("homeConnectedDevices"))   // extenders and offline devices left out
         assertEquals("1", driver.text("homePausedDevices"))
-        assertTrue("Your networks are not unified. Tap to unify them." in driver.texts())
         assertEquals(R.drawable.online, shadowOf(driver.view("totemStatus").background).createdFromResId)
         assertEquals(listOf("252", "44"), listOf(driver.text("homeLastSpeedMeasureDownload"), driver.text("homeLastSpeedMeasureUpload")))
         assertTrue(driver.shown(R.id.layoutSpeedTestAndGuestWifi))
@@ -60,7 +59,7 @@ class HomeTest {
 
     @Test
     fun mainWifiCardSharesTheOnlyNetworkOrOffersToUnifySeveral() {
-        val driver = demoHome().click("cardViewMainWifiInfo").waitFor("Unify networks").back().back()
+        val driver = demoHome().waitFor("Your networks are not unified").click("cardViewMainWifiInfo").waitFor("Unify networks").back().back()
         component.getHomeWifiRepository().changeMainWifi(HOME, listOf(MainWifiEntity.update("Casa-Unified", "sunflower99"))).blockingFirst()
         driver.launch().waitFor("Casa-Unified")
         assertEquals("sunflower99", driver.text("homePassword"))
