@@ -113,13 +113,14 @@ class AppDriver(fresh: Boolean = true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
         val shadowApp = shadowOf(RuntimeEnvironment.getApplication())
-        generateSequence { shadowApp.nextStartedActivityForResult }.toList().reversed().forEach { next ->
-            if (next.intent.component == null) log("(outside the app: ${next.intent})")
-            else start(next.intent, next.requestCode, stack.lastOrNull()?.controller?.get())
-        }
+        // services first: one that runs the looper may start an activity
         while (true) {
             val intent = shadowApp.nextStartedService ?: break
             runService(intent)
+        }
+        generateSequence { shadowApp.nextStartedActivityForResult }.toList().reversed().forEach { next ->
+            if (next.intent.component == null) log("(outside the app: ${next.intent})")
+            else start(next.intent, next.requestCode, stack.lastOrNull()?.controller?.get())
         }
         stack.filter { it !== stack.last() && it.controller.get().isFinishing }.forEach { stack.remove(it); it.controller.destroy() }
         while (stack.isNotEmpty() && activity.isFinishing) {

@@ -1,12 +1,18 @@
 package com.torsarix.homewifi.util
 
 import android.content.Context
+import android.support.v4.app.Fragment
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.animation.Animation
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+
+/**
+ * Stands in for Fragment.requireView(), which support-fragment 28 lacks.
+ */
+fun Fragment.requireView(): View = view!!
 
 fun View.gone() {
     visibility = View.GONE

@@ -27,18 +27,12 @@ class PushTest {
 
     private val home = "A4:5E:60:C1:00:01"
 
-    private fun loggedIn(): AppDriver {
-        AppDriver.freshSdk().loginEmail("demo@example.com", "Demo1234").toFlowable().blockingFirst()
-        return AppDriver(fresh = false)
-    }
-
     private fun paused(device: String) =
             TotemSdk.getInstance(RuntimeEnvironment.getApplication()).getMemberDetail(home, device).toFlowable().blockingFirst().isPaused
 
     @Test
     fun theTokenIsRegisteredAfterAClaimAndAgainWhenItIsRefreshed() {
-        AppDriver.freshSdk().loginEmail("newbie@example.com", "Newbie1234").toFlowable().blockingFirst()
-        val driver = AppDriver(fresh = false)
+        val driver = loggedIn("newbie@example.com", "Newbie1234")
         val component = (driver.app as HomeWiFiApp).component
         val first = FirebaseInstanceId.getInstance().token
         shadowOf(driver.app as Application).clearStartedServices() // the claim, not the refresh notice, sends it

@@ -13,27 +13,19 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** J1 session gate (the logged-out start is AppStartTest's), the stale access token, J7 offline banner. */
+/** The app's SDK logged in (no push token registered), for a driver that then starts the app. */
+internal fun loggedIn(email: String = "demo@example.com", password: String = "Demo1234"): AppDriver {
+    AppDriver.freshSdk().loginEmail(email, password).toFlowable().blockingFirst()
+    return AppDriver(fresh = false)
+}
+
+/** J1 session gate (the logged-out start is AppStartTest's) with a stale access token, J7 offline banner. */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
-
-    private fun loggedIn(email: String, password: String): AppDriver {
-        AppDriver.freshSdk().loginEmail(email, password).toFlowable().blockingFirst()
-        return AppDriver(fresh = false)
-    }
-
-    @Test
-    fun loggedInStartStoresTheHome() {
-        val driver = loggedIn("demo@example.com", "Demo1234").launch().waitFor("connected devices")
-        assertEquals(MainActivity::class.java, driver.activity.javaClass)
-        val settings = (RuntimeEnvironment.getApplication() as HomeWiFiApp).component.provideSettingsManager()
-        assertEquals("A4:5E:60:C1:00:01", settings.mac)
-    }
 
     @Test
     fun anAccountWithoutHomeOpensTheClaim() {
@@ -41,17 +33,19 @@ class SessionTest {
     }
 
     @Test
-    fun aRejectedAccessTokenIsRefreshedAndTheStartGoesOn() {
-        val driver = loggedIn("demo@example.com", "Demo1234")
+    fun aLoggedInStartRefreshesARejectedTokenAndStoresTheHome() {
+        val driver = loggedIn()
         val tokens = SettingsManager(driver.app)
         tokens.saveAccessToken(tokens.getFullAccessToken()!!.copy(accessToken = "expired"))
         driver.launch().waitFor("connected devices")
+        assertEquals(MainActivity::class.java, driver.activity.javaClass)
         assertNotEquals("expired", tokens.getAccessToken())
+        assertEquals("A4:5E:60:C1:00:01", (driver.app as HomeWiFiApp).component.provideSettingsManager().mac)
     }
 
     @Test
     fun losingTheConnectionShowsTheBannerUntilItIsBack() {
-        val driver = loggedIn("demo@example.com", "Demo1234").launch().waitFor("connected devices")
+        val driver = loggedIn().launch().waitFor("connected devices")
         val manager = shadowOf(driver.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         val network = ShadowNetwork.newInstance(1)
         // ReactiveNetwork 3.0.8 (Android 6+) listens through a NetworkCallback and then reads the active network

@@ -29,6 +29,7 @@ import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 import org.jetbrains.anko.support.v4.startActivity
+import com.torsarix.homewifi.util.requireView
 
 class NetworkFragment : BaseFragment() {
 
@@ -162,5 +163,3 @@ class NetworkFragment : BaseFragment() {
     private val mainActivity: MainActivity
         get() = activity as MainActivity
 }
-
-private fun BaseFragment.requireView(): View = view!!

@@ -1,14 +1,7 @@
 package com.torsarix.homewifi.ui.onboarding
 
-import android.support.v4.app.Fragment
-import android.view.View
 import com.torsarix.homewifi.R
 import com.torsarix.homewifi.util.BaseFragment
-
-/**
- * Stands in for Fragment.requireView(), which support-fragment 28 lacks.
- */
-fun Fragment.requireView(): View = view!!
 
 abstract class OnboardingFragment : BaseFragment() {
 

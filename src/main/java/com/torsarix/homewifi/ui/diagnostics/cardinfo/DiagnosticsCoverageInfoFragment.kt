@@ -24,6 +24,7 @@ import com.torsarix.homewifi.util.toPx
 import com.torsarix.homewifi.util.StationEntityHelper
 import com.torsarix.homewifi.util.gone
 import com.torsarix.homewifi.util.visible
+import com.torsarix.homewifi.util.requireView
 
 /**
  * This dialog explains the coverage diagnostic. Both fields are read only in onViewCreated, so
@@ -118,5 +119,3 @@ class DiagnosticsCoverageInfoFragment : DialogFragment() {
         }
     }
 }
-
-private fun DialogFragment.requireView(): View = view!!

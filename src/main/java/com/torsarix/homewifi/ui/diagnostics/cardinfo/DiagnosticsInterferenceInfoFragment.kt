@@ -19,6 +19,7 @@ import com.torsarix.homewifi.util.getCompatColor
 import com.torsarix.homewifi.util.toPx
 import com.torsarix.homewifi.util.gone
 import com.torsarix.homewifi.util.visible
+import com.torsarix.homewifi.util.requireView
 
 /**
  * This dialog explains the 5 GHz interference diagnostic. diagnosticEntity is read only in
@@ -93,5 +94,3 @@ class DiagnosticsInterferenceInfoFragment : DialogFragment() {
     }
     // endregion
 }
-
-private fun DialogFragment.requireView(): View = view!!

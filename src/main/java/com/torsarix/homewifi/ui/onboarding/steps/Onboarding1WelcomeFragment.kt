@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.torsarix.homewifi.R
 import com.torsarix.homewifi.ui.onboarding.OnboardingFragment
-import com.torsarix.homewifi.ui.onboarding.requireView
+import com.torsarix.homewifi.util.requireView
 import com.torsarix.homewifi.util.visible
 
 class Onboarding1WelcomeFragment : OnboardingFragment() {

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.torsarix.homewifi.R
 import com.torsarix.homewifi.ui.onboarding.OnboardingFragment
-import com.torsarix.homewifi.ui.onboarding.requireView
+import com.torsarix.homewifi.util.requireView
 
 class Onboarding2InstallFragment : OnboardingFragment() {
 
