@@ -19,15 +19,15 @@ for root in "$@"; do
   done
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
-rm -rf "$out/r-java"; mkdir -p "$out/r-java" "$out/assets"
-[ -d "$mod/assets" ] && cp -r "$mod/assets/." "$out/assets/"
+rm -rf "$out/r-java"; mkdir -p "$out/r-java"
+assets=(); [ -d "$mod/assets" ] && assets=(-A "$mod/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$mod/AndroidManifest.xml" \
   -I "$FRAMEWORK" \
   "${res_args[@]}" \
   --extra-packages "$extra" \
   -J "$out/r-java" \
-  -A "$out/assets" \
+  "${assets[@]}" \
   -F "$out/resources.ap_"
 cp "$mod/AndroidManifest.xml" "$out/AndroidManifest.xml"
 # Robolectric (4.18.1 reads android_merged_manifest, android_resource_apk, android_custom_package)
@@ -36,6 +36,5 @@ absout=$(cd "$out" && pwd)
 cat > "$cfg/test_config.properties" <<PROPS
 android_merged_manifest=$absout/AndroidManifest.xml
 android_resource_apk=$absout/resources.ap_
-android_merged_assets=$absout/assets
 android_custom_package=$app_pkg
 PROPS

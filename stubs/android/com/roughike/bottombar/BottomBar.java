@@ -28,7 +28,6 @@ public class BottomBar extends LinearLayout {
     private static final int INACTIVE_COLOR = 0x8A000000;
 
     private final List<LinearLayout> tabs = new ArrayList<>();
-    private final List<Integer> tabIds = new ArrayList<>();
     private int activeColor;
     private int currentPosition = -1;
     private OnTabSelectListener onTabSelectListener;
@@ -77,7 +76,6 @@ public class BottomBar extends LinearLayout {
                 tab.setOnClickListener(v -> selectTab(position, true));
                 addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
                 tabs.add(tab);
-                tabIds.add(id);
             }
         } catch (Exception e) {
             throw new IllegalStateException("Cannot read the BottomBar tab XML", e);
@@ -87,7 +85,7 @@ public class BottomBar extends LinearLayout {
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         onTabSelectListener = listener;
         if (listener != null && currentPosition >= 0) {
-            listener.onTabSelected(tabIds.get(currentPosition));
+            listener.onTabSelected(tabs.get(currentPosition).getId());
         }
     }
 
@@ -109,7 +107,7 @@ public class BottomBar extends LinearLayout {
             tab.setSelected(selected);
         }
         if (notify && onTabSelectListener != null) {
-            onTabSelectListener.onTabSelected(tabIds.get(position));
+            onTabSelectListener.onTabSelected(tabs.get(position).getId());
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 
-object BackgroundExecutor {
+private object BackgroundExecutor {
     val executor: ExecutorService = Executors.newSingleThreadExecutor { r ->
         Thread(r, "anko-doAsync").apply { isDaemon = true }
     }

@@ -15,10 +15,14 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
 import com.torsarix.homewifi.notification.HomeWifiMessagingService
+import com.torsarix.homewifi.ui.HomeWiFiApp
 import com.torsarix.homewifi.util.ConnectivityUtil
 import com.torsarix.totem.sdk.ApiManager
 import com.torsarix.totem.sdk.TotemSdk
 import com.torsarix.totem.sdk.utils.SingletonHolder
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import io.reactivex.plugins.RxJavaPlugins
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +33,7 @@ import stubs.totem.TotemServer
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * Plays the phone's and the user's part for the start command and the job tests: starts the app
@@ -244,5 +249,38 @@ class AppDriver(fresh: Boolean = true) {
         root.draw(canvas)
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/** The demo user's home (its CAP's MAC). */
+const val HOME = "A4:5E:60:C1:00:01"
+
+/** The app's SDK logged in (no push token registered), for a driver that then starts the app. */
+fun loggedIn(email: String = "demo@example.com", password: String = "Demo1234"): AppDriver {
+    AppDriver.freshSdk().loginEmail(email, password).toFlowable().blockingFirst()
+    return AppDriver(fresh = false)
+}
+
+/** The app as a returning user left it: the home's MAC in the settings (a login through the app stores it). */
+fun homeOf(app: Context, home: String = HOME) {
+    (app as HomeWiFiApp).component.provideSettingsManager().mac = home
+}
+
+/** The app's Rx clock runs [factor] times faster (delays, intervals, polls), so flows of minutes fit a test; RxJavaPlugins.reset() ends it. */
+fun fastRxTimers(factor: Long) = RxJavaPlugins.setComputationSchedulerHandler { FastClock(it, factor) }
+
+private class FastClock(private val real: Scheduler, private val factor: Long) : Scheduler() {
+    override fun now(unit: TimeUnit) = real.now(unit) * factor
+
+    override fun createWorker(): Worker {
+        val worker = real.createWorker()
+        return object : Worker() {
+            override fun schedule(run: Runnable, delay: Long, unit: TimeUnit): Disposable =
+                worker.schedule(run, unit.toNanos(delay) / factor, TimeUnit.NANOSECONDS)
+
+            override fun now(unit: TimeUnit) = worker.now(unit) * factor
+            override fun dispose() = worker.dispose()
+            override fun isDisposed() = worker.isDisposed
+        }
     }
 }

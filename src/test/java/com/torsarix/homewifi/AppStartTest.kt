@@ -19,9 +19,8 @@ class AppStartTest {
 
     @Test
     fun loggedInStartShowsTheHomeTab() {
-        AppDriver.freshSdk().loginEmail("demo@example.com", "Demo1234").toFlowable().blockingFirst()
         // the Home tab, filled from the server: the two main networks are not unified yet
-        val driver = AppDriver(fresh = false).launch().waitFor("Your networks are not unified")
+        val driver = loggedIn().launch().waitFor("Your networks are not unified")
         assertEquals(MainActivity::class.java, driver.activity.javaClass)
     }
 }

@@ -31,10 +31,9 @@ class StartApp {
             val rest = line.substringAfter(' ', "")
             when (word) {
                 "type" -> driver.type(rest.substringBefore(' '), rest.substringAfter(' ', ""))
-                "click" -> driver.click(rest)
+                "click", "tab" -> driver.click(rest)
                 "clicktext" -> driver.clickText(rest)
                 "back" -> driver.back()
-                "tab" -> driver.click(rest)
                 "push" -> driver.push(rest.split(' ').filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') })
                 "notification" -> driver.tapNotification(rest.ifEmpty { null })
                 "wait" -> driver.waitFor(rest)

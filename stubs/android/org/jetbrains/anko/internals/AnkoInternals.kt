@@ -8,22 +8,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
-import java.io.Serializable
 
 object AnkoInternals {
 
     @JvmStatic
     fun internalStartActivity(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
-        val intent = Intent(ctx, activity)
-        fillIntentArguments(intent, params)
-        ctx.startActivity(intent)
-    }
-
-    @JvmStatic
-    fun fillIntentArguments(intent: Intent, params: Array<out Pair<String, Any?>>) {
-        val bundle = Bundle()
-        fillBundle(bundle, params)
-        intent.putExtras(bundle)
+        ctx.startActivity(Intent(ctx, activity).putExtras(Bundle().apply { fillBundle(this, params) }))
     }
 
     @JvmStatic
@@ -32,15 +22,8 @@ object AnkoInternals {
             when (value) {
                 null -> bundle.putSerializable(key, null)
                 is Int -> bundle.putInt(key, value)
-                is Long -> bundle.putLong(key, value)
-                is Boolean -> bundle.putBoolean(key, value)
-                is Float -> bundle.putFloat(key, value)
-                is Double -> bundle.putDouble(key, value)
                 is String -> bundle.putString(key, value)
-                is CharSequence -> bundle.putCharSequence(key, value)
                 is Parcelable -> bundle.putParcelable(key, value)
-                is Serializable -> bundle.putSerializable(key, value)
-                is Bundle -> bundle.putBundle(key, value)
                 else -> throw IllegalArgumentException("Extra \"$key\" has type ${value.javaClass.name}, which a Bundle cannot carry")
             }
         }

@@ -26,9 +26,11 @@ class ApiManager(context: Context, settingsManager: SettingsManager) {
 
     private val baseUrl = System.getProperty(BASE_URL) ?: context.getMetaData(BASE_URL)!!
 
-    val loginService: LoginService = retrofit(OkHttpClient()).create(LoginService::class.java)
+    private val client = OkHttpClient()
 
-    private val authorised = retrofit(OkHttpClient.Builder()
+    val loginService: LoginService = retrofit(client).create(LoginService::class.java)
+
+    private val authorised = retrofit(client.newBuilder()
         .addInterceptor(RequestInterceptor(loginService, settingsManager))
         .build())
 

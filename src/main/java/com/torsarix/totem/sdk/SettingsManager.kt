@@ -11,14 +11,15 @@ import com.torsarix.totem.sdk.utils.extensions.edit
 class SettingsManager(context: Context) {
 
     private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+    private val gson = Gson()
 
     fun getAccessToken(): String = getFullAccessToken()?.accessToken ?: ""
 
     fun getFullAccessToken(): AccessToken? =
-        preferences.getString(ACCESS_TOKEN, null)?.let { Gson().fromJson(it, AccessToken::class.java) }
+        preferences.getString(ACCESS_TOKEN, null)?.let { gson.fromJson(it, AccessToken::class.java) }
 
     fun saveAccessToken(accessToken: AccessToken) {
-        preferences.edit { putString(ACCESS_TOKEN, Gson().toJson(accessToken)) }
+        preferences.edit { putString(ACCESS_TOKEN, gson.toJson(accessToken)) }
     }
 
     fun removeAccessToken() {

@@ -5,6 +5,8 @@ import android.app.NotificationManager
 import android.content.Context
 import com.google.firebase.iid.FirebaseInstanceId
 import com.torsarix.homewifi.AppDriver
+import com.torsarix.homewifi.HOME
+import com.torsarix.homewifi.loggedIn
 import com.torsarix.homewifi.ui.HomeWiFiApp
 import com.torsarix.homewifi.ui.MainActivity
 import com.torsarix.homewifi.ui.claim.ClaimViewModel
@@ -25,10 +27,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
 
-    private val home = "A4:5E:60:C1:00:01"
-
     private fun paused(device: String) =
-            TotemSdk.getInstance(RuntimeEnvironment.getApplication()).getMemberDetail(home, device).toFlowable().blockingFirst().isPaused
+            TotemSdk.getInstance(RuntimeEnvironment.getApplication()).getMemberDetail(HOME, device).toFlowable().blockingFirst().isPaused
 
     @Test
     fun theTokenIsRegisteredAfterAClaimAndAgainWhenItIsRefreshed() {
@@ -68,13 +68,13 @@ class PushTest {
         val driver = loggedIn()
         val switch = "60:AB:67:01:13:04" // paused in the seed
         val android = "DC:A6:32:9E:15:06"
-        driver.push(mapOf("network_policy" to "ask_before", "network_id" to home, "device" to switch, "device_alias" to "Switch"))
+        driver.push(mapOf("network_policy" to "ask_before", "network_id" to HOME, "device" to switch, "device_alias" to "Switch"))
         assertEquals(listOf("New device", "Switch wants to join your network", "[Allow]", "[Decline]"), driver.notificationTexts())
         driver.tapNotification("Allow")
         driver.waitUntil { driver.notificationTexts().isEmpty() && ShadowToast.getTextOfLatestToast() == "The device was allowed" }
         assertFalse(paused(switch))
 
-        driver.push(mapOf("network_policy" to "ask_before", "network_id" to home, "device" to android))
+        driver.push(mapOf("network_policy" to "ask_before", "network_id" to HOME, "device" to android))
         driver.tapNotification("Decline")
         driver.waitUntil { driver.notificationTexts().isEmpty() && ShadowToast.getTextOfLatestToast() == "The device was declined" }
         assertTrue(paused(android))

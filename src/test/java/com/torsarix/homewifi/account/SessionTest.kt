@@ -3,7 +3,8 @@ package com.torsarix.homewifi.account
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import com.torsarix.homewifi.AppDriver
+import com.torsarix.homewifi.HOME
+import com.torsarix.homewifi.loggedIn
 import com.torsarix.homewifi.ui.HomeWiFiApp
 import com.torsarix.homewifi.ui.MainActivity
 import com.torsarix.homewifi.ui.claim.ClaimActivity
@@ -16,12 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
-
-/** The app's SDK logged in (no push token registered), for a driver that then starts the app. */
-internal fun loggedIn(email: String = "demo@example.com", password: String = "Demo1234"): AppDriver {
-    AppDriver.freshSdk().loginEmail(email, password).toFlowable().blockingFirst()
-    return AppDriver(fresh = false)
-}
 
 /** J1 session gate (the logged-out start is AppStartTest's) with a stale access token, J7 offline banner. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +35,7 @@ class SessionTest {
         driver.launch().waitFor("connected devices")
         assertEquals(MainActivity::class.java, driver.activity.javaClass)
         assertNotEquals("expired", tokens.getAccessToken())
-        assertEquals("A4:5E:60:C1:00:01", (driver.app as HomeWiFiApp).component.provideSettingsManager().mac)
+        assertEquals(HOME, (driver.app as HomeWiFiApp).component.provideSettingsManager().mac)
     }
 
     @Test

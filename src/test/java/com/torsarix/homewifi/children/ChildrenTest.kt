@@ -4,8 +4,10 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.torsarix.homewifi.AppDriver
+import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.R
-import com.torsarix.homewifi.diagnostics.homeOf
+import com.torsarix.homewifi.homeOf
+import com.torsarix.homewifi.loggedIn
 import com.torsarix.homewifi.ui.MainActivity
 import com.torsarix.homewifi.ui.children.ChildrenEditActivity
 import com.torsarix.homewifi.ui.network.device_detail.NetworkDeviceDetailActivity
@@ -21,21 +23,18 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ChildrenTest {
 
-    private val home = "A4:5E:60:C1:00:01"
     private val leo = "F0:18:98:44:12:03"
     private val parental = setOf(leo, "60:AB:67:01:13:04", "40:4E:36:88:16:07")
     private lateinit var sdk: TotemSdk
 
     private fun childrenTab(): AppDriver {
-        sdk = AppDriver.freshSdk()
-        sdk.loginEmail("demo@example.com", "Demo1234").toFlowable().blockingFirst()
-        return AppDriver(fresh = false).apply { homeOf(app) }.launch().click("navigation_control").waitFor("Leo's Tablet")
+        return loggedIn().apply { homeOf(app); sdk = TotemSdk.getInstance(app) }.launch().click("navigation_control").waitFor("Leo's Tablet")
     }
 
-    private fun paused(): Set<String> = sdk.getMembers(home).toFlowable().blockingFirst().filter { it.isPaused }.map { it.id!! }.toSet()
+    private fun paused(): Set<String> = sdk.getMembers(HOME).toFlowable().blockingFirst().filter { it.isPaused }.map { it.id!! }.toSet()
 
     private fun parentalOnServer(): Set<String> =
-        sdk.getStationProfiles(home).toFlowable().blockingFirst().filter { it.parentalControl == true }.map { it.id }.toSet()
+        sdk.getStationProfiles(HOME).toFlowable().blockingFirst().filter { it.parentalControl == true }.map { it.id }.toSet()
 
     /** The play/pause button in the row of that device. */
     private fun playPause(d: AppDriver, name: String): View {
@@ -49,7 +48,7 @@ class ChildrenTest {
         val d = childrenTab()
         assertEquals(1, d.texts().count { it == "Paused" })
         // paused elsewhere: the tab shows it at its next refresh
-        sdk.pauseMemberConnection(home, leo, true).toFlowable().blockingFirst()
+        sdk.pauseMemberConnection(HOME, leo, true).toFlowable().blockingFirst()
         d.waitUntil { d.texts().count { it == "Paused" } == 2 }
         playPause(d, "Leo's Tablet").performClick()
         d.waitUntil { d.texts().count { it == "Paused" } == 1 }

@@ -6,13 +6,14 @@ import android.widget.EditText
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.torsarix.homewifi.AppDriver
+import com.torsarix.homewifi.fastRxTimers
+import com.torsarix.homewifi.loggedIn
 import com.torsarix.homewifi.ui.HomeWiFiApp
 import com.torsarix.homewifi.ui.MainActivity
 import com.torsarix.homewifi.ui.claim.scan.ScanActivity
 import com.torsarix.homewifi.ui.login.LoginActivity
 import com.torsarix.homewifi.ui.onboarding.OnboardingActivity
 import com.torsarix.totem.sdk.TotemSdk
-import io.reactivex.Scheduler
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,20 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.util.concurrent.TimeUnit
-
-/** The app's Rx delays (claim retries, polls, the wait before the result) run 50 times faster, so flows of minutes fit a test. */
-internal fun fastRxTimers() = RxJavaPlugins.setComputationSchedulerHandler { real ->
-    object : Scheduler() {
-        override fun createWorker(): Worker = real.createWorker().let { w ->
-            object : Worker() {
-                override fun schedule(run: Runnable, delay: Long, unit: TimeUnit) = w.schedule(run, unit.toNanos(delay) / 50, TimeUnit.NANOSECONDS)
-                override fun dispose() = w.dispose()
-                override fun isDisposed() = w.isDisposed
-            }
-        }
-    }
-}
 
 /** Types into the text field of the input dialog on screen (MaterialDialog's android:id/input). */
 internal fun typeInDialog(text: String) = ShadowDialog.getLatestDialog().findViewById<EditText>(android.R.id.input).setText(text)
@@ -54,8 +41,7 @@ class ClaimTest {
 
     /** newbie@example.com has no home: the app opens the claim, whose welcome moves on by itself. */
     private fun newbieAtConnectStep(): AppDriver {
-        AppDriver.freshSdk().loginEmail("newbie@example.com", "Newbie1234").toFlowable().blockingFirst()
-        return AppDriver(fresh = false).launch().waitFor("Plug the WiFi point into a power outlet")
+        return loggedIn("newbie@example.com", "Newbie1234").launch().waitFor("Plug the WiFi point into a power outlet")
     }
 
     private fun AppDriver.toDeviceStep() = click("claimConnectNextButton").clickText("Kitchen").click("claimPlaceNextButton")
@@ -66,7 +52,7 @@ class ClaimTest {
 
     @Test
     fun claimByQrCodeThenJoinTheNewNetwork() {
-        fastRxTimers()
+        fastRxTimers(50)
         val driver = newbieAtConnectStep().click("claimConnectNextButton")
         // a place of one's own: the name typed in the dialog, which moves on
         driver.clickText("Add your own")
@@ -93,7 +79,7 @@ class ClaimTest {
 
     @Test
     fun unknownTotemShowsTheErrorPanelWhoseRetryClaimsAgain() {
-        fastRxTimers()
+        fastRxTimers(50)
         val driver = newbieAtConnectStep().toDeviceStep().claimManually("A4:5E:60:C1:20:09", "111111")
         driver.waitFor("Something went wrong")   // the server answers 409 to every try
         val retry = driver.view("claimErrorRetryButton")

@@ -3,7 +3,10 @@ package com.torsarix.homewifi.claim
 import android.content.Intent
 import android.widget.TextView
 import com.torsarix.homewifi.AppDriver
-import com.torsarix.homewifi.ui.HomeWiFiApp
+import com.torsarix.homewifi.HOME
+import com.torsarix.homewifi.fastRxTimers
+import com.torsarix.homewifi.homeOf
+import com.torsarix.homewifi.loggedIn
 import com.torsarix.homewifi.ui.network.extender_list.NetworkWifiPointsListActivity
 import com.torsarix.homewifi.ui.onboarding.OnboardingActivity
 import com.torsarix.totem.sdk.ApiManager
@@ -24,15 +27,10 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class OnboardingTest {
 
-    private val home = "A4:5E:60:C1:00:01"
-
     @After
     fun normalTimers() = RxJavaPlugins.reset()
 
-    private fun demo(): AppDriver {
-        AppDriver.freshSdk().loginEmail("demo@example.com", "Demo1234").toFlowable().blockingFirst()
-        return AppDriver(fresh = false).launch().waitFor("connected devices")
-    }
+    private fun demo() = loggedIn().launch().waitFor("connected devices")
 
     private fun demoAddingFromTheList() = demo().click("navigation_network").click("network_wifi_points").waitFor("Office").click("addExtenderButton")
 
@@ -43,11 +41,11 @@ class OnboardingTest {
 
     @Test
     fun extenderFromTheWifiPointsListIsNamedAfterItsPlace() {
-        fastRxTimers()
+        fastRxTimers(50)
         val driver = demoAddingFromTheList().toPlaceStep()
         assertFalse(driver.view("onboardingPlaceNextButton").isEnabled)
         driver.clickText("Kitchen").click("onboardingPlaceNextButton").waitFor("Your new Totem is ready")
-        val members = TotemSdk.getInstance(driver.app).getMembers(home).toFlowable().blockingFirst()
+        val members = TotemSdk.getInstance(driver.app).getMembers(HOME).toFlowable().blockingFirst()
         assertEquals(1, members.count { it.alias == "Kitchen" && it.extender_id == it.id })
         // no claim network to join: the last button only finishes
         driver.click("onboardingAnotherTotemNo")
@@ -59,21 +57,21 @@ class OnboardingTest {
     fun failedOnboardingOffersRetryAndClosingCancelsItOnTheServer() {
         val driver = demoAddingFromTheList().toPlaceStep().clickText("Kitchen")
         // one already running, started elsewhere with 4 s to find a Totem: the app follows it until it fails
-        ApiManager(driver.app, SettingsManager(driver.app)).onboardingService.startOnboarding(home, OnboardingBody(timeout = 4)).blockingFirst()
+        ApiManager(driver.app, SettingsManager(driver.app)).onboardingService.startOnboarding(HOME, OnboardingBody(timeout = 4)).blockingFirst()
         driver.click("onboardingPlaceNextButton").waitFor("No new Totem was found before the timeout")
         driver.click("onboardingErrorRetryButton").click("onboardingPlaceNextButton")
         // a new one now waits for the Totem; closing asks first, then cancels it
         driver.back().clickText("Yes").waitUntil { driver.activity is NetworkWifiPointsListActivity }
         val sdk = TotemSdk.getInstance(driver.app)
-        sdk.startOnboarding(home).toFlowable().blockingFirst()   // 409 if one still ran
-        assertEquals(2, sdk.getMembers(home).toFlowable().blockingFirst().count { it.extender_id == it.id })
+        sdk.startOnboarding(HOME).toFlowable().blockingFirst()   // 409 if one still ran
+        assertEquals(2, sdk.getMembers(HOME).toFlowable().blockingFirst().count { it.extender_id == it.id })
     }
 
     @Test
     fun anotherTotemAfterTheClaimKeepsTheNetworkToJoin() {
-        fastRxTimers()
+        fastRxTimers(50)
         val driver = demo()
-        (driver.app as HomeWiFiApp).component.provideSettingsManager().mac = home
+        homeOf(driver.app)
         // as the claim's last step opens it
         driver.launch(OnboardingActivity::class.java, Intent().putExtra(OnboardingActivity.PARAM_CLAIM_SSID, "MyHome")
             .putExtra(OnboardingActivity.PARAM_CLAIM_PASSWORD, "secret123")).toPlaceStep()

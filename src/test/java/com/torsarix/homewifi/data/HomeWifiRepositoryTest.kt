@@ -1,6 +1,7 @@
 package com.torsarix.homewifi.data
 
 import com.torsarix.homewifi.AppDriver
+import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.api.oauth.LoginManager
 import com.torsarix.homewifi.data.model.DiagnosticEntity
 import com.torsarix.homewifi.data.repository.HomeWifiRepository
@@ -24,7 +25,6 @@ import io.reactivex.schedulers.Schedulers
 @RunWith(RobolectricTestRunner::class)
 class HomeWifiRepositoryTest {
 
-    private val home = "A4:5E:60:C1:00:01"
     private lateinit var repository: HomeWifiRepository
     private lateinit var settings: SettingsManager
     private lateinit var database: AppDatabase
@@ -37,7 +37,7 @@ class HomeWifiRepositoryTest {
         settings = component.provideSettingsManager()
         database = component.provideDatabase()
         repository.loginWithEmail(Credential("demo@example.com", "Demo1234")).blockingFirst()
-        settings.mac = home
+        settings.mac = HOME
     }
 
     private fun eventually(check: () -> Boolean) {
@@ -59,8 +59,8 @@ class HomeWifiRepositoryTest {
 
     @Test
     fun membersFromTheServerAreReadBackFromDisk() {
-        val fromApi = repository.getMembers(home).items().last()
-        assertEquals(home, fromApi.first().id)
+        val fromApi = repository.getMembers(HOME).items().last()
+        assertEquals(HOME, fromApi.first().id)
         assertTrue(fromApi.any { it.alias == "Nintendo Switch" && it.isPaused })
         eventually { database.station.getAll().toFlowable().items().single().size == fromApi.size }
         assertEquals(fromApi.map { it.id }.toSet(), repository.getMembersFromDisk().items().first().map { it.id }.toSet())
@@ -68,42 +68,42 @@ class HomeWifiRepositoryTest {
 
     @Test
     fun mainWifiChangeIsWrittenToTheServerAndReadBack() {
-        val networks = repository.getMainWifi(home).items().last()
+        val networks = repository.getMainWifi(HOME).items().last()
         assertEquals(2, networks.size)
         val unified = networks.first().copy(ssid = "Casa", password = "newpassword1")
-        assertTrue(repository.changeMainWifi(home, listOf(unified)).blockingFirst())
-        val readBack = repository.getMainWifi(home).items().last()
+        assertTrue(repository.changeMainWifi(HOME, listOf(unified)).blockingFirst())
+        val readBack = repository.getMainWifi(HOME).items().last()
         assertEquals(listOf("Casa"), readBack.map { it.ssid })
         assertEquals("newpassword1", readBack.single().password)
     }
 
     @Test
     fun onlyCompletedSpeedTestsAreKeptAndReadFromDisk() {
-        val running = repository.startSpeedTestOnCAP(home).items().first()
-        val fetched = repository.fetchSpeedTests(home).items().first()
+        val running = repository.startSpeedTestOnCAP(HOME).items().first()
+        val fetched = repository.fetchSpeedTests(HOME).items().first()
         assertFalse(fetched.any { it.id == running })
-        eventually { repository.getHistoricSpeedTest(home).items().first().size == fetched.size }
+        eventually { repository.getHistoricSpeedTest(HOME).items().first().size == fetched.size }
         // the test completes on a later read, and is then stored with the others
-        while (repository.getSpeedTestOnCAP(home, running).items().first().status != "COMPLETED") Thread.sleep(100)
-        eventually { repository.getHistoricSpeedTest(home).items().first().any { it.id == running } }
-        assertEquals(running, repository.getLastSpeedTestFromDisk(home).items().first().id)
+        while (repository.getSpeedTestOnCAP(HOME, running).items().first().status != "COMPLETED") Thread.sleep(100)
+        eventually { repository.getHistoricSpeedTest(HOME).items().first().any { it.id == running } }
+        assertEquals(running, repository.getLastSpeedTestFromDisk(HOME).items().first().id)
     }
 
     @Test
     fun diagnosticsComeFromTheDatabaseThenTheServer() {
-        val id = repository.startDiagnosticMeasure(home, true, true, false, true).items().first()
-        var diagnostic = repository.getDiagnosticById(home, id).items().first()
-        while (diagnostic.status != DiagnosticEntity.Status.COMPLETED) diagnostic = repository.getDiagnosticById(home, id).items().first()
+        val id = repository.startDiagnosticMeasure(HOME, true, true, false, true).items().first()
+        var diagnostic = repository.getDiagnosticById(HOME, id).items().first()
+        while (diagnostic.status != DiagnosticEntity.Status.COMPLETED) diagnostic = repository.getDiagnosticById(HOME, id).items().first()
         eventually { repository.getDiagnosticsFromDB().items().first().any { it.diagnosticId == id } }
-        val (fromDisk, fromServer) = repository.getDiagnostics(home).items()
+        val (fromDisk, fromServer) = repository.getDiagnostics(HOME).items()
         assertEquals(listOf(id), fromDisk.map { it.diagnosticId })
         assertEquals(listOf(id), fromServer.map { it.diagnosticId })
     }
 
     @Test
     fun logoutClearsTheTablesAndSettingsItNames() {
-        repository.getMembers(home).items().last()
-        repository.fetchSpeedTests(home).items().first()
+        repository.getMembers(HOME).items().last()
+        repository.fetchSpeedTests(HOME).items().first()
         settings.capAlias = "Salon"
         eventually { database.station.getAll().toFlowable().items().single().isNotEmpty() && database.speedTestDao.getAll().toFlowable().items().single().isNotEmpty() }
         LoginManager(RuntimeEnvironment.getApplication(), settings, database).logout()

@@ -1,10 +1,11 @@
 package com.torsarix.homewifi.diagnostics
 
-import android.content.Context
-import com.torsarix.homewifi.AppDriver
-import com.torsarix.homewifi.ui.HomeWiFiApp
+import com.torsarix.homewifi.HOME
+import com.torsarix.homewifi.homeOf
+import com.torsarix.homewifi.loggedIn
 import com.torsarix.homewifi.ui.diagnostics.DiagnosisReportActivity
 import com.torsarix.homewifi.ui.diagnostics.NewDiagnosisActivity
+import com.torsarix.totem.sdk.TotemSdk
 import com.torsarix.totem.sdk.api.models.DiagnosticOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,25 +15,19 @@ import org.robolectric.RobolectricTestRunner
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** The app as a returning user left it: the home's MAC in the settings (a login through the app stores it). */
-fun homeOf(app: Context, home: String = "A4:5E:60:C1:00:01") {
-    (app as HomeWiFiApp).component.provideSettingsManager().mac = home
-}
-
 /** J31 history and report: a diagnosis the server holds, listed on the tab and opened as a report. */
 @RunWith(RobolectricTestRunner::class)
 class DiagnosisReportTest {
 
     @Test
     fun historyRowOpensTheReportWithItsCards() {
-        val home = "A4:5E:60:C1:00:01"
-        val sdk = AppDriver.freshSdk()
-        sdk.loginEmail("demo@example.com", "Demo1234").toFlowable().blockingFirst()
+        val d = loggedIn().apply { homeOf(app) }
+        val sdk = TotemSdk.getInstance(d.app)
         // a diagnosis done before: started, then read twice (the stand-in completes it on the 2nd read)
-        val id = sdk.startDiagnosticsMeasure(home, DiagnosticOptions(true, true, false, true)).toFlowable().blockingFirst().diagnosticId
-        repeat(2) { sdk.getDiagnosticsById(home, id).toFlowable().blockingFirst() }
+        val id = sdk.startDiagnosticsMeasure(HOME, DiagnosticOptions(true, true, false, true)).toFlowable().blockingFirst().diagnosticId
+        repeat(2) { sdk.getDiagnosticsById(HOME, id).toFlowable().blockingFirst() }
 
-        val d = AppDriver(fresh = false).apply { homeOf(app) }.launch()
+        d.launch()
         // the Home tab stores the members, whose names the coverage sheet shows
         d.waitUntil { d.texts().contains("6") }
         d.click("navigation_diagnostics").waitFor("Diagnosis history")

@@ -2,7 +2,10 @@ package com.torsarix.homewifi.diagnostics
 
 import android.view.View
 import com.torsarix.homewifi.AppDriver
+import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.R
+import com.torsarix.homewifi.homeOf
+import com.torsarix.homewifi.loggedIn
 import com.torsarix.homewifi.ui.MainActivity
 import com.torsarix.homewifi.ui.diagnostics.DiagnosisReportActivity
 import com.torsarix.homewifi.ui.diagnostics.NewDiagnosisActivity
@@ -21,13 +24,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DiagnosisTest {
 
-    private val home = "A4:5E:60:C1:00:01"
     private lateinit var sdk: TotemSdk
 
     private fun diagnosticsTab(): AppDriver {
-        sdk = AppDriver.freshSdk()
-        sdk.loginEmail("demo@example.com", "Demo1234").toFlowable().blockingFirst()
-        return AppDriver(fresh = false).apply { homeOf(app) }.launch().waitFor("Your networks are not unified")
+        return loggedIn().apply { homeOf(app); sdk = TotemSdk.getInstance(app) }.launch().waitFor("Your networks are not unified")
     }
 
     /** The tab sets the button's target once it knows whether devices are unregistered. */
@@ -45,7 +45,7 @@ class DiagnosisTest {
         d.waitUntil { d.activity is NewDiagnosisActivity && listOf("layoutTest1", "layoutTest2", "layoutTest3").all { checked(d, it) } }
         d.waitFor("Diagnosis report")
         assertEquals(DiagnosisReportActivity::class.java, d.activity.javaClass)
-        val held = sdk.getDiagnostics(home).toFlowable().blockingFirst().single()
+        val held = sdk.getDiagnostics(HOME).toFlowable().blockingFirst().single()
         assertEquals(Diagnostic.Status.COMPLETED, held.status)
         // internet, Wi-Fi and service quality were asked for, the channel score was not
         assertEquals(Diagnostic.TestState.COMPLETED, held.serviceQuality.state)
@@ -56,7 +56,7 @@ class DiagnosisTest {
     fun aFailedPollShowsTheErrorWithRetryAndCancelCloses() {
         val d = newDiagnosis(diagnosticsTab())
         // the diagnosis has started on the server; the server then goes away before the next poll
-        d.waitUntil { sdk.getDiagnostics(home).toFlowable().blockingFirst().isNotEmpty() }
+        d.waitUntil { sdk.getDiagnostics(HOME).toFlowable().blockingFirst().isNotEmpty() }
         AppDriver.server.stop()
         val error = d.app.getString(R.string.activity_new_diagnosis_error)
         d.waitFor(error)
@@ -83,7 +83,7 @@ class DiagnosisTest {
         d.waitFor("0 unregistered devices")
         assertTrue(d.texts().contains("Pixel"))
         assertFalse(d.texts().contains(d.app.getString(R.string.activity_unregistered_devices_skip)))
-        val profile = sdk.getStationProfiles(home).toFlowable().blockingFirst().single { it.id == "DC:A6:32:9E:15:06" }
+        val profile = sdk.getStationProfiles(HOME).toFlowable().blockingFirst().single { it.id == "DC:A6:32:9E:15:06" }
         assertEquals(StationProfile.State.REGISTERED, profile.state)
         assertEquals("Pixel", profile.name)
         assertEquals(StationProfile.Type.MOBILE, profile.type)

@@ -6,6 +6,7 @@ import android.net.NetworkInfo
 import android.view.View
 import android.widget.TextView
 import com.torsarix.homewifi.AppDriver
+import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.di.components.ApplicationComponent
 import com.torsarix.homewifi.ui.HomeWiFiApp
 import com.torsarix.totem.sdk.api.oauth.Credential
@@ -14,9 +15,6 @@ import io.reactivex.schedulers.Schedulers
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
-
-/** The demo user's home (its CAP's MAC). */
-const val HOME = "A4:5E:60:C1:00:01"
 
 val component: ApplicationComponent get() = (RuntimeEnvironment.getApplication() as HomeWiFiApp).component
 

@@ -3,6 +3,7 @@ package com.torsarix.homewifi.home
 import android.content.Intent
 import android.widget.ImageView
 import com.torsarix.homewifi.AppDriver
+import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.R
 import com.torsarix.homewifi.data.model.MainWifiEntity
 import com.torsarix.homewifi.ui.MainActivity

@@ -3,6 +3,7 @@ package com.torsarix.homewifi.home
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import com.torsarix.homewifi.AppDriver
+import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.R
 import com.torsarix.homewifi.ui.speedtest.history.SpeedTestHistoryActivity
 import io.reactivex.schedulers.Schedulers

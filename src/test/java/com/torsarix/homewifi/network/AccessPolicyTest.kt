@@ -1,6 +1,7 @@
 package com.torsarix.homewifi.network
 
 import android.widget.RadioButton
+import com.torsarix.homewifi.HOME
 import com.torsarix.totem.sdk.api.models.AccessPolicy
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -1,5 +1,6 @@
 package com.torsarix.homewifi.network
 
+import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.common.NetworkDevice
 import com.torsarix.homewifi.ui.network.device_detail.NetworkDeviceDetailActivity
 import com.torsarix.totem.sdk.api.models.StationProfile

@@ -1,6 +1,7 @@
 package com.torsarix.homewifi.network
 
 import android.support.v7.widget.RecyclerView
+import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.ui.network.NetworkListAdapter
 import com.torsarix.homewifi.ui.network.device_detail.NetworkDeviceDetailActivity
 import com.torsarix.homewifi.ui.network.device_list.NetworkDeviceListActivity

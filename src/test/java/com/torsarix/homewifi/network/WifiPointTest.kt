@@ -2,6 +2,7 @@ package com.torsarix.homewifi.network
 
 import android.graphics.Color
 import com.torsarix.homewifi.AppDriver
+import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.ui.network.wifi_point_detail.LedColors
 import com.torsarix.homewifi.ui.network.wifi_point_detail.NetworkWifiPointDetailActivity
 import org.junit.Assert.assertEquals

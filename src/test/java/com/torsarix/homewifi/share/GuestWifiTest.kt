@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.Spinner
 import android.widget.TextView
 import com.torsarix.homewifi.AppDriver
+import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.data.model.GuestWifiEntity
 import com.torsarix.homewifi.ui.share_wifi.ShareWifiActivity
 import com.torsarix.homewifi.ui.share_wifi.guest_wifi.new_signal.GuestNewSignalActivity

@@ -5,6 +5,7 @@ import android.net.wifi.WifiManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.torsarix.homewifi.AppDriver
+import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.R
 import com.torsarix.homewifi.ui.share_wifi.ShareWifiActivity
 import com.torsarix.totem.sdk.api.models.IFace

@@ -2,7 +2,7 @@ package stubs.totem;
 
 /*
  * Stand-in for the Totem cloud server that the app's SDK (com.torsarix.totem.sdk, Retrofit) talks to.
- * The real server can't be had, so this small program answers the SDK's 39 endpoints with the JSON
+ * The real server can't be had, so this small program answers the SDK's 35 endpoints with the JSON
  * shapes of the SDK's models, keeping all state in memory, seeded from seed.json (bundled at
  * stubs/totem/seed.json, or a file given to main). JDK HttpServer + Gson, bound to 127.0.0.1.
  *
@@ -145,7 +145,6 @@ public class TotemServer {
         on("GET homehub/networks/{h}/guest_wifis/{g}", true, q -> guestOut(guest(home(q), q.p[1])));
         on("PUT homehub/networks/{h}/guest_wifis/{g}", true, q -> updateGuest(guest(home(q), q.p[1]), q.body(), true));
         on("PATCH homehub/networks/{h}/guest_wifis/{g}", true, q -> updateGuest(guest(home(q), q.p[1]), q.body(), false));
-        on("GET homehub/networks/{h}/wifi/vaps", true, q -> vaps(home(q)));
         on("GET homehub/networks/{h}/policies", true, q -> obj("access_policy", str(home(q), "access_policy")));
         on("PUT homehub/networks/{h}/policies", true, q -> {
             JsonObject h = home(q);
@@ -165,11 +164,8 @@ public class TotemServer {
         on("PATCH homehub/networks/{h}/members/{m}", true, this::patchMember);
 
         on("GET station-profiles/networks/{h}/member_profiles", true, q -> pub(home(q).get("profiles")));
-        on("GET station-profiles/networks/{h}/member_profiles/{p}", true, q -> {
-            JsonObject p = profile(home(q), q.p[1]);
-            if (p == null) throw new Fail(404, "No profile " + q.p[1]);
-            return pub(p);
-        });
+        on("GET station-profiles/networks/{h}/member_profiles/{p}", true,
+                q -> pub(need(home(q).getAsJsonArray("profiles"), "member_id", q.p[1], "profile")));
         on("PUT station-profiles/networks/{h}/member_profiles/{p}", true, this::putProfile);
         on("PATCH station-profiles/networks/{h}/children", true, q -> {   // pause/resume every parental-control member
             JsonObject h = home(q);
@@ -206,17 +202,13 @@ public class TotemServer {
             throw new Fail(404, "Unknown hardware/software " + q.p[0] + "/" + q.p[1]);
         });
 
-        on("POST measures/networks/{h}/tests", true, q -> startTest(q, null));
-        on("POST measures/networks/{h}/devices/{d}/tests", true, q -> startTest(q, q.p[1]));
+        on("POST measures/networks/{h}/tests", true, this::startTest);
         on("GET measures/networks/{h}/tests", true, q -> tests(home(q), q.p[0]));
-        on("GET measures/networks/{h}/devices/{d}/tests", true, q -> tests(home(q), q.p[1]));
         on("GET measures/networks/{h}/tests/{t}", true, q -> getTest(home(q), q.p[0], q.p[1]));
-        on("GET measures/networks/{h}/devices/{d}/tests/{t}", true, q -> getTest(home(q), q.p[1], q.p[2]));
         on("POST measures/networks/{h}/diagnostics", true, this::startDiagnosis);
         on("GET measures/networks/{h}/diagnostics", true, q -> pub(home(q).get("diagnostics")));
         on("GET measures/networks/{h}/diagnostics/{id}", true, q -> {
-            JsonObject h = home(q), d = find(h.getAsJsonArray("diagnostics"), "diagnostic_id", q.p[1]);
-            if (d == null) throw new Fail(404, "No diagnostic " + q.p[1]);
+            JsonObject h = home(q), d = need(h.getAsJsonArray("diagnostics"), "diagnostic_id", q.p[1], "diagnostic");
             if (gets(d) >= 2 && ONGOING.equals(str(d, "status"))) completeDiagnosis(h, d);
             return pub(d);
         });
@@ -240,18 +232,18 @@ public class TotemServer {
 
     private Object signUp(Req q) {
         JsonObject b = q.body();
-        String email, name, password = null;
+        String email, password = null;
         if ("google".equals(str(b, "grant_type"))) {
             email = googleEmail(str(b, "google_token"));
             if (email == null) throw new Fail(400, "Bad google_token");
-            name = email.substring(0, email.indexOf('@'));
         } else {
-            email = str(b, "email"); name = str(b, "name"); password = str(b, "password");
+            String name = str(b, "name");
+            email = str(b, "email"); password = str(b, "password");
             if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || name == null || name.trim().isEmpty()
                     || password == null || password.isEmpty()) throw new Fail(400, "email, name and password are required");
         }
         if (users.containsKey(email.toLowerCase())) throw new Fail(409, "User already exists");
-        JsonObject u = obj("uuid", UUID.randomUUID().toString(), "email", email, "name", name, "password", password,
+        JsonObject u = obj("uuid", UUID.randomUUID().toString(), "email", email, "password", password,
                 "homes", new JsonArray(), "push_tokens", new JsonArray());
         users.put(email.toLowerCase(), u);
         return null;
@@ -323,14 +315,13 @@ public class TotemServer {
         claimable.remove(dev);
         String id = str(dev, "mac"), now = iso(now());
         JsonObject devices = new JsonObject();
-        devices.add(id, obj("status", obj("online", true, "hw_id", str(dev, "hw_id"), "sw_id", str(dev, "sw_id"), "last_boot", now,
-                "last_offline", now, "wan_status", "UP", "wan_status_time", now), "led", blueLed()));
+        devices.add(id, newDevice(str(dev, "hw_id"), str(dev, "sw_id"), now));
         JsonObject home = obj("id", id, "wan", obj("down_kbps", 102400, "up_kbps", 20480, "latency_ms", 15), "devices", devices,
                 "main_wifi", obj("wifi_ifaces", arr(iface(str(dev, "ssid"), str(dev, "key")))),
                 "guest_wifis", arr(obj("id", "guest-1", "enabled", false, "timeout", 0,
                         "wifi_ifaces", arr(iface(str(dev, "ssid") + "-Guest", "guest" + str(dev, "pin"))))),
                 "access_policy", "allow_and_notify", "members", new JsonArray(),
-                "profiles", arr(obj("member_id", id, "state", "REGISTERED", "name", "", "type", "ROUTER", "first_seen", now, "parental_control", false)),
+                "profiles", arr(registered(id, "ROUTER", now)),
                 "speed_tests", new JsonArray(), "diagnostics", new JsonArray(), "onboardings", new JsonArray(), "_tick", now());
         homes.put(id, home);
         u.getAsJsonArray("homes").add(id);
@@ -340,6 +331,17 @@ public class TotemServer {
     private static String normMac(String mac) { return mac.trim().toUpperCase().replace('-', ':'); }
 
     private static JsonObject iface(String ssid, String key) { return obj("ssid", ssid, "type", "wpa2", "key", key, "bands", arr("24ghz", "5ghz")); }
+
+    /** A Totem just claimed or onboarded: online, booted now, blue LED. */
+    private static JsonObject newDevice(String hwId, String swId, String now) {
+        return obj("status", obj("online", true, "hw_id", hwId, "sw_id", swId, "last_boot", now, "last_offline", now, "wan_status", "UP",
+                "wan_status_time", now), "led", blueLed());
+    }
+
+    /** The profile of a Totem just claimed or onboarded. */
+    private static JsonObject registered(String memberId, String type, String now) {
+        return obj("member_id", memberId, "state", "REGISTERED", "name", "", "type", type, "first_seen", now, "parental_control", false);
+    }
 
     private static JsonObject blueLed() { return obj("red", arr(0), "green", arr(0), "blue", arr(255), "blink", false, "fade", false, "delay_on", 0, "delay_off", 0); }
 
@@ -485,11 +487,7 @@ public class TotemServer {
         return e.getAsJsonArray();
     }
 
-    private static JsonObject guest(JsonObject h, String id) {
-        JsonObject g = find(h.getAsJsonArray("guest_wifis"), "id", id);
-        if (g == null) throw new Fail(404, "No guest wifi " + id);
-        return g;
-    }
+    private static JsonObject guest(JsonObject h, String id) { return need(h.getAsJsonArray("guest_wifis"), "id", id, "guest wifi"); }
 
     /** PUT replaces the guest wifi, PATCH changes the fields sent; a timeout (minutes) runs from enabling. */
     private static Object updateGuest(JsonObject g, JsonObject b, boolean put) {
@@ -525,12 +523,11 @@ public class TotemServer {
 
     // ---- measures
 
-    private Object startTest(Req q, String deviceId) {
+    private Object startTest(Req q) {
         JsonObject h = home(q), b = q.body();
-        String network = deviceId == null ? str(h, "id") : deviceId, id = "st-" + (++serial);
-        if (!h.getAsJsonObject("devices").has(network)) throw new Fail(404, "No device " + network);
-        h.getAsJsonArray("speed_tests").add(obj("test_id", id, "network_id", network, "start_date", iso(now()), "status", IN_PROGRESS,
-                "_internet", !b.has("internet") || bool(b, "internet"), "_in_house", bool(b, "in_house")));
+        String id = "st-" + (++serial);
+        h.getAsJsonArray("speed_tests").add(obj("test_id", id, "network_id", str(h, "id"), "start_date", iso(now()), "status", IN_PROGRESS,
+                "_internet", !b.has("internet") || bool(b, "internet")));
         return obj("test_id", id);
     }
 
@@ -541,33 +538,25 @@ public class TotemServer {
     }
 
     private static JsonElement getTest(JsonObject h, String network, String id) {
-        JsonObject t = find(h.getAsJsonArray("speed_tests"), "test_id", id);
-        if (t == null || !network.equals(str(t, "network_id"))) throw new Fail(404, "No speed test " + id);
+        JsonObject t = need(h.getAsJsonArray("speed_tests"), "test_id", id, "speed test");
+        if (!network.equals(str(t, "network_id"))) throw new Fail(404, "No speed test " + id);
         if (gets(t) >= 2 && IN_PROGRESS.equals(str(t, "status"))) {
-            int n = Integer.parseInt(id.substring(3));
-            boolean cap = network.equals(str(h, "id"));
-            JsonObject ext = cap ? null : member(h, network);
-            double link = cap ? Double.MAX_VALUE : Math.max(10, num(ext, "signal") + 100) * 8 * 1024;   // backhaul: 8 Mbps a dB above -100
-            if (bool(t, "_internet")) t.add("internet", internet(h, n, link));
-            if (bool(t, "_in_house") && !cap)
-                t.add("in_house", arr(obj("ancestor_id", str(ext, "device_id"), "depth", depth(h, ext), "donwload", (long) (link * jitter(n)),
-                        "upload", (long) (link * 0.8 * jitter(n + 1)), "latency", 2 + n % 3, "signal", obj("24ghz", (int) num(ext, "signal") + 4, "5ghz", (int) num(ext, "signal")))));
+            if (bool(t, "_internet")) t.add("internet", internet(h, Integer.parseInt(id.substring(3))));
             t.addProperty("status", COMPLETED);
             t.addProperty("finish_date", iso(now()));
         }
         return pub(t);
     }
 
-    /** Internet figures (kbps, ms): the WAN line less what the home's active stations use now, capped by a wifi link. */
-    private static JsonObject internet(JsonObject h, int n, double linkKbps) {
+    /** Internet figures (kbps, ms): the WAN line less what the home's active stations use now. */
+    private static JsonObject internet(JsonObject h, int n) {
         JsonObject wan = h.getAsJsonObject("wan");
         double down = num(wan, "down_kbps"), up = num(wan, "up_kbps");
         for (JsonObject m : list(h, "members"))
             if (active(m)) { down -= num(m, "_down") * 8 / 1024; up -= num(m, "_up") * 8 / 1024; }
-        down = Math.min(Math.max(down, num(wan, "down_kbps") * 0.1), linkKbps);
-        up = Math.min(Math.max(up, num(wan, "up_kbps") * 0.1), linkKbps * 0.8);
-        return obj("download", (long) (down * jitter(n)), "upload", (long) (up * jitter(n + 1)),
-                "latency", (int) num(wan, "latency_ms") + n % 4 + (linkKbps == Double.MAX_VALUE ? 0 : 3));
+        down = Math.max(down, num(wan, "down_kbps") * 0.1);
+        up = Math.max(up, num(wan, "up_kbps") * 0.1);
+        return obj("download", (long) (down * jitter(n)), "upload", (long) (up * jitter(n + 1)), "latency", (int) num(wan, "latency_ms") + n % 4);
     }
 
     private static double jitter(int n) { return 0.92 + (n * 37 % 7) / 100.0; }
@@ -593,7 +582,7 @@ public class TotemServer {
         JsonObject o = d.getAsJsonObject("_opts");
         int n = Integer.parseInt(str(d, "diagnostic_id").substring(3));
         if (bool(o, "internet_quality")) {
-            JsonObject i = internet(h, n, Double.MAX_VALUE);
+            JsonObject i = internet(h, n);
             d.add("speed_test", obj("download", i.get("download"), "upload", i.get("upload"), "ping", num(i, "latency") + 0.4, "state", COMPLETED));
         }
         List<JsonObject> wifi = new ArrayList<>();
@@ -657,11 +646,7 @@ public class TotemServer {
 
     private static boolean terminal(String status) { return status.matches("COMPLETED|FAILED|CANCELLED"); }
 
-    private static JsonObject onboarding(JsonObject h, String id) {
-        JsonObject ob = find(h.getAsJsonArray("onboardings"), "id", id);
-        if (ob == null) throw new Fail(404, "No onboarding " + id);
-        return ob;
-    }
+    private static JsonObject onboarding(JsonObject h, String id) { return need(h.getAsJsonArray("onboardings"), "id", id, "onboarding"); }
 
     /** {timeout, validation}: 409 with {"id": <running one>} while one runs (the app then follows that one). */
     private Object startOnboarding(Req q) {
@@ -693,12 +678,11 @@ public class TotemServer {
             int i = 0x10;
             do id = cap.substring(0, 15) + String.format("%02X", i++); while (h.getAsJsonObject("devices").has(id) || homes.containsKey(id));
             JsonObject capStatus = h.getAsJsonObject("devices").getAsJsonObject(cap).getAsJsonObject("status");
-            h.getAsJsonObject("devices").add(id, obj("status", obj("online", true, "hw_id", str(capStatus, "hw_id"), "sw_id", str(capStatus, "sw_id"),
-                    "last_boot", now, "last_offline", now, "wan_status", "UP", "wan_status_time", now), "led", blueLed()));
+            h.getAsJsonObject("devices").add(id, newDevice(str(capStatus, "hw_id"), str(capStatus, "sw_id"), now));
             h.getAsJsonArray("members").add(obj("id", id, "alias", "Totem", "device_id", cap, "extender_id", id,
                     "ipv4", "192.168.10." + (100 + h.getAsJsonArray("members").size()), "vap_id", "", "connected", true, "type", "extender",
                     "signal", -60, "frequency", 5180, "channel", 36, "_since", now));
-            h.getAsJsonArray("profiles").add(obj("member_id", id, "state", "REGISTERED", "name", "", "type", "WIFI_EXTENDER", "first_seen", now, "parental_control", false));
+            h.getAsJsonArray("profiles").add(registered(id, "WIFI_EXTENDER", now));
             ob.addProperty("status", COMPLETED);
             ob.add("onboardee", obj("device_id", id, "station_mac", id, "alias", "Totem"));
         }
@@ -738,7 +722,8 @@ public class TotemServer {
     private void handle(HttpExchange ex) {
         String method = ex.getRequestMethod(), path = ex.getRequestURI().getPath(), who = "-";
         int code;
-        JsonElement out = null;
+        byte[] bytes = null;
+        JsonElement err = null;
         try {
             String[] segs = path.replaceAll("^/+|/+$", "").split("/");
             Route route = null;
@@ -753,30 +738,27 @@ public class TotemServer {
             if (route == null) throw new Fail(pathKnown ? 405 : 404, pathKnown ? "Method not allowed" : "No such endpoint");
             Req q = new Req();
             q.p = params.toArray(new String[0]);
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) body.write(buf, 0, n);
-            String text = body.toString("UTF-8");
+            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             q.body = text.trim().isEmpty() ? null : JsonParser.parseString(text);
-            synchronized (this) {   // answers are built from live state: made into a copy under the lock
+            synchronized (this) {   // answers are built from live state: serialized under the lock
                 if (route.auth) { q.user = authenticate(ex); who = str(q.user, "email"); }
                 Object result = route.h.run(q);
-                out = result == null ? null : JsonParser.parseString(GSON.toJson(result));
+                if (result != null) bytes = GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
             }
-            code = out == null ? 204 : 200;
+            code = bytes == null ? 204 : 200;
         } catch (Fail f) {
             code = f.code;
-            out = error(f.code, f.getMessage(), path, f.extra);
+            err = error(f.code, f.getMessage(), path, f.extra);
         } catch (JsonParseException | IllegalStateException | ClassCastException | NumberFormatException | UnsupportedOperationException e) {
             code = 400;
-            out = error(400, "Malformed request: " + e.getMessage(), path, new JsonObject());
+            err = error(400, "Malformed request: " + e.getMessage(), path, new JsonObject());
         } catch (Exception e) {
             code = 500;
-            out = error(500, String.valueOf(e), path, new JsonObject());
+            err = error(500, String.valueOf(e), path, new JsonObject());
             e.printStackTrace();
         }
         try {
-            byte[] bytes = out == null ? new byte[0] : GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+            if (err != null) bytes = GSON.toJson(err).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             ex.sendResponseHeaders(code, code == 204 ? -1 : bytes.length);
             if (code != 204) try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
@@ -844,6 +826,13 @@ public class TotemServer {
     private static JsonObject find(JsonArray a, String key, String value) {
         for (JsonObject o : list(a)) if (value.equals(str(o, key))) return o;
         return null;
+    }
+
+    /** find, or 404 "No <what> <value>". */
+    private static JsonObject need(JsonArray a, String key, String value, String what) {
+        JsonObject o = find(a, key, value);
+        if (o == null) throw new Fail(404, "No " + what + " " + value);
+        return o;
     }
 
     private static JsonElement tree(Object v) { return v instanceof JsonElement ? (JsonElement) v : v == null ? JsonNull.INSTANCE : GSON.toJsonTree(v); }

@@ -3,11 +3,9 @@ package com.torsarix.homewifi.ui.children
 import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
-import android.support.v4.util.ArrayMap
 import android.support.v7.widget.LinearLayoutManager
 
 import com.torsarix.homewifi.R
-import com.torsarix.homewifi.data.model.StationProfileEntity
 import com.torsarix.homewifi.ui.HomeWiFiApp
 import com.torsarix.homewifi.util.BaseActivity
 import com.torsarix.homewifi.util.SettingsManager
@@ -54,9 +52,7 @@ class ChildrenEditActivity : BaseActivity() {
 
         childrenEditSave.setOnClickListener {
             childrenEditSave.isEnabled = false
-            // Entries of devices without a profile are null; the view model skips them.
-            @Suppress("UNCHECKED_CAST")
-            viewModel.editParentalControl(adapter.parentalPendingActions as ArrayMap<String, StationProfileEntity>)
+            viewModel.editParentalControl(adapter.parentalPendingActions)
         }
     }
 

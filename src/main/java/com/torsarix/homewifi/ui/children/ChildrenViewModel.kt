@@ -105,7 +105,7 @@ class ChildrenViewModel @Inject constructor(
      * applyingChanges. The first failure cancels the rest and posts an error. An empty map
      * completes at once and still reloads profiles.
      */
-    fun editParentalControl(arrayMap: ArrayMap<String, StationProfileEntity>) {
+    fun editParentalControl(arrayMap: ArrayMap<String, StationProfileEntity?>) {
         arrayMap.toMap().entries
             .run {
                 // With two subscribeOn calls, the one nearest the source (computation) decides
@@ -113,7 +113,7 @@ class ChildrenViewModel @Inject constructor(
                 Flowable.fromIterable(this)
                     .subscribeOn(Schedulers.computation())
                     .filter { it.value != null }
-                    .flatMap { homeWifiRepository.sendStationProfile(settingsManager.mac, it.value) }
+                    .flatMap { homeWifiRepository.sendStationProfile(settingsManager.mac, it.value!!) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
             }

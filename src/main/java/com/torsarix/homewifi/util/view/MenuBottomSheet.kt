@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.torsarix.homewifi.R
+import com.torsarix.homewifi.util.requireView
 import kotlinx.android.synthetic.main.dialog_bottom_menu.view.*
 
 class MenuBottomSheet : BottomSheetDialogFragment() {
@@ -63,9 +64,9 @@ class MenuBottomSheet : BottomSheetDialogFragment() {
         // The lambda reads listener at click time, so clicks reach whichever host is attached
         // then.
         val adapter = MenuBottomSheetAdapter(menuItems) { listener?.onItemClicked(it) }
-        view!!.dialogBottomMenu.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        view!!.dialogBottomMenu.itemAnimator = DefaultItemAnimator()
-        view!!.dialogBottomMenu.adapter = adapter
+        requireView().dialogBottomMenu.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        requireView().dialogBottomMenu.itemAnimator = DefaultItemAnimator()
+        requireView().dialogBottomMenu.adapter = adapter
     }
 
 }

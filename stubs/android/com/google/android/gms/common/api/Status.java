@@ -20,6 +20,6 @@ public final class Status {
 
     @Override
     public String toString() {
-        return "Status{statusCode=" + (statusCode == SUCCESS ? "SUCCESS" : statusCode == SIGN_IN_CANCELLED ? "SIGN_IN_CANCELLED" : String.valueOf(statusCode)) + "}";
+        return "Status{statusCode=" + statusCode + "}";
     }
 }

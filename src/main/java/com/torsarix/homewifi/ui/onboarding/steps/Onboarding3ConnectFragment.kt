@@ -8,6 +8,7 @@ import android.widget.Button
 
 import com.torsarix.homewifi.R
 import com.torsarix.homewifi.ui.onboarding.OnboardingFragment
+import com.torsarix.homewifi.util.requireView
 
 /**
  * Onboarding step that asks the user to power the new Totem before placing it.
@@ -24,7 +25,7 @@ class Onboarding3ConnectFragment : OnboardingFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        view!!.findViewById<Button>(R.id.onboardingConnectNextButton).setOnClickListener { goToNextFragment() }
+        requireView().findViewById<Button>(R.id.onboardingConnectNextButton).setOnClickListener { goToNextFragment() }
     }
 
     override fun onBackPressed() {
