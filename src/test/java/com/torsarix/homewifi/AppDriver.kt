@@ -186,15 +186,20 @@ class AppDriver(fresh: Boolean = true) {
     }
 
     fun click(idName: String): AppDriver {
-        view(idName).performClick()
+        tap(view(idName), idName)
         return settle()
+    }
+
+    /** Clicks [view] as a finger does: a disabled control does nothing. */
+    private fun tap(view: View, name: String) {
+        if (view.isEnabled) view.performClick() else log("$name is disabled: nothing happens")
     }
 
     fun clickText(text: String): AppDriver {
         var view: View? = views().filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }
             ?: error("no \"$text\" on screen: ${texts()}")
         while (view != null && !view.isClickable) view = view.parent as? View
-        (view ?: error("\"$text\" is not clickable")).performClick()
+        tap(view ?: error("\"$text\" is not clickable"), "\"$text\"")
         return settle()
     }
 
