@@ -34,11 +34,12 @@ class DiagnosisReportTest {
         d.clickText("Coverage").waitFor("Diagnosis report")
         assertEquals(DiagnosisReportActivity::class.java, d.activity.javaClass)
         assertTrue(d.texts().any { it.startsWith("Tested on " + SimpleDateFormat("dd/MM/yyyy").format(Date())) })
-        assertTrue(d.texts().containsAll(listOf("Online", "Good", "4 devices with a poor signal", "Fair")))
+        assertTrue(d.texts().containsAll(listOf("Online", "Poor", "4 devices with a poor signal", "Fair")))
 
-        // coverage: the fair devices, then the poor one, by name
+        // coverage: the label's message, then the fair devices and the poor one, by name
         d.clickText("Coverage").waitFor("Nintendo Switch")
         val names = d.texts()
+        assertTrue(names.containsAll(listOf("Poor", "Some devices get a weak signal. Move them closer to a WiFi point or add another WiFi point.")))
         assertEquals(listOf("MacBook Pro", "Leo's Tablet", "android-5f2a9c", "Nintendo Switch"),
             names.subList(names.indexOf("4 devices with issues") + 1, names.indexOf("4 devices with issues") + 5))
         d.click("buttonClose")

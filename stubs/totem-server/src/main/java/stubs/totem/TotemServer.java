@@ -611,14 +611,14 @@ public class TotemServer {
         }
         if (bool(o, "service_quality")) {
             JsonArray stations = new JsonArray();
-            int good = 0;
+            double worst = 100;   // the network's coverage is its worst station's
             for (JsonObject m : wifi) {
                 double cov = score(m), hops = depth(h, m) - 1, sig = num(m, "signal");
-                if (sig >= -72) good++;
+                worst = Math.min(worst, Math.max(0, cov - 5 * hops));
                 stations.add(obj("mac", str(m, "id"), "connectivity", qv(bool(m, "paused") ? 0 : Math.min(100, cov + 20)),
                         "coverage", qv(Math.max(0, cov - 5 * hops)), "stability", qv(100 - 5 * hops - (sig < -70 ? 25 : 0))));
             }
-            d.add("service_quality", obj("state", COMPLETED, "network", obj("coverage", qv(wifi.isEmpty() ? 100 : 100.0 * good / wifi.size())),
+            d.add("service_quality", obj("state", COMPLETED, "network", obj("coverage", qv(worst)),
                     "stations", stations));
         }
         d.add("topology", diagTopology(h, str(h, "id"), 0));
