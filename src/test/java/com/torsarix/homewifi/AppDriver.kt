@@ -18,6 +18,7 @@ import com.torsarix.homewifi.notification.HomeWifiMessagingService
 import com.torsarix.homewifi.ui.HomeWiFiApp
 import com.torsarix.homewifi.util.ConnectivityUtil
 import com.torsarix.totem.sdk.ApiManager
+import com.torsarix.totem.sdk.TotemResponse
 import com.torsarix.totem.sdk.TotemSdk
 import com.torsarix.totem.sdk.utils.SingletonHolder
 import io.reactivex.Scheduler
@@ -256,6 +257,11 @@ class AppDriver(fresh: Boolean = true) {
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
+
+/** The app's SDK, to read back what the server holds. */
+val sdk: TotemSdk get() = TotemSdk.getInstance(RuntimeEnvironment.getApplication())
+
+fun <T> TotemResponse<T>.get(): T = toFlowable().blockingFirst()
 
 /** The demo user's home (its CAP's MAC). */
 const val HOME = "A4:5E:60:C1:00:01"

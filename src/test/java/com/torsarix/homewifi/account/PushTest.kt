@@ -6,12 +6,13 @@ import android.content.Context
 import com.google.firebase.iid.FirebaseInstanceId
 import com.torsarix.homewifi.AppDriver
 import com.torsarix.homewifi.HOME
+import com.torsarix.homewifi.get
 import com.torsarix.homewifi.loggedIn
+import com.torsarix.homewifi.sdk
 import com.torsarix.homewifi.ui.HomeWiFiApp
 import com.torsarix.homewifi.ui.MainActivity
 import com.torsarix.homewifi.ui.claim.ClaimViewModel
 import com.torsarix.homewifi.util.NotificationUtil
-import com.torsarix.totem.sdk.TotemSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -19,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 class PushTest {
 
     private fun paused(device: String) =
-            TotemSdk.getInstance(RuntimeEnvironment.getApplication()).getMemberDetail(HOME, device).toFlowable().blockingFirst().isPaused
+            sdk.getMemberDetail(HOME, device).get().isPaused
 
     @Test
     fun theTokenIsRegisteredAfterAClaimAndAgainWhenItIsRefreshed() {

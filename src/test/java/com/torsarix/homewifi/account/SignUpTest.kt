@@ -6,9 +6,9 @@ import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import com.torsarix.homewifi.AppDriver
 import com.torsarix.homewifi.R
+import com.torsarix.homewifi.sdk
 import com.torsarix.homewifi.ui.claim.ClaimActivity
 import com.torsarix.homewifi.ui.login.LoginActivity
-import com.torsarix.totem.sdk.TotemSdk
 import com.torsarix.totem.sdk.utils.exceptions.TotemInvalidCredentialsException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,7 +55,7 @@ class SignUpTest {
         driver.click("authRegisterCheckBox").click("authRegisterButton").settle(1000)
         assertEquals(ContextCompat.getColor(driver.app, R.color.secondaryText), terms.currentTextColor)
         assertEquals(LoginActivity::class.java, driver.activity.javaClass)
-        TotemSdk.getInstance(driver.app).loginEmail("nora@example.com", "abc").toFlowable().test()
+        sdk.loginEmail("nora@example.com", "abc").toFlowable().test()
                 .awaitDone(5, TimeUnit.SECONDS).assertError(TotemInvalidCredentialsException::class.java)
 
         driver.type("authRegisterPassword", "Nora1234")

@@ -6,12 +6,13 @@ import android.widget.TextView
 import com.torsarix.homewifi.AppDriver
 import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.R
+import com.torsarix.homewifi.get
 import com.torsarix.homewifi.homeOf
 import com.torsarix.homewifi.loggedIn
+import com.torsarix.homewifi.sdk
 import com.torsarix.homewifi.ui.MainActivity
 import com.torsarix.homewifi.ui.children.ChildrenEditActivity
 import com.torsarix.homewifi.ui.network.device_detail.NetworkDeviceDetailActivity
-import com.torsarix.totem.sdk.TotemSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,16 +26,14 @@ class ChildrenTest {
 
     private val leo = "F0:18:98:44:12:03"
     private val parental = setOf(leo, "60:AB:67:01:13:04", "40:4E:36:88:16:07")
-    private lateinit var sdk: TotemSdk
-
     private fun childrenTab(): AppDriver {
-        return loggedIn().apply { homeOf(app); sdk = TotemSdk.getInstance(app) }.launch().click("navigation_control").waitFor("Leo's Tablet")
+        return loggedIn().apply { homeOf(app) }.launch().click("navigation_control").waitFor("Leo's Tablet")
     }
 
-    private fun paused(): Set<String> = sdk.getMembers(HOME).toFlowable().blockingFirst().filter { it.isPaused }.map { it.id!! }.toSet()
+    private fun paused(): Set<String> = sdk.getMembers(HOME).get().filter { it.isPaused }.map { it.id!! }.toSet()
 
     private fun parentalOnServer(): Set<String> =
-        sdk.getStationProfiles(HOME).toFlowable().blockingFirst().filter { it.parentalControl == true }.map { it.id }.toSet()
+        sdk.getStationProfiles(HOME).get().filter { it.parentalControl == true }.map { it.id }.toSet()
 
     /** The play/pause button in the row of that device. */
     private fun playPause(d: AppDriver, name: String): View {
@@ -48,7 +47,7 @@ class ChildrenTest {
         val d = childrenTab()
         assertEquals(1, d.texts().count { it == "Paused" })
         // paused elsewhere: the tab shows it at its next refresh
-        sdk.pauseMemberConnection(HOME, leo, true).toFlowable().blockingFirst()
+        sdk.pauseMemberConnection(HOME, leo, true).get()
         d.waitUntil { d.texts().count { it == "Paused" } == 2 }
         playPause(d, "Leo's Tablet").performClick()
         d.waitUntil { d.texts().count { it == "Paused" } == 1 }

@@ -7,13 +7,14 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.torsarix.homewifi.AppDriver
 import com.torsarix.homewifi.fastRxTimers
+import com.torsarix.homewifi.get
 import com.torsarix.homewifi.loggedIn
+import com.torsarix.homewifi.sdk
 import com.torsarix.homewifi.ui.HomeWiFiApp
 import com.torsarix.homewifi.ui.MainActivity
 import com.torsarix.homewifi.ui.claim.scan.ScanActivity
 import com.torsarix.homewifi.ui.login.LoginActivity
 import com.torsarix.homewifi.ui.onboarding.OnboardingActivity
-import com.torsarix.totem.sdk.TotemSdk
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -69,9 +70,8 @@ class ClaimTest {
         assertEquals(listOf("Connecting to MyHome…"), driver.newToasts())
         driver.waitUntil { driver.activity is MainActivity }
 
-        val sdk = TotemSdk.getInstance(driver.app)
-        assertEquals(listOf(cap), sdk.getSubscriber().toFlowable().blockingFirst().home_wifis!!.toList())
-        val wifi = sdk.getMainWifi(cap).toFlowable().blockingFirst().mainIFace!!
+        assertEquals(listOf(cap), sdk.getSubscriber().get().home_wifis!!.toList())
+        val wifi = sdk.getMainWifi(cap).get().mainIFace!!
         assertEquals(listOf("MyHome", "secret123"), listOf(wifi.ssid, wifi.key))
         assertEquals(1, AppDriver.server.pushTokens("newbie@example.com").size)
         assertEquals("Attic", (driver.app as HomeWiFiApp).component.provideSettingsManager().capAlias)
@@ -91,7 +91,7 @@ class ClaimTest {
         // another Totem: the onboarding opens with the network chosen here
         driver.click("claimAnotherTotemYes").waitUntil { driver.activity is OnboardingActivity }
         assertEquals("MyHome", driver.activity.intent.getStringExtra(OnboardingActivity.PARAM_CLAIM_SSID))
-        assertEquals(listOf("A4:5E:60:C1:20:02"), TotemSdk.getInstance(driver.app).getSubscriber().toFlowable().blockingFirst().home_wifis!!.toList())
+        assertEquals(listOf("A4:5E:60:C1:20:02"), sdk.getSubscriber().get().home_wifis!!.toList())
     }
 
     @Test
@@ -117,6 +117,6 @@ class ClaimTest {
         driver.back().clickText("No")
         assertTrue(driver.texts().any { it.startsWith("Plug the WiFi point into a power outlet") })
         driver.back().clickText("Yes").waitUntil { driver.activity is LoginActivity }
-        assertFalse(TotemSdk.getInstance(driver.app).isLoggedIn())
+        assertFalse(sdk.isLoggedIn())
     }
 }

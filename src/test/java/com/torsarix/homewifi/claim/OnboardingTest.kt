@@ -5,13 +5,14 @@ import android.widget.TextView
 import com.torsarix.homewifi.AppDriver
 import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.fastRxTimers
+import com.torsarix.homewifi.get
 import com.torsarix.homewifi.homeOf
 import com.torsarix.homewifi.loggedIn
+import com.torsarix.homewifi.sdk
 import com.torsarix.homewifi.ui.network.extender_list.NetworkWifiPointsListActivity
 import com.torsarix.homewifi.ui.onboarding.OnboardingActivity
 import com.torsarix.totem.sdk.ApiManager
 import com.torsarix.totem.sdk.SettingsManager
-import com.torsarix.totem.sdk.TotemSdk
 import com.torsarix.totem.sdk.api.models.OnboardingBody
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
@@ -45,7 +46,7 @@ class OnboardingTest {
         val driver = demoAddingFromTheList().toPlaceStep()
         assertFalse(driver.view("onboardingPlaceNextButton").isEnabled)
         driver.clickText("Kitchen").click("onboardingPlaceNextButton").waitFor("Your new Totem is ready")
-        val members = TotemSdk.getInstance(driver.app).getMembers(HOME).toFlowable().blockingFirst()
+        val members = sdk.getMembers(HOME).get()
         assertEquals(1, members.count { it.alias == "Kitchen" && it.extender_id == it.id })
         // no claim network to join: the last button only finishes
         driver.click("onboardingAnotherTotemNo")
@@ -62,9 +63,8 @@ class OnboardingTest {
         driver.click("onboardingErrorRetryButton").click("onboardingPlaceNextButton")
         // a new one now waits for the Totem; closing asks first, then cancels it
         driver.back().clickText("Yes").waitUntil { driver.activity is NetworkWifiPointsListActivity }
-        val sdk = TotemSdk.getInstance(driver.app)
-        sdk.startOnboarding(HOME).toFlowable().blockingFirst()   // 409 if one still ran
-        assertEquals(2, sdk.getMembers(HOME).toFlowable().blockingFirst().count { it.extender_id == it.id })
+        sdk.startOnboarding(HOME).get()   // 409 if one still ran
+        assertEquals(2, sdk.getMembers(HOME).get().count { it.extender_id == it.id })
     }
 
     @Test

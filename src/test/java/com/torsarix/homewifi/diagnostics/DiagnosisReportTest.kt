@@ -1,11 +1,12 @@
 package com.torsarix.homewifi.diagnostics
 
 import com.torsarix.homewifi.HOME
+import com.torsarix.homewifi.get
 import com.torsarix.homewifi.homeOf
 import com.torsarix.homewifi.loggedIn
+import com.torsarix.homewifi.sdk
 import com.torsarix.homewifi.ui.diagnostics.DiagnosisReportActivity
 import com.torsarix.homewifi.ui.diagnostics.NewDiagnosisActivity
-import com.torsarix.totem.sdk.TotemSdk
 import com.torsarix.totem.sdk.api.models.DiagnosticOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,10 +23,9 @@ class DiagnosisReportTest {
     @Test
     fun historyRowOpensTheReportWithItsCards() {
         val d = loggedIn().apply { homeOf(app) }
-        val sdk = TotemSdk.getInstance(d.app)
         // a diagnosis done before: started, then read twice (the stand-in completes it on the 2nd read)
-        val id = sdk.startDiagnosticsMeasure(HOME, DiagnosticOptions(true, true, false, true)).toFlowable().blockingFirst().diagnosticId
-        repeat(2) { sdk.getDiagnosticsById(HOME, id).toFlowable().blockingFirst() }
+        val id = sdk.startDiagnosticsMeasure(HOME, DiagnosticOptions(true, true, false, true)).get().diagnosticId
+        repeat(2) { sdk.getDiagnosticsById(HOME, id).get() }
 
         d.launch()
         // the Home tab stores the members, whose names the coverage sheet shows

@@ -4,13 +4,14 @@ import android.view.View
 import com.torsarix.homewifi.AppDriver
 import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.R
+import com.torsarix.homewifi.get
 import com.torsarix.homewifi.homeOf
 import com.torsarix.homewifi.loggedIn
+import com.torsarix.homewifi.sdk
 import com.torsarix.homewifi.ui.MainActivity
 import com.torsarix.homewifi.ui.diagnostics.DiagnosisReportActivity
 import com.torsarix.homewifi.ui.diagnostics.NewDiagnosisActivity
 import com.torsarix.homewifi.ui.diagnostics.UnregisteredDevicesActivity
-import com.torsarix.totem.sdk.TotemSdk
 import com.torsarix.totem.sdk.api.models.Diagnostic
 import com.torsarix.totem.sdk.api.models.StationProfile
 import org.junit.Assert.assertEquals
@@ -24,10 +25,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DiagnosisTest {
 
-    private lateinit var sdk: TotemSdk
-
     private fun diagnosticsTab(): AppDriver {
-        return loggedIn().apply { homeOf(app); sdk = TotemSdk.getInstance(app) }.launch().waitFor("Your networks are not unified")
+        return loggedIn().apply { homeOf(app) }.launch().waitFor("Your networks are not unified")
     }
 
     /** The tab sets the button's target once it knows whether devices are unregistered. */
@@ -45,7 +44,7 @@ class DiagnosisTest {
         d.waitUntil { d.activity is NewDiagnosisActivity && listOf("layoutTest1", "layoutTest2", "layoutTest3").all { checked(d, it) } }
         d.waitFor("Diagnosis report")
         assertEquals(DiagnosisReportActivity::class.java, d.activity.javaClass)
-        val held = sdk.getDiagnostics(HOME).toFlowable().blockingFirst().single()
+        val held = sdk.getDiagnostics(HOME).get().single()
         assertEquals(Diagnostic.Status.COMPLETED, held.status)
         // internet, Wi-Fi and service quality were asked for, the channel score was not
         assertEquals(Diagnostic.TestState.COMPLETED, held.serviceQuality.state)
@@ -56,7 +55,7 @@ class DiagnosisTest {
     fun aFailedPollShowsTheErrorWithRetryAndCancelCloses() {
         val d = newDiagnosis(diagnosticsTab())
         // the diagnosis has started on the server; the server then goes away before the next poll
-        d.waitUntil { sdk.getDiagnostics(HOME).toFlowable().blockingFirst().isNotEmpty() }
+        d.waitUntil { sdk.getDiagnostics(HOME).get().isNotEmpty() }
         AppDriver.server.stop()
         val error = d.app.getString(R.string.activity_new_diagnosis_error)
         d.waitFor(error)
@@ -83,7 +82,7 @@ class DiagnosisTest {
         d.waitFor("0 unregistered devices")
         assertTrue(d.texts().contains("Pixel"))
         assertFalse(d.texts().contains(d.app.getString(R.string.activity_unregistered_devices_skip)))
-        val profile = sdk.getStationProfiles(HOME).toFlowable().blockingFirst().single { it.id == "DC:A6:32:9E:15:06" }
+        val profile = sdk.getStationProfiles(HOME).get().single { it.id == "DC:A6:32:9E:15:06" }
         assertEquals(StationProfile.State.REGISTERED, profile.state)
         assertEquals("Pixel", profile.name)
         assertEquals(StationProfile.Type.MOBILE, profile.type)

@@ -2,6 +2,8 @@ package com.torsarix.homewifi.network
 
 import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.common.NetworkDevice
+import com.torsarix.homewifi.get
+import com.torsarix.homewifi.sdk
 import com.torsarix.homewifi.ui.network.device_detail.NetworkDeviceDetailActivity
 import com.torsarix.totem.sdk.api.models.StationProfile
 import org.junit.Assert.assertEquals
@@ -31,7 +33,7 @@ class DeviceTest {
             assertTrue(card, driver.clickText(card).texts()[1].startsWith(info))
             driver.back()
         }
-        driver.waitUntil { driver.sdk.getStationProfileByDeviceId(HOME, newDevice).get().state == StationProfile.State.UNREGISTERED }
+        driver.waitUntil { sdk.getStationProfileByDeviceId(HOME, newDevice).get().state == StationProfile.State.UNREGISTERED }
     }
 
     @Test
@@ -41,7 +43,7 @@ class DeviceTest {
         assertTrue(driver.texts().containsAll(listOf("The name cannot be empty.", "Edit device")))
         driver.type("editTextDeviceName", "Pixel 7").clickText("Mobile").click("buttonApply")
         driver.waitUntil { "Edit device" !in driver.texts() && "Pixel 7" in driver.texts() }
-        val profile = driver.sdk.getStationProfileByDeviceId(HOME, newDevice).get()
+        val profile = sdk.getStationProfileByDeviceId(HOME, newDevice).get()
         assertEquals(listOf("Pixel 7", StationProfile.Type.MOBILE, StationProfile.State.REGISTERED), listOf(profile.name, profile.type, profile.state))
     }
 
@@ -49,11 +51,11 @@ class DeviceTest {
     fun deviceIsPausedResumedAndMarkedAsAChilds() {
         val driver = open("Smart TV").waitFor("192.168.10.25")
         driver.click("buttonPause").waitFor("Paused")
-        assertTrue(driver.sdk.getMemberDetail(HOME, tv).get().isPaused)
+        assertTrue(sdk.getMemberDetail(HOME, tv).get().isPaused)
         driver.click("buttonPause").waitFor("Online at")
-        assertFalse(driver.sdk.getMemberDetail(HOME, tv).get().isPaused)
+        assertFalse(sdk.getMemberDetail(HOME, tv).get().isPaused)
         driver.click("buttonChildren").waitUntil { "Parental control enabled" in driver.newToasts() }
-        assertEquals(true, driver.sdk.getStationProfileByDeviceId(HOME, tv).get().parentalControl)
+        assertEquals(true, sdk.getStationProfileByDeviceId(HOME, tv).get().parentalControl)
     }
 
     @Test
@@ -63,6 +65,6 @@ class DeviceTest {
         (driver.activity as NetworkDeviceDetailActivity).viewModel.device.id = NetworkDevice().getMacAddress()
         driver.click("buttonPause").waitFor("Are you sure?").clickText("No")
         assertTrue(driver.view("buttonPause").isEnabled)
-        assertFalse(driver.sdk.getMemberDetail(HOME, tv).get().isPaused)
+        assertFalse(sdk.getMemberDetail(HOME, tv).get().isPaused)
     }
 }

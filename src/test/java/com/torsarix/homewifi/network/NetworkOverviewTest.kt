@@ -2,6 +2,8 @@ package com.torsarix.homewifi.network
 
 import android.support.v7.widget.RecyclerView
 import com.torsarix.homewifi.HOME
+import com.torsarix.homewifi.get
+import com.torsarix.homewifi.sdk
 import com.torsarix.homewifi.ui.network.NetworkListAdapter
 import com.torsarix.homewifi.ui.network.device_detail.NetworkDeviceDetailActivity
 import com.torsarix.homewifi.ui.network.device_list.NetworkDeviceListActivity
@@ -43,7 +45,7 @@ class NetworkOverviewTest {
         assertEquals(NetworkListAdapter.HEADER_LAST_WEEK_INDEX, adapter.getHeaderPositionForItem(9))
         list.scrollToPosition(0)
         // a change on the server shows without a touch
-        driver.sdk.pauseMemberConnection(HOME, "B8:27:EB:7C:14:05", true).get()
+        sdk.pauseMemberConnection(HOME, "B8:27:EB:7C:14:05", true).get()
         driver.waitUntil { driver.texts().count { it == "Paused" } == 2 }
         driver.clickText("MacBook Pro").waitFor("192.168.10.22")
         assertEquals(NetworkDeviceDetailActivity::class.java, driver.activity.javaClass)

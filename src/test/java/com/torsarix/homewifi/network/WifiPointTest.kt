@@ -3,6 +3,8 @@ package com.torsarix.homewifi.network
 import android.graphics.Color
 import com.torsarix.homewifi.AppDriver
 import com.torsarix.homewifi.HOME
+import com.torsarix.homewifi.get
+import com.torsarix.homewifi.sdk
 import com.torsarix.homewifi.ui.network.wifi_point_detail.LedColors
 import com.torsarix.homewifi.ui.network.wifi_point_detail.NetworkWifiPointDetailActivity
 import org.junit.Assert.assertEquals
@@ -25,7 +27,7 @@ class WifiPointTest {
         waitUntil { (activity as NetworkWifiPointDetailActivity).ledColor == Color.BLACK } // its light is off
     }
 
-    private fun led(driver: AppDriver) = driver.sdk.getLedStatus(bedroom).get().getIntColor()
+    private fun led(driver: AppDriver) = sdk.getLedStatus(bedroom).get().getIntColor()
 
     @Test
     fun wifiPointsAreListedMainFirstAndOpen() {
@@ -55,13 +57,13 @@ class WifiPointTest {
         driver.click("layoutEditWifiPoint").type("wifiPointEditAlias", "Nursery").click("imageViewLedColor3")
         driver.waitUntil { (driver.activity as NetworkWifiPointDetailActivity).ledColor == LedColors.PURPLE }
         driver.click("totemLedApply").waitUntil { "Light on" !in driver.texts() && "Nursery" in driver.texts() }
-        driver.waitUntil { driver.sdk.getStationProfileByDeviceId(HOME, bedroom).get().name == "Nursery" && led(driver) == LedColors.PURPLE }
+        driver.waitUntil { sdk.getStationProfileByDeviceId(HOME, bedroom).get().name == "Nursery" && led(driver) == LedColors.PURPLE }
     }
 
     @Test
     fun wifiPointRebootsOnlyWhenConfirmedAndResetIsNotAvailableYet() {
         val driver = points().clickText("Office").waitFor("192.168.10.2")
-        val boot = { driver.sdk.getDeviceStatus(office).get().lastBoot }
+        val boot = { sdk.getDeviceStatus(office).get().lastBoot }
         val before = boot()
         driver.click("buttonRebootAndReset").clickText("Restart")
         assertFalse(driver.view("reboot_wifi_point_dialog_reboot_button").isEnabled)

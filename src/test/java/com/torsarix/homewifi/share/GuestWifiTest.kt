@@ -7,6 +7,8 @@ import android.widget.TextView
 import com.torsarix.homewifi.AppDriver
 import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.data.model.GuestWifiEntity
+import com.torsarix.homewifi.get
+import com.torsarix.homewifi.sdk
 import com.torsarix.homewifi.ui.share_wifi.ShareWifiActivity
 import com.torsarix.homewifi.ui.share_wifi.guest_wifi.new_signal.GuestNewSignalActivity
 import io.reactivex.plugins.RxJavaPlugins
@@ -28,7 +30,7 @@ class GuestWifiTest {
     @After
     fun tearDown() = RxJavaPlugins.reset()
 
-    private fun serverGuest() = sdk.getGuestWifis(HOME).toFlowable().blockingFirst().single()
+    private fun serverGuest() = sdk.getGuestWifis(HOME).get().single()
 
     private fun AppDriver.text(id: String) = (view(id) as TextView).text.toString()
 

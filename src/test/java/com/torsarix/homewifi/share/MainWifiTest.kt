@@ -7,6 +7,8 @@ import android.view.View
 import com.torsarix.homewifi.AppDriver
 import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.R
+import com.torsarix.homewifi.get
+import com.torsarix.homewifi.sdk
 import com.torsarix.homewifi.ui.share_wifi.ShareWifiActivity
 import com.torsarix.totem.sdk.api.models.IFace
 import io.reactivex.plugins.RxJavaPlugins
@@ -27,10 +29,10 @@ class MainWifiTest {
     @After
     fun tearDown() = RxJavaPlugins.reset()
 
-    private fun serverNetworks() = sdk.getMainWifi(HOME).toFlowable().blockingFirst().wifiIfaces!!
+    private fun serverNetworks() = sdk.getMainWifi(HOME).get().wifiIfaces!!
 
     private fun unifyOnServer() {
-        sdk.changeMainWifi(HOME, listOf(IFace("Casa", "wpa2", "sunflower42"))).toFlowable().blockingFirst()
+        sdk.changeMainWifi(HOME, listOf(IFace("Casa", "wpa2", "sunflower42"))).get()
     }
 
     private fun AppDriver.openShareWifi() = launch(ShareWifiActivity::class.java).waitFor("Casa")

@@ -11,9 +11,6 @@ import com.torsarix.homewifi.fastRxTimers
 import com.torsarix.homewifi.homeOf
 import com.torsarix.homewifi.loggedIn
 import com.torsarix.homewifi.ui.HomeWiFiApp
-import org.robolectric.RuntimeEnvironment
-
-val sdk get() = (RuntimeEnvironment.getApplication() as HomeWiFiApp).component.provideTotemSdk()
 
 /**
  * The demo user logged in with its home chosen, as the app leaves it after login. The computation

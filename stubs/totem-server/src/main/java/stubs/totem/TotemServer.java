@@ -613,10 +613,10 @@ public class TotemServer {
             JsonArray stations = new JsonArray();
             double worst = 100;   // the network's coverage is its worst station's
             for (JsonObject m : wifi) {
-                double cov = score(m), hops = depth(h, m) - 1, sig = num(m, "signal");
-                worst = Math.min(worst, Math.max(0, cov - 5 * hops));
+                double cov = score(m), hops = depth(h, m) - 1, sig = num(m, "signal"), own = Math.max(0, cov - 5 * hops);
+                worst = Math.min(worst, own);
                 stations.add(obj("mac", str(m, "id"), "connectivity", qv(bool(m, "paused") ? 0 : Math.min(100, cov + 20)),
-                        "coverage", qv(Math.max(0, cov - 5 * hops)), "stability", qv(100 - 5 * hops - (sig < -70 ? 25 : 0))));
+                        "coverage", qv(own), "stability", qv(100 - 5 * hops - (sig < -70 ? 25 : 0))));
             }
             d.add("service_quality", obj("state", COMPLETED, "network", obj("coverage", qv(worst)),
                     "stations", stations));
