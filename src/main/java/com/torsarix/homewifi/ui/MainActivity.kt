@@ -129,7 +129,6 @@ class MainActivity : BaseActivity(), MainContract.View {
     fun startDiagnosticTest() {
         val diagnosticsViewModel = DiagnosticsViewModel(homeWifiRepositoryImpl, settingsManager)
         diagnosticsViewModel.unregisteredDevicesEvent
-                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onNext = {

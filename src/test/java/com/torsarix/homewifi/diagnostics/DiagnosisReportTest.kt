@@ -31,7 +31,7 @@ class DiagnosisReportTest {
         // the Home tab stores the members, whose names the coverage sheet shows
         d.waitUntil { d.texts().contains("6") }
         d.click("navigation_diagnostics").waitFor("Diagnosis history")
-        d.clickText("Coverage").waitFor("Diagnosis report")
+        d.clickText("Coverage").waitFor("Tested on")
         assertEquals(DiagnosisReportActivity::class.java, d.activity.javaClass)
         assertTrue(d.texts().any { it.startsWith("Tested on " + SimpleDateFormat("dd/MM/yyyy").format(Date())) })
         assertTrue(d.texts().containsAll(listOf("Online", "Poor", "4 devices with a poor signal", "Fair")))

@@ -106,7 +106,6 @@ class DiagnosisReportActivity : BaseActivity() {
 
         viewModel
             .diagnosisReportEvent
-            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = {
                 diagnosticEntity = it

@@ -21,7 +21,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 
@@ -91,7 +90,6 @@ class DiagnosticsFragment: BaseFragment()  {
         // CompositeDisposable immediately disposes anything added to it.
         compositeDisposable = CompositeDisposable()
         viewModel.diagnosesEvent
-            .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onNext = {
@@ -111,7 +109,6 @@ class DiagnosticsFragment: BaseFragment()  {
             .addTo(compositeDisposable)
         // Are there unrecognized devices?
         viewModel.unregisteredDevicesEvent
-            .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onNext = {

@@ -94,7 +94,6 @@ class UnregisteredDevicesActivity: BaseActivity(), EditDeviceDialogFragment.Acti
 
         // unregistered devices
         diagnosticsViewModel.unregisteredDevicesEvent
-                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = { updateView(it) })
                 .addTo(compositeDisposable)
