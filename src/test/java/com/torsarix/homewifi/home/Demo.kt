@@ -25,9 +25,14 @@ fun demoLogin() {
     component.provideSettingsManager().mac = HOME
 }
 
-/** The app opened on its Home tab, filled from the server. */
+/**
+ * The app opened on its Home tab, filled from the server. The speed tests are stored first, as from an earlier
+ * visit: on the first one Home may read the disk before MainActivity's fetch has stored them.
+ */
 fun demoHome(): AppDriver {
     demoLogin()
+    val tests = component.getHomeWifiRepository().fetchSpeedTests(HOME).subscribeOn(Schedulers.io()).blockingFirst()
+    onDatabase { component.provideDatabase().speedTestDao.insertAll(tests) }
     return AppDriver(fresh = false).launch().apply { waitUntil { text("homeConnectedDevices") != "-" } }
 }
 
