@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.torsarix.homewifi.AppDriver
 import com.torsarix.homewifi.HOME
+import com.torsarix.homewifi.homeOf
 import com.torsarix.homewifi.di.components.ApplicationComponent
 import com.torsarix.homewifi.ui.HomeWiFiApp
 import com.torsarix.totem.sdk.api.oauth.Credential
@@ -22,7 +23,7 @@ val component: ApplicationComponent get() = (RuntimeEnvironment.getApplication()
 fun demoLogin() {
     AppDriver.freshSdk()
     component.getHomeWifiRepository().loginWithEmail(Credential("demo@example.com", "Demo1234")).blockingFirst()
-    component.provideSettingsManager().mac = HOME
+    homeOf(RuntimeEnvironment.getApplication())
 }
 
 /**
