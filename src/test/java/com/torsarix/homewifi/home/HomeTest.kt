@@ -5,12 +5,17 @@ import android.widget.ImageView
 import com.torsarix.homewifi.AppDriver
 import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.R
+import com.torsarix.homewifi.get
+import com.torsarix.homewifi.sdk
 import com.torsarix.homewifi.data.model.MainWifiEntity
 import com.torsarix.homewifi.ui.MainActivity
 import com.torsarix.homewifi.ui.diagnostics.UnregisteredDevicesActivity
 import com.torsarix.homewifi.ui.network.device_list.NetworkDeviceListActivity
 import com.torsarix.homewifi.ui.share_wifi.ShareWifiActivity
 import com.torsarix.homewifi.ui.speedtest.loading.SpeedTestLoadingActivity
+import com.torsarix.homewifi.util.ByteUtils
+import com.torsarix.totem.sdk.api.models.DiagnosticOptions
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -36,6 +41,14 @@ class HomeTest {
         // with no speed test stored, Home says so when it shows again
         onDatabase { component.provideDatabase().speedTestDao.deleteAll() }
         driver.click("navigation_network").click("navigation_home").waitFor("You have not run a speed test yet")
+        // a diagnosis stored and still no speed test: Home shows the diagnosis's speeds
+        val id = sdk.startDiagnosticsMeasure(HOME, DiagnosticOptions(true, true, false, true)).get().diagnosticId
+        sdk.getDiagnosticsById(HOME, id).get()   // the stand-in completes it on the 2nd read
+        val diagnosis = component.getHomeWifiRepository().getDiagnosticById(HOME, id).subscribeOn(Schedulers.io()).blockingFirst()
+        onDatabase { component.provideDatabase().diagnosticDao.insertAll(listOf(diagnosis)) }
+        driver.click("navigation_network").click("navigation_home").settle(1000)
+        assertEquals(ByteUtils.humanReadableBiteCountNoUnit(diagnosis.speedTestDownload), driver.text("homeLastSpeedMeasureDownload"))
+        assertTrue(driver.text("homeLastSpeedDate").startsWith("Last check"))
     }
 
     @Test

@@ -65,6 +65,9 @@ class DeviceTest {
         (driver.activity as NetworkDeviceDetailActivity).viewModel.device.id = NetworkDevice().getMacAddress()
         driver.click("buttonPause").waitFor("Are you sure?").clickText("No")
         assertTrue(driver.view("buttonPause").isEnabled)
+        // the question dismissed with back gives the button back too
+        driver.click("buttonPause").waitFor("Are you sure?").back()
+        assertTrue(driver.view("buttonPause").isEnabled)
         assertFalse(sdk.getMemberDetail(HOME, tv).get().isPaused)
     }
 }

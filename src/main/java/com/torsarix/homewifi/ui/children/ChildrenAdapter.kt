@@ -71,6 +71,8 @@ class ChildrenAdapter(
                     itemView.context,
                     device
             )
+            // Shown again below only for a parental device, so a recycled holder drops the icon.
+            itemView.findViewById<ImageView>(R.id.deviceIsParental).gone()
             device.stationProfile?.let {
                 if (it.parentalControl) {
                     itemView.findViewById<ImageView>(R.id.deviceIsParental).visible()

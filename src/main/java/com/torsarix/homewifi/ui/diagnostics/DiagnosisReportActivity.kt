@@ -107,7 +107,8 @@ class DiagnosisReportActivity : BaseActivity() {
         viewModel
             .diagnosisReportEvent
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onNext = {
+            // With no report to show, the activity closes, as it does without an id.
+            .subscribeBy(onError = { finish() }, onNext = {
                 diagnosticEntity = it
                 showReportInfo(it)
             })

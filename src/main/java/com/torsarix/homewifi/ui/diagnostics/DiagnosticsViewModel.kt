@@ -134,8 +134,8 @@ class DiagnosticsViewModel @Inject constructor(
     }
 
     /**
-     * Errors are dropped without any event, and diagnosisReportEvent emits on an io thread rather
-     * than the main thread.
+     * An error ends diagnosisReportEvent with it, and diagnosisReportEvent emits on an io thread
+     * rather than the main thread.
      */
     fun getDiagnosisReport(diagnosisId: String) {
         homeWifiRepository
@@ -144,7 +144,7 @@ class DiagnosticsViewModel @Inject constructor(
             .observeOn(Schedulers.io())
             .subscribeBy(
                 onError = {
-
+                    diagnosisReportEvent.onError(it)
                 },
                 onNext = {
                     diagnosisReportEvent.onNext(it)

@@ -175,10 +175,13 @@ class HomeViewModel @Inject constructor(val repositoryImpl: HomeWifiRepository,
                                      cacheSpeedTest = lastSpeedTest
                                      cacheDiagnostic = null
                                      lastSpeedMeasure.onNext(lastSpeedTest)
+                                 }else if(latestDiagnostic != null){
+                                     cacheSpeedTest = null
+                                     cacheDiagnostic = latestDiagnostic
+                                     lastDiagnosticMeasure.onNext(latestDiagnostic)
                                  } else {
-                                     // Reached whenever there is no speed test, even if
-                                     // diagnostics exist, so a diagnostic alone is never shown
-                                     // from here.
+                                     // Reached only when there is neither a speed test nor a
+                                     // diagnostic.
                                      errorStatus.onNext(HomeError.EmptySpeedMeasure)
                                  }
                              })

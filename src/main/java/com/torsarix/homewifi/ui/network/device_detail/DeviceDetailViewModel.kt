@@ -85,7 +85,9 @@ class DeviceDetailViewModel @Inject constructor(
                 .doOnNext {
                     //we will try to also fetch the active station profile
                     homeWifiRepository.getStationProfileByDevice(settingsManager.mac, device.profileId)
-
+                        .subscribeOn(Schedulers.io())
+                        .subscribeBy(onError = { Timber.i("getStationProfileByDevice() - onError: $it") })
+                        .addTo(disposables)
                 }
                 .subscribeBy(
                     onError = {

@@ -455,8 +455,8 @@ class NetworkDeviceDetailActivity : BaseActivity(), EditDeviceDialogFragment.Act
     }
 
     private fun showPauseConfirmDialog() {
-        // The pause is confirmed to the view model only on the positive answer. Choosing no only
-        // gives the pause button back.
+        // The pause is confirmed to the view model only on the positive answer. Choosing no, or
+        // cancelling the dialog, only gives the pause button back.
         MaterialDialog.Builder(this)
                 .title(R.string.close_dialog_are_you_sure)
                 .content(R.string.device_detail_dialog_confirm_pause_device_body)
@@ -466,6 +466,7 @@ class NetworkDeviceDetailActivity : BaseActivity(), EditDeviceDialogFragment.Act
                     viewModel.confirmPause()
                 }
                 .onNegative { _, _ -> doingPause = false; updateAllInfo(viewModel.device) }
+                .cancelListener { doingPause = false; updateAllInfo(viewModel.device) }
                 .build()
                 .show()
     }

@@ -36,6 +36,8 @@ class NetworkWifiPointsViewModel @Inject constructor(
      * error, so they load even when this call fails.
      */
     fun loadStationProfiles() {
+        // Each resume loads again, so the polls of the previous load are disposed first.
+        disposables.clear()
         val macAddress = settingsManager.mac
         homeWifiRepositoryImpl.getStationProfiles(macAddress)
             .subscribeOn(Schedulers.io())

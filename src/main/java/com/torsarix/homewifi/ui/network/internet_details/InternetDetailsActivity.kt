@@ -41,6 +41,7 @@ class InternetDetailsActivity : BaseActivity() {
         setupToolbar(true)
         setTitle(R.string.internet_details_notifications_title)
         setUp()
+        bindEvents()
     }
 
     private fun inject(){
@@ -69,19 +70,14 @@ class InternetDetailsActivity : BaseActivity() {
         radioGroup.isEnabled = false
     }
 
-    override fun onResume() {
-        super.onResume()
-        bindEvents()
-    }
-
-    override fun onPause() {
+    override fun onDestroy() {
         unbindEvents()
-        super.onPause()
+        super.onDestroy()
     }
 
     private fun bindEvents(){
-        // A fresh container on each resume, because the previous one was disposed in onPause and
-        // would dispose anything added to it straight away.
+        // Bound from onCreate to onDestroy, so a state or save result that arrives while the screen
+        // is paused is still shown.
         compositeDisposable = CompositeDisposable()
 
         // The listener is detached while the state is shown so it isn't sent back as a change
@@ -140,8 +136,7 @@ class InternetDetailsActivity : BaseActivity() {
 
 
     private fun unbindEvents(){
-        // Events are handled only between onResume and onPause. bindEvents subscribes again on the
-        // next resume.
+        // Events are handled until the screen is destroyed.
         compositeDisposable.dispose()
     }
 }

@@ -122,7 +122,7 @@ class WifiPointDetailViewModel @Inject constructor(
                                     wifiPointEvent.onNext(wifiPoint)
                                 }
                             }
-                    )
+                    ).addTo(disposables)
         }
     }
 

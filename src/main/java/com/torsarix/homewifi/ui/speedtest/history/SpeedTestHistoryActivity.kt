@@ -63,6 +63,8 @@ class SpeedTestHistoryActivity : BaseActivity() {
                         DividerItemDecoration.VERTICAL))
         speedTestHistoryRecyclerView.setHasFixedSize(true)
         speedTestHistoryRecyclerView.layoutManager = LinearLayoutManager(this)
+        // Added once: the listener follows every later layout pass, also after each restart.
+        regenerateBottomSheetHeight()
 
         setupViewModel()
         // If the intent has no extras, both arguments are null rather than their defaults.
@@ -70,11 +72,6 @@ class SpeedTestHistoryActivity : BaseActivity() {
                 intent.extras?.getString(EXTRA_SPEED_TEST_ID, null),
                 intent.extras?.getBoolean(EXTRA_SPEED_TEST_ERROR, false)
         )
-    }
-
-    override fun onStart() {
-        super.onStart()
-        regenerateBottomSheetHeight()
     }
 
     private fun bindEvents() {

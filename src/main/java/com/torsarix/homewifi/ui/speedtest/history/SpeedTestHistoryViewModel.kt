@@ -5,6 +5,7 @@ import com.torsarix.homewifi.ui.base.mvvm.BaseViewModel
 import com.torsarix.homewifi.util.SettingsManager
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -85,6 +86,6 @@ class SpeedTestHistoryViewModel @Inject constructor(val repositoryImpl: HomeWifi
                         }
                     }
                 }
-            )
+            ).addTo(disposables)
     }
 }

@@ -41,7 +41,7 @@ class SpeedTestLoadingViewModel @Inject constructor(val repositoryImpl: HomeWifi
                         onNext = { testId ->
                             checkSpeedTest(testId)
                         }
-                )
+                ).addTo(disposables)
     }
 
     fun checkSpeedTest(testId: String) {
