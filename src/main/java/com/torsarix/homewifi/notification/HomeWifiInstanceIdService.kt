@@ -12,6 +12,8 @@ import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 
+import timber.log.Timber
+
 /**
  * Firebase calls onTokenRefresh whenever this instance's push token changes.
  */
@@ -41,7 +43,8 @@ class HomeWifiInstanceIdService : FirebaseInstanceIdService() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                    onNext = {}
+                    onNext = {},
+                    onError = { Timber.e(it, "HomeWifiInstanceIdService - registerNotificationToken - error: $it") }
                 )
         }
     }

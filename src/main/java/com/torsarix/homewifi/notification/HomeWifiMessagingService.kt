@@ -99,11 +99,11 @@ class HomeWifiMessagingService : FirebaseMessagingService() {
         declineIntent.putExtras(declineBundle)
 
         // The request codes differ so Allow and Decline stay two separate PendingIntents. Their
-        // intents are otherwise equal, because extras are ignored when matching. With fixed codes
-        // and FLAG_UPDATE_CURRENT, a newer ask-before notification overwrites the extras behind an
-        // older one's buttons.
-        val pendingAllow = PendingIntent.getService(applicationContext, 100, allowIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-        val pendingDecline = PendingIntent.getService(applicationContext, 101, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // intents are otherwise equal, because extras are ignored when matching. The codes come
+        // from the notification id, so a newer ask-before notification does not overwrite the
+        // extras behind an older one's buttons.
+        val pendingAllow = PendingIntent.getService(applicationContext, notificationId * 2, allowIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingDecline = PendingIntent.getService(applicationContext, notificationId * 2 + 1, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         // Ongoing means it cannot be swiped away; it leaves through a tap, since auto-cancel is
         // set.

@@ -57,7 +57,7 @@ class HomeWiFiApp : Application() {
             networkNotificationChannel.lightColor = ContextCompat.getColor(this, R.color.colorAccent)
             networkNotificationChannel.enableVibration(true)
             networkNotificationChannel.enableVibration(true)
-            networkNotificationChannel.vibrationPattern = longArrayOf(500, 0, 500)
+            networkNotificationChannel.vibrationPattern = longArrayOf(0, 500, 500)
 
             // Creating an existing channel again only updates its name and description. Importance
             // and vibration keep their first values.

@@ -66,11 +66,11 @@ class MainActivity : BaseActivity(), MainContract.View {
         inject()
         super.onCreate(savedInstanceState)
 
-        // finish() does not end this method: after redirecting to login, the presenter calls and
-        // layout setup below still run.
+        // After redirecting to login nothing below runs: no presenter calls and no layout setup.
         if (!homeWifiRepositoryImpl.isLoggedIn()) {
             loginManager.goToLogin()
             finish()
+            return
         }
 
         mainPresenter.fetchSubscriber()

@@ -21,8 +21,9 @@ class LoginTest {
 
     @Test
     fun emailLoginOpensTheAppAndRegistersThePushToken() {
-        val driver = AppDriver().launch().click("authSelectorLogin")
-                .type("authLoginEmail", "demo@example.com").type("authLoginPassword", "Demo1234")
+        val driver = AppDriver().launch().click("authSelectorLogin").click("authSelectorRegister").click("authSelectorLogin")
+        assertTrue(driver.texts().contains("Forgot your password?"))
+        driver.type("authLoginEmail", "demo@example.com").type("authLoginPassword", "Demo1234")
                 .click("authLoginButton")
         driver.waitForActivity(MainActivity::class.java).waitFor("connected devices")
         val token = FirebaseInstanceId.getInstance().token

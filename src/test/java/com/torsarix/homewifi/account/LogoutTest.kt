@@ -36,6 +36,7 @@ class LogoutTest {
         val component = (driver.app as HomeWiFiApp).component
         val database = component.provideDatabase()
         driver.waitUntil { database.station.getAll().subscribeOn(Schedulers.io()).blockingGet().isNotEmpty() }
+        driver.waitUntil { database.wifiPointDao.getAll().subscribeOn(Schedulers.io()).blockingGet().isNotEmpty() }
 
         // "No" keeps the session
         driver.click("navigation_settings").click("buttonLogout").clickText("No")
@@ -47,6 +48,7 @@ class LogoutTest {
         assertTrue(AppDriver.server.pushTokens("demo@example.com").isEmpty())
         assertEquals("", component.provideSettingsManager().mac)
         driver.waitUntil { database.station.getAll().subscribeOn(Schedulers.io()).blockingGet().isEmpty() }
+        driver.waitUntil { database.wifiPointDao.getAll().subscribeOn(Schedulers.io()).blockingGet().isEmpty() }
 
         val next = AppDriver(fresh = false).launch()
         assertEquals(LoginActivity::class.java, next.activity.javaClass)

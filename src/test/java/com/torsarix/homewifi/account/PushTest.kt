@@ -13,6 +13,8 @@ import com.torsarix.homewifi.ui.HomeWiFiApp
 import com.torsarix.homewifi.ui.MainActivity
 import com.torsarix.homewifi.ui.claim.ClaimViewModel
 import com.torsarix.homewifi.util.NotificationUtil
+import io.reactivex.plugins.RxJavaPlugins
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -30,6 +32,9 @@ class PushTest {
     private fun paused(device: String) =
             sdk.getMemberDetail(HOME, device).get().isPaused
 
+    @After
+    fun normalRx() = RxJavaPlugins.reset()
+
     @Test
     fun theTokenIsRegisteredAfterAClaimAndAgainWhenItIsRefreshed() {
         val driver = loggedIn("newbie@example.com", "Newbie1234")
@@ -43,6 +48,15 @@ class PushTest {
         FirebaseInstanceId.getInstance().deleteInstanceId()
         val second = FirebaseInstanceId.getInstance().token // a new token: the instance-id service is told
         driver.waitUntil { AppDriver.server.pushTokens("newbie@example.com") == listOf(first, second) }
+
+        // a refresh the server cannot take (it is gone) is not an error left unhandled
+        val unhandled = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled.add(it) }
+        AppDriver.server.stop()
+        FirebaseInstanceId.getInstance().deleteInstanceId()
+        FirebaseInstanceId.getInstance().token
+        driver.settle(2000)
+        assertEquals(emptyList<Throwable>(), unhandled)
     }
 
     @Test
@@ -78,5 +92,14 @@ class PushTest {
         driver.tapNotification("Decline")
         driver.waitUntil { driver.notificationTexts().isEmpty() && ShadowToast.getTextOfLatestToast() == "The device was declined" }
         assertTrue(paused(android))
+
+        // two questions open: the older one's Allow answers for its own device
+        driver.push(mapOf("network_policy" to "ask_before", "network_id" to HOME, "device" to android, "device_alias" to "Android"))
+        driver.push(mapOf("network_policy" to "ask_before", "network_id" to HOME, "device" to switch, "device_alias" to "Switch"))
+        val manager = driver.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        shadowOf(manager).activeNotifications.map { it.notification }.first { it.extras.getCharSequence("android.text")!!.startsWith("Android") }
+                .actions.first { it.title.toString() == "Allow" }.actionIntent.send()
+        driver.waitUntil { driver.notificationTexts() == listOf("New device", "Switch wants to join your network", "[Allow]", "[Decline]") }
+        assertFalse(paused(android))
     }
 }

@@ -104,6 +104,9 @@ class ClaimTest {
             driver.type("claimNetworkSsid", ssid).type("claimNetworkPassword", password).settle()
             assertEquals("$ssid/$password", valid, driver.view("claimNetworkNextButton").isEnabled)
         }
+        // a password cut short just before the tap (within the fields' 300 ms) is refused too
+        (driver.view("claimNetworkPassword") as EditText).setText("secret1")
+        driver.click("claimNetworkNextButton").type("claimNetworkPassword", "secret12").settle()
         driver.click("claimNetworkNextButton").click("claimSecondStepManualText")
         // the MAC in capitals, six pairs; a PIN of 6 or more
         for ((mac, pin, toast) in listOf(Triple("a4:5e:60:c1:20:01", "482915", "The MAC address is not valid"),

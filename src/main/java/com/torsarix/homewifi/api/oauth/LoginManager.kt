@@ -39,6 +39,7 @@ class LoginManager
             db.speedTestDao.deleteAll()
             db.stationProfileDao.deleteAll()
             db.diagnosticDao.deleteAll()
+            db.wifiPointDao.deleteAll()
         }
     }
 }

@@ -160,7 +160,7 @@ class ClaimActivity : StepActivity() {
                                 Timber.e("isInternetAvailable onError")
                                 finishClaim()
                             }
-                    )
+                    ).let { compositeDisposable?.add(it) }
         }
 
 

@@ -172,7 +172,7 @@ class ClaimViewModel @Inject constructor(
                                     .subscribeBy(
                                             onError = { Timber.e(it, "ClaimViewModel $it") },
                                             onNext = { sendResultEvent() }
-                                    )
+                                    ).addTo(disposables)
                         }
                 ).addTo(disposables)
     }
@@ -189,7 +189,7 @@ class ClaimViewModel @Inject constructor(
                         delay = 5,
                         timeUnit = TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onNext = { checkSpeedTest(it) },
                         onError = {
@@ -231,10 +231,11 @@ class ClaimViewModel @Inject constructor(
     }
 
     /**
-     * Failures here are only logged and never stop the claim flow.
+     * Failures here are only logged and never stop the claim flow. Without a token yet nothing is
+     * sent; the token refresh registers it once it is made.
      */
     private fun subscribeNotification() {
-        val notificationToken = FirebaseInstanceId.getInstance().token.toString()
+        val notificationToken = FirebaseInstanceId.getInstance().token ?: return
         repositoryImpl.registerNotificationToken(notificationToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -34,6 +34,7 @@ import com.torsarix.homewifi.util.RegexUtils
 import com.torsarix.homewifi.util.SettingsManager
 import com.torsarix.homewifi.util.SnackbarUtils
 import com.torsarix.homewifi.util.gone
+import com.torsarix.homewifi.util.visible
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -113,7 +114,7 @@ class LoginActivity : BaseActivity(), LoginContract.View,
     private fun bind() {
 
 
-        authForgotPass.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        authForgotPass.paintFlags = authForgotPass.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
         // Place the pointer under the register tab once the layout has been measured
         Handler().postDelayed({
@@ -212,6 +213,8 @@ class LoginActivity : BaseActivity(), LoginContract.View,
 
         TransitionManager.beginDelayedTransition(container)
 
+        // Forgot password shows again on the login tab.
+        authForgotPass.visible()
     }
 
     private fun switchToRegister() {
@@ -339,7 +342,6 @@ class LoginActivity : BaseActivity(), LoginContract.View,
     private fun listenTextChange() {
 
         val disposable = RxTextView.textChanges(authRegisterPassword)
-                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onNext = {
@@ -351,7 +353,6 @@ class LoginActivity : BaseActivity(), LoginContract.View,
 
         val disposable1 = RxTextView.textChanges(authRegisterEmail)
                 .skipInitialValue()
-                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onNext = {
@@ -363,7 +364,6 @@ class LoginActivity : BaseActivity(), LoginContract.View,
 
         val disposable2 = RxTextView.textChanges(authRegisterName)
                 .skipInitialValue()
-                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onNext = {

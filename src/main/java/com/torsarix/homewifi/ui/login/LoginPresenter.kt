@@ -102,7 +102,7 @@ class LoginPresenter @Inject constructor(private val view: LoginContract.View,
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe { view.showLoading(true) }
-        .doOnTerminate { view.showLoading(false) }
+        .doOnError { view.showLoading(false) }
         .subscribeBy(
             onError = {
               Timber.i("registerWithEmail - onError()")
@@ -159,13 +159,13 @@ class LoginPresenter @Inject constructor(private val view: LoginContract.View,
       view.logoutGoogle()
     }
 
-    // If no Firebase token exists yet, toString() on the null value yields the text "null", and
-    // that text is what gets registered.
-    val notificationToken = FirebaseInstanceId.getInstance().token.toString()
+    // If no Firebase token exists yet, nothing is registered here; the token refresh registers it
+    // once it is made.
+    val notificationToken = FirebaseInstanceId.getInstance().token
 
     // retry(3) resubscribes after each error, so up to four attempts; a final failure is only
     // logged and does not stop the login flow.
-    homeWifiRepositoryImpl.registerNotificationToken(notificationToken)
+    if (notificationToken != null) homeWifiRepositoryImpl.registerNotificationToken(notificationToken)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .retry(3)
@@ -186,6 +186,8 @@ class LoginPresenter @Inject constructor(private val view: LoginContract.View,
                 // Only a 404 leads to the claim screen, because the retry above stops early for it
                 // alone.
                 view.openClaim()
+              } else {
+                view.showError(R.string.auth_login_generic_error)
               }
             },
             onNext = {

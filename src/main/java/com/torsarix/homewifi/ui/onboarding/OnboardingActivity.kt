@@ -258,7 +258,9 @@ class OnboardingActivity : StepActivity() {
 				// Onboarding ends whether the internet check completes or errors, about 50 seconds
 				// at most.
 				WifiUtils.connectToWifi(applicationContext, ssid!!, password!!)
-				// Wait for internet access: retry every second, up to 50 times
+				// Wait for internet access: retry every second, up to 50 times. The result handler
+				// disposed the container, so a new one holds the wait until onDestroy.
+				if (compositeDisposable?.isDisposed != false) compositeDisposable = CompositeDisposable()
 				ConnectivityUtil.isInternetAvailable()
 					.retryWithDelay(1L, TimeUnit.SECONDS, 50) { true }
 					.subscribeOn(Schedulers.io())
@@ -272,7 +274,7 @@ class OnboardingActivity : StepActivity() {
 							Timber.i("isInternetAvailable onComplete")
 							finishOnboarding()
 						}
-					)
+					).addTo(compositeDisposable!!)
 			}
 		} else {
 			Timber.i("connectToWifi ssid or password null or empty")

@@ -10,6 +10,8 @@ import com.torsarix.homewifi.ui.claim.ClaimFragment
 import com.jakewharton.rxbinding2.widget.RxTextView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 
 import java.util.concurrent.TimeUnit
@@ -27,6 +29,8 @@ class Claim4NetworkFragment : ClaimFragment() {
     var ssidValid = false
 
     var passwordValid = false
+
+    private val disposables = CompositeDisposable()
 
     override fun getSubtitleString(): String = getString(R.string.claim_subtitle_network)
 
@@ -59,7 +63,7 @@ class Claim4NetworkFragment : ClaimFragment() {
                             ssid = text.toString()
                             checkNextButtonState()
                         }
-                )
+                ).addTo(disposables)
 
         RxTextView.textChanges(claimNetworkPassword)
                 .debounce(300, TimeUnit.MILLISECONDS)
@@ -72,12 +76,20 @@ class Claim4NetworkFragment : ClaimFragment() {
                             password = text.toString()
                             checkNextButtonState()
                         }
-                )
+                ).addTo(disposables)
 
-        // ssid and password hold the text as of the last 300 ms pause.
+        // The tap reads the fields as they are now, since the streams lag 300 ms behind typing.
         claimNetworkNextButton.setOnClickListener {
-            goToNextFragment()
+            ssid = claimNetworkSsid.text.toString()
+            password = claimNetworkPassword.text.toString()
+            if (ssid.isNotEmpty() && password.length >= 8) goToNextFragment()
         }
+    }
+
+    // The streams end with the view, so no late value reaches a destroyed one.
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     // Both streams call this, so a change in either field re-evaluates the button.

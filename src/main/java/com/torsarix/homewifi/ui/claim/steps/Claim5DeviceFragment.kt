@@ -42,8 +42,8 @@ class Claim5DeviceFragment : ClaimFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // Assigning replaces every existing paint flag with underline alone.
-        claimSecondStepManualText.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        // Underline is added to the existing paint flags.
+        claimSecondStepManualText.paintFlags = claimSecondStepManualText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         claimSecondStepManualText.setOnClickListener {
             // The dialog is prefilled with earlier manual values. Confirming stores them and
             // advances at once.

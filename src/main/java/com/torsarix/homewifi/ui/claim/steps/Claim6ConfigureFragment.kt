@@ -73,13 +73,17 @@ class Claim6ConfigureFragment : ClaimFragment() {
         }
         animationCircle.playAnimation()
         animationAction.playAnimation()
+        // A stage switch removed by onPause is posted again, for what is left of the five seconds.
+        runnableConnecting?.let {
+            handler.postDelayed(it, maxOf(0L, 5000L - (System.currentTimeMillis() - startTime)))
+        }
     }
 
     override fun onPause() {
-        animationCircle.clearAnimation()
-        animationAction.clearAnimation()
-        // Removes the pending stage switch so it cannot touch the views while paused. It is not
-        // posted again on resume.
+        animationCircle.cancelAnimation()
+        animationAction.cancelAnimation()
+        // Removes the pending stage switch so it cannot touch the views while paused. onResume
+        // posts it again.
         runnableConnecting?.let {
             handler.removeCallbacks(it)
         }
@@ -111,6 +115,7 @@ class Claim6ConfigureFragment : ClaimFragment() {
             runnableConnecting = object : Runnable {
                 override fun run() {
                     Timber.d("ClaimConfiguring - Runnable speed test")
+                    runnableConnecting = null
                     // Update UI
                     setTitleAndAnimations(R.string.claim_title_configure_performing, R.raw.claim_sector2)
                     imageViewPowered.visible()
@@ -132,8 +137,8 @@ class Claim6ConfigureFragment : ClaimFragment() {
         // Does nothing when the error dialog view is not available.
         if (claimErrorDialog == null) return
         claimErrorDialog?.visible()
-        animationCircle.clearAnimation()
-        animationAction.clearAnimation()
+        animationCircle.cancelAnimation()
+        animationAction.cancelAnimation()
         claimErrorRetryButton.setOnClickListener {
             goToPreviousFragment()
         }

@@ -70,6 +70,7 @@ class Claim7CompletedFragment : ClaimFragment() {
             }
 
             claimCompletedConnectNow.visible()
+            claimCompletedConnectNow.isEnabled = true
             claimCompletedConnectNow.setOnClickListener {
                 connectToWifi(getNetworkSsid(), getNetworkPassword())
                 // Disabled after the first tap so the connection is only requested once.
