@@ -2,11 +2,14 @@ package com.torsarix.homewifi.data
 
 import com.torsarix.homewifi.AppDriver
 import com.torsarix.homewifi.HOME
+import com.google.gson.Gson
 import com.torsarix.homewifi.api.oauth.LoginManager
+import com.torsarix.homewifi.data.mapper.DiagnosticMapper
 import com.torsarix.homewifi.data.model.DiagnosticEntity
 import com.torsarix.homewifi.data.repository.HomeWifiRepository
 import com.torsarix.homewifi.ui.HomeWiFiApp
 import com.torsarix.homewifi.util.SettingsManager
+import com.torsarix.totem.sdk.api.models.Diagnostic
 import com.torsarix.totem.sdk.api.oauth.Credential
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,6 +70,18 @@ class HomeWifiRepositoryTest {
     }
 
     @Test
+    fun aMemberReadAgainWithinFiveSecondsKeepsItsStoredSample() {
+        val iphone = "3C:22:FB:5A:10:01"
+        repository.getMembers(HOME).items().last()
+        eventually { database.station.getAll().toFlowable().items().single().any { it.id == iphone } }
+        val stored = database.station.getById(iphone).toFlowable().items().single()
+        Thread.sleep(200)   // its counters grow on the server meanwhile
+        val read = repository.getMemberFromApi(HOME, iphone, true).items().last()
+        // the next speed divides the bytes since the stored sample by the time since it
+        assertEquals(listOf(stored.timestamp, stored.bytesDownloaded, stored.bytesUpload), listOf(read.timestamp, read.bytesDownloaded, read.bytesUpload))
+    }
+
+    @Test
     fun mainWifiChangeIsWrittenToTheServerAndReadBack() {
         val networks = repository.getMainWifi(HOME).items().last()
         assertEquals(2, networks.size)
@@ -98,6 +113,14 @@ class HomeWifiRepositoryTest {
         val (fromDisk, fromServer) = repository.getDiagnostics(HOME).items()
         assertEquals(listOf(id), fromDisk.map { it.diagnosticId })
         assertEquals(listOf(id), fromServer.map { it.diagnosticId })
+    }
+
+    @Test
+    fun aDiagnosticWithoutStationListIsMapped() {
+        val json = """{"diagnostic_id":"dg-9","status":"COMPLETED","speed_test":{"state":"COMPLETED"},"wifi_quality":{"state":"SCHEDULED"},
+            "service_quality":{"state":"SCHEDULED"},"start_date":"","end_date":""}"""
+        val entity = DiagnosticMapper().transform(Gson().fromJson(json, Diagnostic::class.java))
+        assertEquals(listOf(emptyList<String>(), emptyList()), listOf(entity.serviceQualityFairDevices, entity.serviceQualityPoorDevices))
     }
 
     @Test

@@ -26,8 +26,8 @@ class DiagnosticMapper : Mapper<Diagnostic, DiagnosticEntity>() {
                 DiagnosticTestStateMapper().transform(e.serviceQuality.state),
                 DiagnosticTestQualificationMapper().transform(e.serviceQuality.network?.coverage?.qualification),
 
-                e.serviceQuality.stations?.mapNotNull { station -> if (station.coverage?.qualification == Diagnostic.Qualification.FAIR) station.mac else null } as ArrayList<String>,
-                e.serviceQuality.stations?.mapNotNull { station -> if (station.coverage?.qualification == Diagnostic.Qualification.POOR) station.mac else null } as ArrayList<String>
+                ArrayList(e.serviceQuality.stations?.mapNotNull { station -> if (station.coverage?.qualification == Diagnostic.Qualification.FAIR) station.mac else null }.orEmpty()),
+                ArrayList(e.serviceQuality.stations?.mapNotNull { station -> if (station.coverage?.qualification == Diagnostic.Qualification.POOR) station.mac else null }.orEmpty())
         )
     }
 

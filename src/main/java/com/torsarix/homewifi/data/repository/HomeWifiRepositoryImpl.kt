@@ -557,13 +557,15 @@ class HomeWifiRepositoryImpl @Inject constructor(
     private fun applySpeed(localDevice: StationEntity, remoteDevice: StationEntity): StationEntity {
         val currentTimeMillis: Long = System.currentTimeMillis()
         var timestamp: Long = currentTimeMillis
+        var bytesDownloaded: Long = remoteDevice.bytesDownloaded
+        var bytesUpload: Long = remoteDevice.bytesUpload
         var speedDownload: Double = (localDevice.speedDownload.toDouble() / 1000.0)
         var speedUpload: Double = (localDevice.speedUpload.toDouble() / 1000.0)
 
         // A rate is only recomputed once more than UPDATE_DOWNLOAD_INFO_CACHE ms have passed since
         // the stored sample. Within that window the stored speeds are kept, and so is the old
-        // timestamp, so the next call measures over a longer interval instead of a few
-        // milliseconds.
+        // sample (byte counts and timestamp), so the next call measures over a longer interval
+        // instead of a few milliseconds.
         if ((currentTimeMillis - localDevice.timestamp) > UPDATE_DOWNLOAD_INFO_CACHE) {
             speedDownload = (remoteDevice.bytesDownloaded.toDouble() - localDevice.bytesDownloaded) / (currentTimeMillis - localDevice.timestamp)
             speedUpload = (remoteDevice.bytesUpload.toDouble() - localDevice.bytesUpload) / (currentTimeMillis - localDevice.timestamp)
@@ -571,6 +573,8 @@ class HomeWifiRepositoryImpl @Inject constructor(
             // Keeping the old timestamp here means the local byte counts and this timestamp stay a
             // matching pair for the next delta.
             timestamp = localDevice.timestamp
+            bytesDownloaded = localDevice.bytesDownloaded
+            bytesUpload = localDevice.bytesUpload
         }
 
         Timber.i("BYTES DOWNLOADED REMOTE: ${remoteDevice.bytesDownloaded.toDouble()}")
@@ -586,7 +590,9 @@ class HomeWifiRepositoryImpl @Inject constructor(
         return remoteDevice.copy(
             speedDownload = (speedDownload * 1000).toLong().coerceAtLeast(0L),
             speedUpload = (speedUpload * 1000).toLong().coerceAtLeast(0L),
-            timestamp = timestamp
+            timestamp = timestamp,
+            bytesDownloaded = bytesDownloaded,
+            bytesUpload = bytesUpload
         )
     }
 }

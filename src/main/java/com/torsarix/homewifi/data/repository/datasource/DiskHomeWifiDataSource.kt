@@ -146,11 +146,14 @@ class DiskHomeWifiDataSource @Inject constructor(val appDatabase: AppDatabase){
     }
 
     /**
-     * Nothing is deleted before the insert, so rows absent from speedTests stay in the table.
+     * Clears the table before inserting so rows absent from speedTests do not stay in it.
      */
     fun overwriteSpeedTests(speedTests: List<SpeedTestEntity>){
         doAsync {
-            appDatabase.speedTestDao.insertAll(speedTests)
+            with(appDatabase.speedTestDao) {
+                deleteAll()
+                insertAll(speedTests)
+            }
         }
     }
 
