@@ -52,7 +52,7 @@ open class BaseActivity : AppCompatActivity() {
      */
     fun centerTitle() {
         val views : ArrayList<View> = ArrayList<View>()
-        window.decorView.findViewsWithText(views, title, View.FIND_VIEWS_WITH_TEXT)
+        window.decorView.findViewsWithText(views, supportActionBar?.title, View.FIND_VIEWS_WITH_TEXT)
 
         if (views.size > 0) {
             var toolbarTitle: AppCompatTextView? = null

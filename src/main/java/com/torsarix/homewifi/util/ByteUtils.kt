@@ -97,7 +97,7 @@ object ByteUtils {
      */
     fun addHumanReadableBiteCountUnitPerSecond(bitesPerSeconds: Long, si: Boolean = true, formatedSpeed: String): String {
         val unit = if (si) 1000 else 1024
-        if (bitesPerSeconds < unit) return bitesPerSeconds.toString() + " b"
+        if (bitesPerSeconds < unit) return humanReadableBitePerSecondsCount(bitesPerSeconds, si)
         val exp = (Math.log(bitesPerSeconds.toDouble()) / Math.log(unit.toDouble())).toInt()
         val pre = (if (si) "kMGTPE" else "KMGTPE")[exp - 1] + if (si) "" else "i"
 

@@ -12,7 +12,7 @@ class ColorUtil {
          * Colors with a brightness value of 200 or more are considered bright colors
          */
         fun isBrightColor(color: Int): Boolean {
-            if (android.R.color.transparent == color)
+            if (Color.TRANSPARENT == color)
                 return true
 
             val rgb = intArrayOf(Color.red(color), Color.green(color), Color.blue(color))

@@ -19,7 +19,9 @@ import kotlinx.android.synthetic.main.view_card_detail_information.view.*
 
 class DetailInformationCardView : FrameLayout {
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initialize(context, null)
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         initialize(context, attrs)
@@ -29,7 +31,7 @@ class DetailInformationCardView : FrameLayout {
         initialize(context, attrs)
     }
 
-    private fun initialize(context: Context, attrs: AttributeSet) {
+    private fun initialize(context: Context, attrs: AttributeSet?) {
         val a = context.obtainStyledAttributes(
             attrs,
             R.styleable.DetailInformationCardView, 0, 0
@@ -63,7 +65,7 @@ class DetailInformationCardView : FrameLayout {
         imageViewIcon.setImageResource(drawableId)
     }
 
-    fun setIcon(drawable: Drawable) {
+    fun setIcon(drawable: Drawable?) {
         imageViewIcon.setImageDrawable(drawable)
     }
 

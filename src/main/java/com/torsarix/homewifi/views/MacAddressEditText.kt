@@ -33,7 +33,7 @@ class MacAddressEditText : TextInputEditText {
 
     private fun init() {
         setMask("XX-XX-XX-XX-XX-XX")
-        this.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        this.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
     }
 
     fun setMask(mask: String) {

@@ -2,6 +2,7 @@ package com.torsarix.homewifi.claim
 
 import android.Manifest
 import android.app.Application
+import android.text.InputType
 import android.widget.EditText
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
@@ -105,6 +106,8 @@ class ClaimTest {
             assertEquals("$ssid/$password", valid, driver.view("claimNetworkNextButton").isEnabled)
         }
         driver.click("claimNetworkNextButton").click("claimSecondStepManualText")
+        // the keyboard opens for text on the MAC field
+        assertEquals(InputType.TYPE_CLASS_TEXT, (driver.view("claimScanManualMac") as EditText).inputType and InputType.TYPE_MASK_CLASS)
         // the MAC in capitals, six pairs; a PIN of 6 or more
         for ((mac, pin, toast) in listOf(Triple("a4:5e:60:c1:20:01", "482915", "The MAC address is not valid"),
                 Triple("A4:5E:60:C1:20", "482915", "The MAC address is not valid"), Triple("A4:5E:60:C1:20:01", "48291", "The PIN is not valid"))) {
