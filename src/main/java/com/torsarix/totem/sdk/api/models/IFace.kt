@@ -10,12 +10,12 @@ data class IFace(
     var bands: Array<String> = arrayOf(BAND_24GHZ, BAND_5GHZ)
 ) : Parcelable {
     /**
-     * Reads in writeToParcel order; a null key comes back as "open" after a parcel round trip.
+     * Reads in writeToParcel order; a null key (open network) comes back as null.
      */
     constructor(parcel: Parcel) : this(
         parcel.readString(),
         parcel.readString(),
-        parcel.readString() ?: "open",
+        parcel.readString(),
         parcel.createStringArray()!!
     ) {
     }

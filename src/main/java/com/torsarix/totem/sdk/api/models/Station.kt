@@ -105,7 +105,7 @@ class Station : Member {
      * Two stations are equal when their ids match, whatever their other fields hold.
      */
     override fun equals(obj: Any?): Boolean {
-        if(obj !== null) {
+        if(obj is Station) {
             return id == (obj as Station).id
         }
 
