@@ -2,6 +2,7 @@ package com.torsarix.homewifi.common
 
 import android.content.Context
 import com.afollestad.materialdialogs.MaterialDialog
+import com.jakewharton.rxbinding2.view.RxView
 import com.torsarix.homewifi.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -30,11 +31,13 @@ class LockedDialog private constructor(val context: Context, val secondsAlive: I
                 0,
                 secondsAlive.toLong(),
                 0,
-                2,
+                1,
                 TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete { dismiss() }
+                // Stops the timer once the dialog's window is gone (e.g. its activity destroyed).
+                .takeUntil(RxView.detaches(dialog.view))
                 .subscribeBy(
                         onNext = {
                             Timber.i("onNext: $it / progress: ${dialog.currentProgress}")

@@ -14,7 +14,7 @@ import com.torsarix.homewifi.ui.HomeWiFiApp
 
 /**
  * The demo user logged in with its home chosen, as the app leaves it after login. The computation
- * clock runs 10× faster, so the locked dialog's 40 s wait (and every debounce) takes a tenth.
+ * clock runs 10× faster, so the locked dialog's 20 s wait (and every debounce) takes a tenth.
  */
 fun demoDriver(totemOnline: Boolean = true): AppDriver {
     fastRxTimers(10)
