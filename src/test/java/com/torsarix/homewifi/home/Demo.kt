@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.torsarix.homewifi.AppDriver
 import com.torsarix.homewifi.HOME
+import com.torsarix.homewifi.R
 import com.torsarix.homewifi.homeOf
 import com.torsarix.homewifi.di.components.ApplicationComponent
 import com.torsarix.homewifi.ui.HomeWiFiApp
@@ -34,7 +35,7 @@ fun demoHome(): AppDriver {
     demoLogin()
     val tests = component.getHomeWifiRepository().fetchSpeedTests(HOME).subscribeOn(Schedulers.io()).blockingFirst()
     onDatabase { component.provideDatabase().speedTestDao.insertAll(tests) }
-    return AppDriver(fresh = false).launch().apply { waitUntil { text("homeConnectedDevices") != "-" } }
+    return AppDriver(fresh = false).launch().apply { waitUntil { shown(R.id.homeConnectedDevices) && text("homeConnectedDevices") != "-" } }
 }
 
 fun AppDriver.text(id: String) = (view(id) as TextView).text.toString()
