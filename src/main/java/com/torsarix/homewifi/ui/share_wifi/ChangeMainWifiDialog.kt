@@ -12,7 +12,6 @@ import com.torsarix.homewifi.data.model.MainWifiEntity
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class ChangeMainWifiDialog {
@@ -33,7 +32,6 @@ class ChangeMainWifiDialog {
             // thread, so observeOn is needed before touching views.
             RxTextView.textChanges(passwordView)
                     .debounce(200, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy {
                         errorTextView.visibility = if (validatePassword(passwordView.text.toString())) View.GONE else View.VISIBLE

@@ -1,8 +1,10 @@
 package com.torsarix.homewifi.ui.share_wifi.main_wifi
 
+import com.torsarix.homewifi.R
 import com.torsarix.homewifi.data.model.MainWifiEntity
 import com.torsarix.homewifi.data.repository.HomeWifiRepository
 import com.torsarix.homewifi.ui.base.mvvm.BaseViewModel
+import com.torsarix.homewifi.ui.base.mvvm.ViewModelError
 import com.torsarix.homewifi.ui.base.mvvm.ViewModelLoading
 import com.torsarix.homewifi.ui.base.mvvm.ViewModelState
 import com.torsarix.homewifi.ui.base.mvvm.ViewModelUpdated
@@ -63,7 +65,7 @@ class ShareMainWifiViewModel @Inject constructor(private val homeWifiRepositoryI
 
     /**
      * The cached list changes only on completion, so a failed update leaves it as it was. Success
-     * is reported through state, not mainWifi.
+     * and failure are reported through state, not mainWifi.
      */
     fun updateMainWifi(mainWifiEntities: List<MainWifiEntity>) {
         Timber.i("updateMainWifi() - start")
@@ -75,6 +77,7 @@ class ShareMainWifiViewModel @Inject constructor(private val homeWifiRepositoryI
                 .subscribeBy(
                         onError = {
                             Timber.i("updateMainWifi() - onError")
+                            state.onNext(ViewModelError(R.string.auth_login_generic_error))
                         },
                         onNext = { response ->
                             Timber.i("updateMainWifi() - onNext($response)")
@@ -83,7 +86,7 @@ class ShareMainWifiViewModel @Inject constructor(private val homeWifiRepositoryI
                             Timber.i("updateMainWifi() - onComplete")
                             this.mainWifiEntities = mainWifiEntities
                             state.onNext(ViewModelUpdated(mainWifiEntities))
-                        })
+                        }).addTo(disposables)
     }
 
     /**

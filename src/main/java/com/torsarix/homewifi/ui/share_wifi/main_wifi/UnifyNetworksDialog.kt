@@ -11,7 +11,6 @@ import com.torsarix.homewifi.util.visible
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.dialog_unify_networks.view.*
 import java.util.concurrent.TimeUnit
 
@@ -33,7 +32,6 @@ class UnifyNetworksDialog(private val context: Context, val networks: List<MainW
         // scheduler.
         RxTextView.textChanges(view.editTextPassword)
                 .debounce(200, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = {
                     view.textViewPasswordError.visibility = if(!validatePassword(view.editTextPassword.text.toString())) View.VISIBLE else View.GONE
@@ -41,7 +39,6 @@ class UnifyNetworksDialog(private val context: Context, val networks: List<MainW
 
         RxTextView.textChanges(view.editTextSsid)
                 .debounce(200, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = {
                     view.textViewSsidError.visibility = if(!validateSsid(view.editTextSsid.text.toString())) View.VISIBLE else View.GONE
