@@ -112,6 +112,18 @@ class GuestWifiTest {
     }
 
     @Test
+    fun aNewSignalTheServerCannotStartKeepsTheForm() {
+        // on a phone an Rx error that nobody handles ends the app
+        val unhandled = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled.add(it) }
+        val d = demoDriver().openNewSignal()
+        AppDriver.server.stop()
+        d.click("create_guest_network").settle(2000)
+        assertFalse(d.activity.isFinishing)
+        assertEquals(emptyList<Throwable>(), unhandled)
+    }
+
+    @Test
     fun newSignalWithThePasswordSwitchOffIsOpen() {
         val d = demoDriver().openNewSignal().click("password_switch")
         assertFalse(d.view("password_edit_text").isEnabled)

@@ -9,6 +9,7 @@ import android.support.v4.view.animation.FastOutSlowInInterpolator
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import com.torsarix.homewifi.R
 import com.torsarix.homewifi.common.LockedDialog
@@ -161,6 +162,14 @@ class ShareGuestWifiFragment : AutoRefreshFragment() {
                 onNext = { this.toggledGuestWifi() }
             )
             .addTo(compositeDisposable)
+
+        viewModel
+            .error
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(
+                onNext = { Toast.makeText(activity, it, Toast.LENGTH_LONG).show() }
+            )
+            .addTo(compositeDisposable)
     }
 
     private fun unbindEvents() {
@@ -199,6 +208,7 @@ class ShareGuestWifiFragment : AutoRefreshFragment() {
 
     override fun onResume() {
         super.onResume()
+        scaleDown?.resume()
         bindEvents()
         // Loading runs after bindEvents so that the resulting guestWifi emission reaches the
         // subscribers.
@@ -207,6 +217,8 @@ class ShareGuestWifiFragment : AutoRefreshFragment() {
 
     override fun onPause() {
         unbindEvents()
+        // The endless pulse stops with the screen and goes on in onResume.
+        scaleDown?.pause()
         super.onPause()
     }
 

@@ -1,5 +1,6 @@
 package com.torsarix.homewifi.ui.share_wifi.guest_wifi
 
+import com.torsarix.homewifi.R
 import com.torsarix.homewifi.data.model.GuestWifiEntity
 import com.torsarix.homewifi.data.repository.HomeWifiRepository
 import com.torsarix.homewifi.ui.base.mvvm.BaseViewModel
@@ -8,6 +9,7 @@ import com.torsarix.homewifi.util.rx.retryWithDelay
 import com.torsarix.totem.sdk.api.models.WifiPassType
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -39,6 +41,10 @@ class ShareGuestWifiViewModel @Inject constructor(
     val loading = PublishSubject.create<Boolean>()
     val guestWifi = PublishSubject.create<GuestWifiEntity>()
     val updatedGuestWifi = PublishSubject.create<GuestWifiEntity>()
+    /**
+     * A string resource explaining a failed start or stop.
+     */
+    val error = PublishSubject.create<Int>()
 
     fun getSavedGuestWifi(): GuestWifiEntity? = guestWifiSaved
 
@@ -67,7 +73,7 @@ class ShareGuestWifiViewModel @Inject constructor(
                     guestWifiSaved = it
                     guestWifi.onNext(it)
                 }
-            )
+            ).addTo(disposables)
     }
 
     fun setSsid(ssid: String) {
@@ -100,21 +106,25 @@ class ShareGuestWifiViewModel @Inject constructor(
     }
 
     fun stopGuestSignal() {
-        // The local flag flips before the request, and onError only logs, so it stays false even
-        // if the call fails.
+        // The local flag flips before the request; a failed call sets it back and reports the
+        // error.
         guestWifiSaved?.enabled = false
         guestWifiSaved?.let { gw ->
             homeWifiRepositoryImpl.stopGuestWifi(settingsManager.mac, gw.guestWifiId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                    onError = { Timber.i("stopGuestWifi() - onError()") },
+                    onError = {
+                        Timber.i("stopGuestWifi() - onError()")
+                        gw.enabled = true
+                        error.onNext(R.string.auth_login_generic_error)
+                    },
                     onComplete = { Timber.i("stopGuestWifi() - onComplete()") },
                     onNext = {
                         Timber.i("stopGuestWifi() - onNext($it)")
                         updatedGuestWifi.onNext(guestWifiSaved!!)
                     }
-                )
+                ).addTo(disposables)
         }
     }
 
@@ -131,13 +141,17 @@ class ShareGuestWifiViewModel @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                    onError = { Timber.i("startGuestWifi() - onError()") },
+                    onError = {
+                        Timber.i("startGuestWifi() - onError()")
+                        gw.enabled = false
+                        error.onNext(R.string.auth_login_generic_error)
+                    },
                     onComplete = { Timber.i("startGuestWifi() - onComplete()") },
                     onNext = {
                         Timber.i("startGuestWifi() - onNext($it)")
                         updatedGuestWifi.onNext(guestWifiSaved!!)
                     }
-                )
+                ).addTo(disposables)
         }
     }
 

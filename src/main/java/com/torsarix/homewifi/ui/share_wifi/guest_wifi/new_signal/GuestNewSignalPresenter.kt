@@ -11,6 +11,7 @@ import io.reactivex.schedulers.Schedulers
 import khronos.Dates
 import khronos.minutes
 import khronos.plus
+import timber.log.Timber
 import java.util.Date
 import javax.inject.Inject
 
@@ -61,8 +62,8 @@ class GuestNewSignalPresenter @Inject constructor(
 
         guestWifi.timeout = minutes
 
-        // The request runs on the io scheduler. Only success is handled, and the view closes only
-        // then.
+        // The request runs on the io scheduler. The view closes only on success; a failure keeps
+        // the form open.
         addDisposable(homeWifiRepositoryImpl.startGuestWifi(
             settingsManager.mac,
             guestWifi.guestWifiId,
@@ -71,9 +72,10 @@ class GuestNewSignalPresenter @Inject constructor(
             guestWifi.timeout
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy {
-            view.signalCreatedSuccessfully()
-        })
+            .subscribeBy(
+                onError = { Timber.i("createSignal() - onError($it)") },
+                onNext = { view.signalCreatedSuccessfully() }
+            ))
     }
 
     override fun openTimeLimit() {

@@ -15,12 +15,12 @@ import org.joda.time.format.DateTimeFormat
 /**
  * Wraps a dialog that reports the chosen time limit in minutes to body; 0 means no limit.
  */
-class TimeLimitDialog private constructor(val context: Context, val body: (Int) -> Unit, cancel: () -> Unit = {}) {
+class TimeLimitDialog private constructor(val context: Context, val body: (Int) -> Unit, val cancel: () -> Unit = {}) {
 
     /* Static */
     companion object {
         fun show(context: Context, body: (Int) -> Unit, cancel: () -> Unit = {}) {
-            TimeLimitDialog(context, body).show()
+            TimeLimitDialog(context, body, cancel).show()
         }
     }
 
@@ -70,7 +70,9 @@ class TimeLimitDialog private constructor(val context: Context, val body: (Int) 
             .customView(view, true)
             .onNegative { dialog, which ->
                 dialog.dismiss()
+                cancel()
             }
+            .cancelListener { cancel() }
             .onPositive { materialDialog, dialogAction ->
                 body(minutes)
             }
