@@ -280,6 +280,9 @@ fun homeOf(app: Context, home: String = HOME) {
 /** The app's Rx clock runs [factor] times faster (delays, intervals, polls), so flows of minutes fit a test; RxJavaPlugins.reset() ends it. */
 fun fastRxTimers(factor: Long) = RxJavaPlugins.setComputationSchedulerHandler { FastClock(it, factor) }
 
+/** Collects the Rx errors that nothing handles (on a phone they end the app) until RxJavaPlugins.reset(). */
+fun unhandledRxErrors() = ArrayList<Throwable>().also { errors -> RxJavaPlugins.setErrorHandler { errors.add(it) } }
+
 private class FastClock(private val real: Scheduler, private val factor: Long) : Scheduler() {
     override fun now(unit: TimeUnit) = real.now(unit) * factor
 

@@ -9,6 +9,7 @@ import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.get
 import com.torsarix.homewifi.loggedIn
 import com.torsarix.homewifi.sdk
+import com.torsarix.homewifi.unhandledRxErrors
 import com.torsarix.homewifi.ui.HomeWiFiApp
 import com.torsarix.homewifi.ui.MainActivity
 import com.torsarix.homewifi.ui.claim.ClaimViewModel
@@ -50,8 +51,7 @@ class PushTest {
         driver.waitUntil { AppDriver.server.pushTokens("newbie@example.com") == listOf(first, second) }
 
         // a refresh the server cannot take (it is gone) is not an error left unhandled
-        val unhandled = ArrayList<Throwable>()
-        RxJavaPlugins.setErrorHandler { unhandled.add(it) }
+        val unhandled = unhandledRxErrors()
         AppDriver.server.stop()
         FirebaseInstanceId.getInstance().deleteInstanceId()
         FirebaseInstanceId.getInstance().token

@@ -46,7 +46,7 @@ class HomeTest {
         sdk.getDiagnosticsById(HOME, id).get()   // the stand-in completes it on the 2nd read
         val diagnosis = component.getHomeWifiRepository().getDiagnosticById(HOME, id).subscribeOn(Schedulers.io()).blockingFirst()
         onDatabase { component.provideDatabase().diagnosticDao.insertAll(listOf(diagnosis)) }
-        driver.click("navigation_network").click("navigation_home").settle(1000)
+        driver.click("navigation_network").click("navigation_home").waitFor("Last check")
         assertEquals(ByteUtils.humanReadableBiteCountNoUnit(diagnosis.speedTestDownload), driver.text("homeLastSpeedMeasureDownload"))
         assertTrue(driver.text("homeLastSpeedDate").startsWith("Last check"))
     }

@@ -9,6 +9,7 @@ import com.torsarix.homewifi.HOME
 import com.torsarix.homewifi.data.model.GuestWifiEntity
 import com.torsarix.homewifi.get
 import com.torsarix.homewifi.sdk
+import com.torsarix.homewifi.unhandledRxErrors
 import com.torsarix.homewifi.ui.share_wifi.ShareWifiActivity
 import com.torsarix.homewifi.ui.share_wifi.guest_wifi.new_signal.GuestNewSignalActivity
 import io.reactivex.plugins.RxJavaPlugins
@@ -114,8 +115,7 @@ class GuestWifiTest {
     @Test
     fun aNewSignalTheServerCannotStartKeepsTheForm() {
         // on a phone an Rx error that nobody handles ends the app
-        val unhandled = ArrayList<Throwable>()
-        RxJavaPlugins.setErrorHandler { unhandled.add(it) }
+        val unhandled = unhandledRxErrors()
         val d = demoDriver().openNewSignal()
         AppDriver.server.stop()
         d.click("create_guest_network").settle(2000)
