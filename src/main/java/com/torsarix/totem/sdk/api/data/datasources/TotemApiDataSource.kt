@@ -360,7 +360,7 @@ class TotemApiDataSource(
      * @return
      */
     @JvmOverloads
-    fun startSpeedMeasuresOnRageExtender(
+    fun startSpeedMeasuresOnRangeExtender(
         totemId: String,
         rangeExtenderId: String,
         inHouseMeasures: Boolean = false,

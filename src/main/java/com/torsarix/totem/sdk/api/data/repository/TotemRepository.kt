@@ -308,7 +308,7 @@ class TotemRepository(
     }
 
     fun startSpeedTestOnRangeExtender(subscriptionId: String, deviceId: String): TotemResponse<String> {
-        return totemApiDataSource.startSpeedMeasuresOnRageExtender(subscriptionId, deviceId)
+        return totemApiDataSource.startSpeedMeasuresOnRangeExtender(subscriptionId, deviceId)
             .toTotemResponse()
     }
 
