@@ -127,8 +127,8 @@ class TotemSdk private constructor(context: Context) {
 
     fun getSpeedTestOnCAP(subscriptionId: String, testId: String): TotemResponse<SpeedMeasure> = totemRepository.getSpeedTestOnCAP(subscriptionId, testId)
 
-    fun getSpeedtestOnRangeExtender(subscriptionId: String, deviceId: String, testId: String): TotemResponse<SpeedMeasure> =
-        totemRepository.getSpeedtestOnRangeExtender(subscriptionId, deviceId, testId)
+    fun getSpeedTestOnRangeExtender(subscriptionId: String, deviceId: String, testId: String): TotemResponse<SpeedMeasure> =
+        totemRepository.getSpeedTestOnRangeExtender(subscriptionId, deviceId, testId)
 
     fun startDiagnosticsMeasure(totemId: String, diagnosticOptions: DiagnosticOptions): TotemResponse<DiagnosticId> =
         totemRepository.startDiagnosticsMeasure(totemId, diagnosticOptions)

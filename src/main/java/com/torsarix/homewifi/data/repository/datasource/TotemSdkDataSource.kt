@@ -243,7 +243,7 @@ class TotemSdkDataSource @Inject constructor(
     fun getSpeedTestByTestId(subscriptionId: String, deviceId: String, testId: String):
             Flowable<SpeedMeasure> =
         if (subscriptionId == deviceId) totemSdk.getSpeedTestOnCAP(subscriptionId, testId)
-            .toFlowable() else totemSdk.getSpeedtestOnRangeExtender(
+            .toFlowable() else totemSdk.getSpeedTestOnRangeExtender(
             subscriptionId, deviceId,
             testId
         )

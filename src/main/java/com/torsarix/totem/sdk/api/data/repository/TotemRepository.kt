@@ -329,7 +329,7 @@ class TotemRepository(
             .toTotemResponse()
     }
 
-    fun getSpeedtestOnRangeExtender(subscriptionId: String, deviceId: String, testId: String): TotemResponse<SpeedMeasure> {
+    fun getSpeedTestOnRangeExtender(subscriptionId: String, deviceId: String, testId: String): TotemResponse<SpeedMeasure> {
         return totemApiDataSource.getSpeedMeasuresByTestId(subscriptionId, deviceId, testId)
             .toTotemResponse()
     }
