@@ -67,10 +67,10 @@ class TotemSdk private constructor(context: Context) {
 
     fun getGuestWifis(totemId: String): TotemResponse<List<GuestWifi>> = totemRepository.getGuestWifis(totemId)
 
-    fun startGuestWifi(deviceId: String, guestwifiId: String, ssid: String, password: String?, timeout: Int?): TotemResponse<Boolean> =
-        totemRepository.startGuestWifi(deviceId, guestwifiId, ssid, password, timeout)
+    fun startGuestWifi(deviceId: String, guestWifiId: String, ssid: String, password: String?, timeout: Int?): TotemResponse<Boolean> =
+        totemRepository.startGuestWifi(deviceId, guestWifiId, ssid, password, timeout)
 
-    fun stopGuestWifi(deviceId: String, guestwifiId: String): TotemResponse<Boolean> = totemRepository.stopGuestWifi(deviceId, guestwifiId)
+    fun stopGuestWifi(deviceId: String, guestWifiId: String): TotemResponse<Boolean> = totemRepository.stopGuestWifi(deviceId, guestWifiId)
     // endregion
 
     // region Members and devices

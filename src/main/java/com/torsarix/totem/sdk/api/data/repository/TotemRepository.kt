@@ -183,22 +183,22 @@ class TotemRepository(
             .toTotemResponse()
     }
 
-    fun getGuestWifi(totemId: String, guestwifiId: String): TotemResponse<GuestWifi> {
-        return totemApiDataSource.getGuestWifi(totemId, guestwifiId)
+    fun getGuestWifi(totemId: String, guestWifiId: String): TotemResponse<GuestWifi> {
+        return totemApiDataSource.getGuestWifi(totemId, guestWifiId)
             .toTotemResponse()
     }
 
-    fun startGuestWifi(deviceId: String, guestwifiId: String, ssid: String, password: String?, timeout: Int?): TotemResponse<Boolean> {
+    fun startGuestWifi(deviceId: String, guestWifiId: String, ssid: String, password: String?, timeout: Int?): TotemResponse<Boolean> {
         // Both a null and an empty password select "open". The password itself is still forwarded
         // as given, so the data source may receive null or "" together with "open".
         val security = if (password.isNullOrEmpty()) "open" else "wpa2"
         // A missing timeout is sent as 0.
-        return totemApiDataSource.startGuestWifi(deviceId, guestwifiId, ssid, security, password, timeout ?: 0)
+        return totemApiDataSource.startGuestWifi(deviceId, guestWifiId, ssid, security, password, timeout ?: 0)
             .toTotemResponse()
     }
 
-    fun stopGuestWifi(deviceId: String, guestwifiId: String): TotemResponse<Boolean> {
-        return totemApiDataSource.stopGuestWifi(deviceId, guestwifiId)
+    fun stopGuestWifi(deviceId: String, guestWifiId: String): TotemResponse<Boolean> {
+        return totemApiDataSource.stopGuestWifi(deviceId, guestWifiId)
             .toTotemResponse()
     }
 
