@@ -84,9 +84,9 @@ class TotemSdk private constructor(context: Context) {
     fun pauseMemberConnection(totemId: String, memberId: String, paused: Boolean): TotemResponse<Member> =
         totemRepository.pauseMemberConnection(totemId, memberId, paused)
 
-    fun isTotemDeviceOnline(memberId: String): TotemResponse<Boolean> = totemRepository.isTotemDeviceOnline(memberId)
+    fun isTotemDeviceOnline(deviceId: String): TotemResponse<Boolean> = totemRepository.isTotemDeviceOnline(deviceId)
 
-    fun getDeviceStatus(memberId: String): TotemResponse<DeviceStatus> = totemRepository.getDeviceStatus(memberId)
+    fun getDeviceStatus(deviceId: String): TotemResponse<DeviceStatus> = totemRepository.getDeviceStatus(deviceId)
 
     fun getLedStatus(totemId: String): TotemResponse<LedColor> = totemRepository.getLedStatus(totemId)
 

@@ -296,23 +296,23 @@ class TotemApiDataSource(
 
     /**
      * Handles checking the totem device availability to the server
-     * @param memberId
+     * @param deviceId
      * @return
      */
-    fun isTotemDeviceOnline(memberId: String): Flowable<Boolean> {
+    fun isTotemDeviceOnline(deviceId: String): Flowable<Boolean> {
         // This makes the same deviceStatus request as getDeviceStatus and keeps only the online
         // flag. Callers that also need other status fields should use getDeviceStatus to avoid a
         // second request.
-        return apiManager.deviceManagementService.deviceStatus(memberId).map { it.online }
+        return apiManager.deviceManagementService.deviceStatus(deviceId).map { it.online }
     }
 
     /**
      * Gets the status of the device.
-     * @param memberId
+     * @param deviceId
      * @return the [DeviceStatus] of the device
      */
-    fun getDeviceStatus(memberId: String): Flowable<DeviceStatus> {
-        return apiManager.deviceManagementService.deviceStatus(memberId)
+    fun getDeviceStatus(deviceId: String): Flowable<DeviceStatus> {
+        return apiManager.deviceManagementService.deviceStatus(deviceId)
     }
 
     /**

@@ -226,13 +226,13 @@ class TotemRepository(
             .toTotemResponse()
     }
 
-    fun isTotemDeviceOnline(memberId: String): TotemResponse<Boolean> {
-        return totemApiDataSource.isTotemDeviceOnline(memberId)
+    fun isTotemDeviceOnline(deviceId: String): TotemResponse<Boolean> {
+        return totemApiDataSource.isTotemDeviceOnline(deviceId)
             .toTotemResponse()
     }
 
-    fun getDeviceStatus(memberId: String): TotemResponse<DeviceStatus> {
-        return totemApiDataSource.getDeviceStatus(memberId)
+    fun getDeviceStatus(deviceId: String): TotemResponse<DeviceStatus> {
+        return totemApiDataSource.getDeviceStatus(deviceId)
             .toTotemResponse()
     }
 
