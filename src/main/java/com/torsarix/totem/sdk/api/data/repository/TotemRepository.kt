@@ -140,12 +140,12 @@ class TotemRepository(
         // login. A null home_wifis list fails the stream with a NullPointerException. An empty
         // list fails it with UserHasntSubscriptionsException.
         return totemApiDataSource.getSubscription(totemSettingsDataSource.getUserUuid())
-            .flatMap { mainWifi: Subscriber ->
-                if (mainWifi.home_wifis!!.isEmpty()) {
+            .flatMap { subscriber: Subscriber ->
+                if (subscriber.home_wifis!!.isEmpty()) {
                     return@flatMap Flowable.error<Subscriber>(UserHasntSubscriptionsException())
                 }
 
-                Flowable.just(mainWifi)
+                Flowable.just(subscriber)
             }
             .toTotemResponse()
     }
