@@ -32,5 +32,5 @@ interface LoginService {
     fun getAccessToken(@Body refreshToken: RefreshToken): Call<AccessToken>
 
     @POST("auth/token")
-    fun loginWithGoogle(@Body googlelogin: GoogleLogin): Flowable<AccessToken>
+    fun loginWithGoogle(@Body googleLogin: GoogleLogin): Flowable<AccessToken>
 }
