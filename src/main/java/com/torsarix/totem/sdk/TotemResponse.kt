@@ -21,8 +21,8 @@ class TotemResponse<T>(private val flowable: Flowable<T>) {
         flowable.subscribeOn(executor)
             .observeOn(observer)
             .subscribe(
-                { onNext -> callback.onSuccess(onNext) },
-                { onError -> callback.onError(onError) }
+                { item -> callback.onSuccess(item) },
+                { error -> callback.onError(error) }
             )
     }
 
