@@ -106,7 +106,7 @@ class Station : Member {
      */
     override fun equals(obj: Any?): Boolean {
         if(obj is Station) {
-            return id == (obj as Station).id
+            return id == obj.id
         }
 
         return false
