@@ -1,1 +1,0 @@
-package com.torsarix.homewifi.ui.share_wifi
