@@ -44,7 +44,7 @@ class ShareMainWifiFragment : Fragment() {
 
     lateinit var unifyNetworksDialog: UnifyNetworksDialog
     // Set while the unify dialog waits for the updated main wifi list
-    var unifyProcces: Boolean = false
+    var unifyInProgress: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_share_main_wifi, container, false)
@@ -106,7 +106,7 @@ class ShareMainWifiFragment : Fragment() {
                 }
                 // This is set once the dialog is open, so the next success state shows its success
                 // screen.
-                unifyProcces = true
+                unifyInProgress = true
             }
 
         }
@@ -200,9 +200,9 @@ class ShareMainWifiFragment : Fragment() {
 
                 // The flag is consumed by the first success state after a unify request, so the
                 // success screen shows once, with the first entry of the updated list.
-                if(unifyProcces){
+                if(unifyInProgress){
                     unifyNetworksDialog.showSuccessScreen(mainWifi.first())
-                    unifyProcces = false
+                    unifyInProgress = false
                 }
     }
 
