@@ -82,8 +82,8 @@ class ShareGuestWifiViewModel @Inject constructor(
         guestWifi.onNext(guestWifiSaved!!)
     }
 
-    fun setPassword(newPasword: String) {
-        guestWifiSaved?.password = newPasword
+    fun setPassword(newPassword: String) {
+        guestWifiSaved?.password = newPassword
         guestWifi.onNext(guestWifiSaved!!)
     }
 
