@@ -38,7 +38,7 @@ class ShareGuestWifiFragment : AutoRefreshFragment() {
 
     private lateinit var compositeDisposable: CompositeDisposable
 
-    private var scaleDown: ObjectAnimator? = null
+    private var pulseAnimator: ObjectAnimator? = null
 
     lateinit var viewModel: ShareGuestWifiViewModel
 
@@ -208,7 +208,7 @@ class ShareGuestWifiFragment : AutoRefreshFragment() {
 
     override fun onResume() {
         super.onResume()
-        scaleDown?.resume()
+        pulseAnimator?.resume()
         bindEvents()
         // Loading runs after bindEvents so that the resulting guestWifi emission reaches the
         // subscribers.
@@ -218,7 +218,7 @@ class ShareGuestWifiFragment : AutoRefreshFragment() {
     override fun onPause() {
         unbindEvents()
         // The endless pulse stops with the screen and goes on in onResume.
-        scaleDown?.pause()
+        pulseAnimator?.pause()
         super.onPause()
     }
 
@@ -267,8 +267,8 @@ class ShareGuestWifiFragment : AutoRefreshFragment() {
         shareGuestWifiStateLabel?.text = getString(R.string.share_guest_wifi_state_online)
 
         // Stop the pulse started by an earlier refresh so only one animator runs
-        scaleDown?.cancel()
-        scaleDown = ObjectAnimator.ofPropertyValuesHolder(
+        pulseAnimator?.cancel()
+        pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(
             shareGuestWifiStateIndicator,
             PropertyValuesHolder.ofFloat("scaleX", 1.5f),
             PropertyValuesHolder.ofFloat("scaleY", 1.5f)).apply {
@@ -287,7 +287,7 @@ class ShareGuestWifiFragment : AutoRefreshFragment() {
         shareGuestWifiStateLabel.text = getString(R.string.share_guest_wifi_state_offline)
 
         // Going offline stops the pulse left running by showOnlineIndicator.
-        scaleDown?.cancel()
+        pulseAnimator?.cancel()
         shareGuestWifiStateIndicator.clearAnimation()
     }
 
