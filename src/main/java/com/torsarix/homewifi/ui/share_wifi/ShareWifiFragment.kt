@@ -16,7 +16,7 @@ import javax.inject.Inject
 
 class ShareWifiFragment : Fragment() {
 
-    private var mainActivity: ShareWifiActivity? = null
+    private var shareWifiActivity: ShareWifiActivity? = null
 
     @Inject
     lateinit var settingManager: SettingsManager
@@ -26,13 +26,13 @@ class ShareWifiFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Throws ClassCastException if the host is not a ShareWifiActivity.
-        mainActivity = context as ShareWifiActivity
+        shareWifiActivity = context as ShareWifiActivity
     }
 
     override fun onDetach() {
         super.onDetach()
         // Cleared so the fragment holds no activity reference after detach.
-        mainActivity = null
+        shareWifiActivity = null
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -43,7 +43,7 @@ class ShareWifiFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Must run before setUpTabs(), which reads settingManager.
         inject()
-        mainActivity?.setTitle(R.string.menu_share_wifi)
+        shareWifiActivity?.setTitle(R.string.menu_share_wifi)
         setUpTabs()
     }
 
@@ -53,17 +53,17 @@ class ShareWifiFragment : Fragment() {
         view!!.findViewById<ViewPager>(R.id.shareViewPager).adapter = viewPagerAdapter
 
         // The adapter is set first, so the tabs exist before getTabAt() sets their icons.
-        mainActivity?.setUpTabs(view!!.findViewById<ViewPager>(R.id.shareViewPager))
+        shareWifiActivity?.setUpTabs(view!!.findViewById<ViewPager>(R.id.shareViewPager))
 
-        mainActivity?.getTabLayout()?.getTabAt(0)?.setIcon(R.drawable.share_wifi_tabs_main)
+        shareWifiActivity?.getTabLayout()?.getTabAt(0)?.setIcon(R.drawable.share_wifi_tabs_main)
 
         if (settingManager.guestWifiAvailable) {
-            mainActivity?.getTabLayout()?.getTabAt(1)?.setIcon(R.drawable.share_wifi_tabs_guest_wifi)
+            shareWifiActivity?.getTabLayout()?.getTabAt(1)?.setIcon(R.drawable.share_wifi_tabs_guest_wifi)
 
             // A non-zero selectedPage selects the guest tab. It is ignored when guest WiFi is
             // unavailable.
             if (selectedPage != 0) {
-                mainActivity?.getTabLayout()?.getTabAt(1)?.select()
+                shareWifiActivity?.getTabLayout()?.getTabAt(1)?.select()
             }
         }
     }
