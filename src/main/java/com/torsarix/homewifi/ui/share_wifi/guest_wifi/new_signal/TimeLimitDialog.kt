@@ -32,7 +32,7 @@ class TimeLimitDialog private constructor(val context: Context, val body: (Int) 
     private val timePicker: AppCompatSpinner by lazy {
         view.findViewById<AppCompatSpinner>(R.id.minutesPicker)
     }
-    private val arrays: IntArray by lazy {
+    private val minuteValues: IntArray by lazy {
         context.resources.getIntArray(R.array.TimeLimitKey)
     }
     private val DATE_FORMAT = "dd MMM YYYY - HH:mm"
@@ -82,7 +82,7 @@ class TimeLimitDialog private constructor(val context: Context, val body: (Int) 
     private fun updateMinutes(position: Int) {
         // The spinner position indexes both TimeLimitValue labels and TimeLimitKey minutes, so
         // both arrays need the same order and length.
-        minutes = arrays[position]
+        minutes = minuteValues[position]
         updateAvailableUntil()
     }
 
