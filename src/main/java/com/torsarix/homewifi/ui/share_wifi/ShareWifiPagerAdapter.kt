@@ -17,14 +17,14 @@ class ShareWifiPagerAdapter(
     /**
      * One page (main) without guest WiFi, two with it.
      */
-    private val NUM_SIZE = if (isGuestWifiAvailable) 2 else 1
+    private val pageCount = if (isGuestWifiAvailable) 2 else 1
 
     override fun getItem(position: Int): Fragment {
-        // Positions stay within 0 until NUM_SIZE, so any non-zero position is the guest page.
+        // Positions stay within 0 until pageCount, so any non-zero position is the guest page.
         return if (position == 0) ShareMainWifiFragment() else ShareGuestWifiFragment()
     }
 
-    override fun getCount() = NUM_SIZE
+    override fun getCount() = pageCount
 
     override fun getPageTitle(position: Int): CharSequence? {
         val resId = if (position == 0) R.string.share_wifi_tab_main_wifi else R.string.share_wifi_tab_guest_wifi
