@@ -30,12 +30,12 @@ class ShareWifiDialog(
 
         // 120dp in pixels for the QR bitmap; at density 2.0 this is 240px, and toInt() drops any
         // fraction.
-        val value = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120f, view.resources.displayMetrics)
+        val qrSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120f, view.resources.displayMetrics)
 
         val qr = Utils.getQR(ssid, password)
 
         view.findViewById<ImageView>(R.id.shareMainWifiDialogQr)
-                .setImageBitmap(Utils.encodeAsBitmap(qr, value.toInt(), value.toInt()))
+                .setImageBitmap(Utils.encodeAsBitmap(qr, qrSize.toInt(), qrSize.toInt()))
 
         // This sends the intent directly, without a chooser.
         view.findViewById<Button>(R.id.shareMainWifiDialogShareButton).setOnClickListener {
