@@ -4,6 +4,7 @@ import com.torsarix.homewifi.R
 import com.torsarix.homewifi.data.model.GuestWifiEntity
 import com.torsarix.homewifi.data.repository.HomeWifiRepository
 import com.torsarix.homewifi.ui.base.mvvm.BaseViewModel
+import com.torsarix.homewifi.util.ApiErrors
 import com.torsarix.homewifi.util.SettingsManager
 import com.torsarix.homewifi.util.rx.retryWithDelay
 import com.torsarix.totem.sdk.api.models.WifiPassType
@@ -56,7 +57,7 @@ class ShareGuestWifiViewModel @Inject constructor(
         )
             // Retry only while the request is answered with HTTP 423 (Locked)
             .retryWithDelay(DEFAULT_DELAY, TimeUnit.SECONDS,
-                DEFAULT_ERROR_RETRIES) { it is HttpException && it.code() == 423 }
+                DEFAULT_ERROR_RETRIES) { it is HttpException && it.code() == ApiErrors.LOCKED }
             .doOnSubscribe { loading.onNext(true) }
             .doOnTerminate { loading.onNext(false) }
             .subscribeOn(Schedulers.io())

@@ -8,6 +8,7 @@ import com.torsarix.homewifi.ui.base.mvvm.ViewModelError
 import com.torsarix.homewifi.ui.base.mvvm.ViewModelLoading
 import com.torsarix.homewifi.ui.base.mvvm.ViewModelState
 import com.torsarix.homewifi.ui.base.mvvm.ViewModelUpdated
+import com.torsarix.homewifi.util.ApiErrors
 import com.torsarix.homewifi.util.SettingsManager
 import com.torsarix.homewifi.util.rx.retryWithDelay
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -47,7 +48,7 @@ class ShareMainWifiViewModel @Inject constructor(private val homeWifiRepositoryI
 
         // Retries only while the server answers 423 (Locked)
         homeWifiRepositoryImpl.getMainWifi(settingsManager.mac)
-                .retryWithDelay(DEFAULT_DELAY, TimeUnit.SECONDS, DEFAULT_ERROR_RETRIES) { it is HttpException && it.code() == 423 }
+                .retryWithDelay(DEFAULT_DELAY, TimeUnit.SECONDS, DEFAULT_ERROR_RETRIES) { it is HttpException && it.code() == ApiErrors.LOCKED }
                 .doOnSubscribe { state.onNext(ViewModelLoading(true)) }
                 .doOnTerminate { state.onNext(ViewModelLoading(false)) }
                 .subscribeOn(Schedulers.io())
