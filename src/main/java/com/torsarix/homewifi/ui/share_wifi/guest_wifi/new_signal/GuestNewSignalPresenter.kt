@@ -52,11 +52,11 @@ class GuestNewSignalPresenter @Inject constructor(
         when(type){
             WifiPassType.OPEN ->{
                 guestWifi.password = ""
-                guestWifi.type = "open"
+                guestWifi.type = WifiPassType.OPEN.value
             }
             WifiPassType.WPA2 -> {
                 guestWifi.password = password
-                guestWifi.type = "wpa2"
+                guestWifi.type = WifiPassType.WPA2.value
             }
         }
 
