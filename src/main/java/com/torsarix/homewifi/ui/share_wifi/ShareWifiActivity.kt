@@ -57,8 +57,7 @@ class ShareWifiActivity : BaseActivity() {
     }
 
     private fun inject() {
-        val injector = (application as HomeWiFiApp).component
-        injector.inject(this)
+        (application as HomeWiFiApp).component.inject(this)
     }
 
     /**

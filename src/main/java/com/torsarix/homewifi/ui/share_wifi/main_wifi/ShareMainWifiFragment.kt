@@ -87,8 +87,7 @@ class ShareMainWifiFragment : Fragment() {
             // both the toast name and the credentials.
             viewModel.getMainWifi()?.let{
                 val message = String.format(getString(R.string.global_connecting_to), it.first().ssid)
-                val toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
 
                 // The connect call runs only after the callback confirms Wi-Fi is enabled.
                 WifiUtils.enableWifi(activity!!) {
@@ -189,8 +188,7 @@ class ShareMainWifiFragment : Fragment() {
             }
             is ViewModelUpdated<*> -> showApplyingChanges(state.data as List<MainWifiEntity>)
             is ViewModelError -> {
-                val  toast = Toast.makeText(activity, state.error, Toast.LENGTH_LONG)
-                toast.show()
+                Toast.makeText(activity, state.error, Toast.LENGTH_LONG).show()
             }
         }
     }

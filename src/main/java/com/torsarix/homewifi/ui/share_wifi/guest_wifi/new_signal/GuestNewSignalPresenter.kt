@@ -84,9 +84,8 @@ class GuestNewSignalPresenter @Inject constructor(
 
     override fun updateLimit(minutes: Int) {
         this.minutes = minutes
-        val today = Dates.today
         // Deadline shown to the user: 90 minutes gives 1h30 after Dates.today.
-        val date = today + minutes.minutes
+        val date = Dates.today + minutes.minutes
         view.setTimeLimit(date)
     }
 
