@@ -44,7 +44,7 @@ class ShareMainWifiFragment : Fragment() {
 
     lateinit var unifyNetworksDialog: UnifyNetworksDialog
     // Set while the unify dialog waits for the updated main wifi list
-    var unifyProcces: Boolean = false
+    var unifyInProgress: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_share_main_wifi, container, false)
@@ -87,8 +87,7 @@ class ShareMainWifiFragment : Fragment() {
             // both the toast name and the credentials.
             viewModel.getMainWifi()?.let{
                 val message = String.format(getString(R.string.global_connecting_to), it.first().ssid)
-                val toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
 
                 // The connect call runs only after the callback confirms Wi-Fi is enabled.
                 WifiUtils.enableWifi(activity!!) {
@@ -106,7 +105,7 @@ class ShareMainWifiFragment : Fragment() {
                 }
                 // This is set once the dialog is open, so the next success state shows its success
                 // screen.
-                unifyProcces = true
+                unifyInProgress = true
             }
 
         }
@@ -189,8 +188,7 @@ class ShareMainWifiFragment : Fragment() {
             }
             is ViewModelUpdated<*> -> showApplyingChanges(state.data as List<MainWifiEntity>)
             is ViewModelError -> {
-                val  toast = Toast.makeText(activity, state.error, Toast.LENGTH_LONG)
-                toast.show()
+                Toast.makeText(activity, state.error, Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -200,9 +198,9 @@ class ShareMainWifiFragment : Fragment() {
 
                 // The flag is consumed by the first success state after a unify request, so the
                 // success screen shows once, with the first entry of the updated list.
-                if(unifyProcces){
+                if(unifyInProgress){
                     unifyNetworksDialog.showSuccessScreen(mainWifi.first())
-                    unifyProcces = false
+                    unifyInProgress = false
                 }
     }
 

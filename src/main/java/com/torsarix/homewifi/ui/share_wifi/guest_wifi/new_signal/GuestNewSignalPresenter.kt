@@ -52,11 +52,11 @@ class GuestNewSignalPresenter @Inject constructor(
         when(type){
             WifiPassType.OPEN ->{
                 guestWifi.password = ""
-                guestWifi.type = "open"
+                guestWifi.type = WifiPassType.OPEN.value
             }
             WifiPassType.WPA2 -> {
                 guestWifi.password = password
-                guestWifi.type = "wpa2"
+                guestWifi.type = WifiPassType.WPA2.value
             }
         }
 
@@ -84,9 +84,8 @@ class GuestNewSignalPresenter @Inject constructor(
 
     override fun updateLimit(minutes: Int) {
         this.minutes = minutes
-        val today = Dates.today
         // Deadline shown to the user: 90 minutes gives 1h30 after Dates.today.
-        val date = today + minutes.minutes
+        val date = Dates.today + minutes.minutes
         view.setTimeLimit(date)
     }
 
