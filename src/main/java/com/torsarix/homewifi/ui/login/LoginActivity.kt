@@ -278,10 +278,10 @@ class LoginActivity : BaseActivity(), LoginContract.View,
         if (isRegisterValid()) {
             presenter.registerWithEmail(getRegisterName(), getRegisterEmail(), getRegisterPassword())
         } else {
-            if (!isRegisterTermAndCondintionsChecked()) {
+            if (!isRegisterTermsAndConditionsChecked()) {
                 checkTermsCheckBox(false)
             }
-            if (!isRegisterInputValids()) {
+            if (!isRegisterInputValid()) {
                 presenter.validateRegister(getRegisterName(), getRegisterEmail(), getRegisterPassword())
             }
         }
@@ -289,9 +289,9 @@ class LoginActivity : BaseActivity(), LoginContract.View,
 
     private fun performGoogleRegister() {
         // Google sign-up needs the terms box checked; Google login from the other tab does not.
-        if (isRegisterTermAndCondintionsChecked()) {
-            val inent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient)
-            startActivityForResult(inent, RC_SIGN_IN)
+        if (isRegisterTermsAndConditionsChecked()) {
+            val signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient)
+            startActivityForResult(signInIntent, RC_SIGN_IN)
         } else {
             checkTermsCheckBox(false)
         }
@@ -341,7 +341,7 @@ class LoginActivity : BaseActivity(), LoginContract.View,
      */
     private fun listenTextChange() {
 
-        val disposable = RxTextView.textChanges(authRegisterPassword)
+        val passwordSubscription = RxTextView.textChanges(authRegisterPassword)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onNext = {
@@ -349,9 +349,9 @@ class LoginActivity : BaseActivity(), LoginContract.View,
                             presenter.isRegisterPasswordValid(getRegisterPassword())
                         }
                 )
-        disposable.addTo(this.disposable)
+        passwordSubscription.addTo(disposable)
 
-        val disposable1 = RxTextView.textChanges(authRegisterEmail)
+        val emailSubscription = RxTextView.textChanges(authRegisterEmail)
                 .skipInitialValue()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -360,9 +360,9 @@ class LoginActivity : BaseActivity(), LoginContract.View,
                         }
                 )
 
-        disposable1.addTo(this.disposable)
+        emailSubscription.addTo(disposable)
 
-        val disposable2 = RxTextView.textChanges(authRegisterName)
+        val nameSubscription = RxTextView.textChanges(authRegisterName)
                 .skipInitialValue()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
@@ -370,17 +370,16 @@ class LoginActivity : BaseActivity(), LoginContract.View,
                             presenter.validateRegisterName(it.toString())
                         }
                 )
-        disposable2.addTo(this.disposable)
+        nameSubscription.addTo(disposable)
     }
 
     private fun setupGoogleLogin() {
 
         gso = GoogleSignInOptionsFactory.create()
-        val builder = GoogleApiClient.Builder(this)
+        googleApiClient = GoogleApiClient.Builder(this)
                 .enableAutoManage(this, this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build()
-        googleApiClient = builder
     }
 
 
@@ -636,11 +635,11 @@ class LoginActivity : BaseActivity(), LoginContract.View,
         Auth.GoogleSignInApi.signOut(googleApiClient)
     }
 
-    private fun isRegisterTermAndCondintionsChecked(): Boolean {
+    private fun isRegisterTermsAndConditionsChecked(): Boolean {
         return authRegisterCheckBox.isChecked
     }
 
-    private fun isRegisterInputValids(): Boolean {
+    private fun isRegisterInputValid(): Boolean {
         return presenter.isRegisterNameValid(getRegisterName()) &&
                 presenter.isRegisterEmailValid(getRegisterEmail()) &&
                 presenter.isRegisterPasswordValid(getRegisterPassword())
@@ -648,6 +647,6 @@ class LoginActivity : BaseActivity(), LoginContract.View,
 
     private fun isRegisterValid(): Boolean {
         // Terms are checked first, so the presenter validators run only once the box is ticked.
-        return isRegisterTermAndCondintionsChecked() && isRegisterInputValids()
+        return isRegisterTermsAndConditionsChecked() && isRegisterInputValid()
     }
 }
