@@ -18,10 +18,10 @@ public final class LoginPresenter_Factory implements Factory<LoginPresenter> {
   private final Provider<SettingsManager> settingsManagerProvider;
 
   public LoginPresenter_Factory(Provider<LoginContract.View> viewProvider,
-      Provider<HomeWifiRepository> homeWifiRepositoryProvider1,
+      Provider<HomeWifiRepository> homeWifiRepositoryProvider,
       Provider<SettingsManager> settingsManagerProvider) {
     this.viewProvider = viewProvider;
-    this.homeWifiRepositoryProvider = homeWifiRepositoryProvider1;
+    this.homeWifiRepositoryProvider = homeWifiRepositoryProvider;
     this.settingsManagerProvider = settingsManagerProvider;
   }
 
