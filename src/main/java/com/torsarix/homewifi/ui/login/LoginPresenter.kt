@@ -191,11 +191,11 @@ class LoginPresenter @Inject constructor(private val view: LoginContract.View,
               }
             },
             onNext = {
-              val mac = it.home_wifis!!
-              if (mac.isNotEmpty()) {
+              val homeWifis = it.home_wifis!!
+              if (homeWifis.isNotEmpty()) {
                 // Only the first home wifi is stored; an empty list leaves the user on the current
                 // screen.
-                settingsManager.mac = mac.first()
+                settingsManager.mac = homeWifis.first()
                 view.openMain()
               }
             }
@@ -212,9 +212,7 @@ class LoginPresenter @Inject constructor(private val view: LoginContract.View,
     view.showRegisterNameError( !isValidName )
     view.showRegisterEmailError( !isValidEmail )
 
-    val areOk = (isValidName && isValidEmail && isValidPassword)
-
-    return areOk
+    return (isValidName && isValidEmail && isValidPassword)
   }
 
   override fun validateRegisterName(name: String) {
