@@ -15,6 +15,8 @@ import io.reactivex.schedulers.Schedulers
 
 import retrofit2.HttpException
 
+import java.net.HttpURLConnection
+
 import javax.inject.Inject
 
 class MainPresenter @Inject constructor(
@@ -66,7 +68,7 @@ class MainPresenter @Inject constructor(
                     if (it is HttpException) {
                         // A 404 opens the claim screen and other HTTP errors show their message.
                         // Non-HTTP errors are not shown.
-                        if (it.code() == 404) {
+                        if (it.code() == HttpURLConnection.HTTP_NOT_FOUND) {
                             view.openClaim()
                         } else {
                             view.showError(it.message!!)

@@ -20,6 +20,7 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
+import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
@@ -177,12 +178,12 @@ class LoginPresenter @Inject constructor(private val view: LoginContract.View,
 
     // Retry every second, up to 20 times, unless the subscriber does not exist yet (404)
     homeWifiRepositoryImpl.getSubscriptions()
-        .retryWithDelay(1, TimeUnit.SECONDS, 20) { it !is HttpException || it.code() != 404 }
+        .retryWithDelay(1, TimeUnit.SECONDS, 20) { it !is HttpException || it.code() != HttpURLConnection.HTTP_NOT_FOUND }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy(
             onError = {
-              if (it is HttpException && it.code() == 404) {
+              if (it is HttpException && it.code() == HttpURLConnection.HTTP_NOT_FOUND) {
                 // Only a 404 leads to the claim screen, because the retry above stops early for it
                 // alone.
                 view.openClaim()

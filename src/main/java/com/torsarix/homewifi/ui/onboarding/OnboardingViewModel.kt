@@ -15,6 +15,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import retrofit2.HttpException
 import timber.log.Timber
+import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -51,7 +52,7 @@ class OnboardingViewModel @Inject constructor(
                         .retryWithDelay(DEFAULT_DELAY, TimeUnit.SECONDS, DEFAULT_ERROR_RETRIES) {
                             // A 409 is the only error not retried, so it reaches onError at once
                             // and the existing onboarding is resumed instead of failing.
-                            !(it is HttpException && it.code() == 409)
+                            !(it is HttpException && it.code() == HttpURLConnection.HTTP_CONFLICT)
                         }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -63,7 +64,7 @@ class OnboardingViewModel @Inject constructor(
                                 is HttpException -> {
                                     when (it.code()) {
                                         // A 409 response carries the existing onboarding in its error body
-                                        409 -> {
+                                        HttpURLConnection.HTTP_CONFLICT -> {
                                             try {
                                                 val gson = Gson()
                                                 // With no error body Gson returns null, so reading
@@ -185,7 +186,7 @@ class OnboardingViewModel @Inject constructor(
             val cancelObservable =
                     repositoryImpl.cancelOnboarding(settingsManager.mac, onboardingId)
                             .retryWithDelay(1L, TimeUnit.SECONDS, 20) {
-                                !(it is HttpException && it.code() == 400)
+                                !(it is HttpException && it.code() == HttpURLConnection.HTTP_BAD_REQUEST)
                             }
 
 
