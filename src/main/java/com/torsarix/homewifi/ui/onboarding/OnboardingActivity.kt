@@ -202,8 +202,8 @@ class OnboardingActivity : StepActivity() {
 		viewModel.onboardingConfigStepsEvent
 			.subscribeOn(Schedulers.computation())
 			.observeOn(AndroidSchedulers.mainThread())
-			.subscribeBy(onNext = { logState ->
-				when (logState) {
+			.subscribeBy(onNext = { step ->
+				when (step) {
 					is OnboardingCheckIsConfiguring ->
 						configureFragment.value.showConfiguringTheExperience()
 				}

@@ -73,16 +73,16 @@ class OnboardingViewModel @Inject constructor(
                                                 onboardingId = onboardingInit.id
                                                 checkOnboardingStatus(onboardingInit.id, alias)
                                             } catch (ex: Exception) {
-                                                onboardingErrorEvent.onNext(com.torsarix.homewifi.ui.onboarding.OnboardingStartError())
+                                                onboardingErrorEvent.onNext(OnboardingStartError())
                                             }
                                         }
                                         else -> {
-                                            onboardingErrorEvent.onNext(com.torsarix.homewifi.ui.onboarding.OnboardingStartError())
+                                            onboardingErrorEvent.onNext(OnboardingStartError())
                                         }
                                     }
                                 }
                                 else -> {
-                                    onboardingErrorEvent.onNext(com.torsarix.homewifi.ui.onboarding.OnboardingStartError())
+                                    onboardingErrorEvent.onNext(OnboardingStartError())
                                 }
                             }
 
@@ -118,7 +118,7 @@ class OnboardingViewModel @Inject constructor(
                 .subscribeBy(
                         onError = {
                             Timber.e(it, "OnboardingViewModel - getOnboardingStatus - onError")
-                            onboardingErrorEvent.onNext(com.torsarix.homewifi.ui.onboarding.OnboardingCheckError())
+                            onboardingErrorEvent.onNext(OnboardingCheckError())
                         },
                         onComplete = {
                             Timber.i("OnboardingViewModel - getOnboardingStatus - onComplete")
@@ -130,7 +130,7 @@ class OnboardingViewModel @Inject constructor(
                                 OnboardingState.CONNECTING -> {
                                     if (!isConfiguringAlreadyCalled) {
                                         isConfiguringAlreadyCalled = true
-                                        onboardingConfigStepsEvent.onNext(com.torsarix.homewifi.ui.onboarding.OnboardingCheckIsConfiguring())
+                                        onboardingConfigStepsEvent.onNext(OnboardingCheckIsConfiguring())
                                     }
                                 }
                                 OnboardingState.COMPLETED -> {
@@ -139,10 +139,10 @@ class OnboardingViewModel @Inject constructor(
                                     changeAlias(it.onboardee!!.deviceId, alias)
                                 }
                                 OnboardingState.FAILED -> {
-                                    onboardingErrorEvent.onNext(com.torsarix.homewifi.ui.onboarding.OnboardingCheckFailedError(it.error?.message))
+                                    onboardingErrorEvent.onNext(OnboardingCheckFailedError(it.error?.message))
                                 }
                                 OnboardingState.CANCELLED -> {
-                                    onboardingErrorEvent.onNext(com.torsarix.homewifi.ui.onboarding.OnboardingCheckCancelledError())
+                                    onboardingErrorEvent.onNext(OnboardingCheckCancelledError())
                                 }
                                 else -> {}
                             }
