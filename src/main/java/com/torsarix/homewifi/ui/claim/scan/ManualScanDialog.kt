@@ -17,29 +17,29 @@ object ManualScanDialog {
 
     fun show(context: Context, macValue: String?, pinValue:String?, body: (mac: String, pin: String) -> Unit) {
 
-        val dialogAddNetworkView = LayoutInflater.from(context).inflate(R.layout.dialog_claim_scan_manual, null)
-        val claimScanManualPinEditText = dialogAddNetworkView.findViewById(R.id.claimScanManualMac) as MacAddressEditText
-        claimScanManualPinEditText.setText(macValue)
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_claim_scan_manual, null)
+        val claimScanManualMacEditText = dialogView.findViewById(R.id.claimScanManualMac) as MacAddressEditText
+        claimScanManualMacEditText.setText(macValue)
 
-        val claimNetworkSsidEditText = dialogAddNetworkView.findViewById(R.id.claimScanManualPin) as EditText
-        claimNetworkSsidEditText.setText(pinValue)
+        val claimScanManualPinEditText = dialogView.findViewById(R.id.claimScanManualPin) as EditText
+        claimScanManualPinEditText.setText(pinValue)
 
         // The dialog is closed only by its two buttons, which also hide the keyboard for both
         // fields.
         MaterialDialog.Builder(context)
                 .title(R.string.claim_scan_manual_dialog_title)
-                .customView(dialogAddNetworkView, true)
+                .customView(dialogView, true)
                 .positiveText(R.string.global_accept)
                 .autoDismiss(false)
                 .cancelable(false)
                 .onPositive { materialDialog, _ ->
 
-                    val macText = claimScanManualPinEditText.text.toString()
-                    val pinText = claimNetworkSsidEditText.text.toString()
+                    val macText = claimScanManualMacEditText.text.toString()
+                    val pinText = claimScanManualPinEditText.text.toString()
                     if (validateFields(macText, pinText)) {
                         body(macText, pinText)
+                        claimScanManualMacEditText.hideSoftInput()
                         claimScanManualPinEditText.hideSoftInput()
-                        claimNetworkSsidEditText.hideSoftInput()
                         materialDialog.dismiss()
                     } else {
                         // Both checks run, so both toasts appear when both fields are invalid.
@@ -53,8 +53,8 @@ object ManualScanDialog {
                 }
                 .negativeText(R.string.global_cancel)
                 .onNegative { materialDialog, _ ->
+                    claimScanManualMacEditText.hideSoftInput()
                     claimScanManualPinEditText.hideSoftInput()
-                    claimNetworkSsidEditText.hideSoftInput()
                     materialDialog.dismiss()
                 }
                 .show()
