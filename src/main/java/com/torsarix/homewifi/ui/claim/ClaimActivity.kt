@@ -138,8 +138,8 @@ class ClaimActivity : StepActivity() {
             return
         }
 
-        val string = getString(R.string.global_connecting_to)
-        val text = String.format(string, ssid)
+        val connectingTo = getString(R.string.global_connecting_to)
+        val text = String.format(connectingTo, ssid)
         longToast(text)
 
         // Connecting and polling start only once WifiUtils reports Wi-Fi enabled. Completion and
