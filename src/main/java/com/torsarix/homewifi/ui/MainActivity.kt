@@ -118,8 +118,7 @@ class MainActivity : BaseActivity(), MainContract.View {
     }
 
     fun markMenuSelected(index: Int){
-        val menu = bottomBar
-        menu.selectTabAtPosition(index, false)
+        bottomBar.selectTabAtPosition(index, false)
     }
 
     /**

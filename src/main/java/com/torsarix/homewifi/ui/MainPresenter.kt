@@ -86,7 +86,7 @@ class MainPresenter @Inject constructor(
     }
 
     override fun fetchSpeedTests() {
-        val test = homeWifiRepositoryImpl.fetchSpeedTests(settingsManager.mac)
+        val subscription = homeWifiRepositoryImpl.fetchSpeedTests(settingsManager.mac)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -97,6 +97,6 @@ class MainPresenter @Inject constructor(
 
                 }
             )
-        test.addTo(disposables)
+        subscription.addTo(disposables)
     }
 }
