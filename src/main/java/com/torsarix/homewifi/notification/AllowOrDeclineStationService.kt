@@ -42,11 +42,11 @@ class AllowOrDeclineStationService : IntentService("allow_station") {
     override fun onHandleIntent(data: Intent?) {
         data?.run {
             // If the notification id extra is missing, -1 is passed to cancel.
-            val notificationId = getIntExtra("notification_id", -1)
+            val notificationId = getIntExtra(PARAM_NOTIFICATION_ID, -1)
             // If the allow extra is missing, the station is allowed.
-            val allow = getBooleanExtra("allow", true)
-            val wifiMac = getStringExtra("wifi_mac")
-            val stationId = getStringExtra("station_id")
+            val allow = getBooleanExtra(PARAM_ALLOW, true)
+            val wifiMac = getStringExtra(PARAM_WIFI_MAC)
+            val stationId = getStringExtra(PARAM_STATION_ID)
             // The pause flag is the inverse of allow, so declining pauses the station. The
             // notification is cancelled on both success and error.
             homeWifiRepository.pauseMemberConnection(

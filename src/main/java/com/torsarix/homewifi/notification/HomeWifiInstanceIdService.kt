@@ -35,11 +35,11 @@ class HomeWifiInstanceIdService : FirebaseInstanceIdService() {
 
     override fun onTokenRefresh() {
         val refreshedToken = FirebaseInstanceId.getInstance().token
-        val firebaseInstanceId = "$refreshedToken"
+        val notificationToken = "$refreshedToken"
 
         // The token is only sent while logged in, and is not stored here otherwise.
         if (homeWifiRepositoryImpl.isLoggedIn()) {
-            homeWifiRepositoryImpl.registerNotificationToken(firebaseInstanceId)
+            homeWifiRepositoryImpl.registerNotificationToken(notificationToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(

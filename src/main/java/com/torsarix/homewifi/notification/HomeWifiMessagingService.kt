@@ -26,7 +26,7 @@ class HomeWifiMessagingService : FirebaseMessagingService() {
         // A null message or one without a data payload is ignored.
         message?.data?.let {
             val networkPolicy = it["network_policy"]
-            Timber.i("networkPolicty = $networkPolicy")
+            Timber.i("networkPolicy = $networkPolicy")
 
             // Any other or missing network_policy shows nothing.
             if (networkPolicy == NotificationPolicy.ALLOW_AND_NOTIFY.value) {
@@ -85,17 +85,17 @@ class HomeWifiMessagingService : FirebaseMessagingService() {
         val allowBundle = Bundle()
         // The notification id travels with each action so the receiving service can tell which
         // notification was answered.
-        allowBundle.putInt("notification_id", notificationId)
-        allowBundle.putBoolean("allow", true)
-        allowBundle.putString("wifi_mac", wifiMac)
-        allowBundle.putString("station_id", deviceMac)
+        allowBundle.putInt(AllowOrDeclineStationService.PARAM_NOTIFICATION_ID, notificationId)
+        allowBundle.putBoolean(AllowOrDeclineStationService.PARAM_ALLOW, true)
+        allowBundle.putString(AllowOrDeclineStationService.PARAM_WIFI_MAC, wifiMac)
+        allowBundle.putString(AllowOrDeclineStationService.PARAM_STATION_ID, deviceMac)
         allowIntent.putExtras(allowBundle)
 
         val declineBundle = Bundle()
-        declineBundle.putInt("notification_id", notificationId)
-        declineBundle.putBoolean("allow", false)
-        declineBundle.putString("wifi_mac", wifiMac)
-        declineBundle.putString("station_id", deviceMac)
+        declineBundle.putInt(AllowOrDeclineStationService.PARAM_NOTIFICATION_ID, notificationId)
+        declineBundle.putBoolean(AllowOrDeclineStationService.PARAM_ALLOW, false)
+        declineBundle.putString(AllowOrDeclineStationService.PARAM_WIFI_MAC, wifiMac)
+        declineBundle.putString(AllowOrDeclineStationService.PARAM_STATION_ID, deviceMac)
         declineIntent.putExtras(declineBundle)
 
         // The request codes differ so Allow and Decline stay two separate PendingIntents. Their
