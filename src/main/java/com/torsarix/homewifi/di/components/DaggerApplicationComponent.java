@@ -726,7 +726,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       NetworkDeviceListActivity instance) {
     NetworkDeviceListActivity_MembersInjector.injectSettingsManager(
         instance, provideSettingsManagerProvider.get());
-    NetworkDeviceListActivity_MembersInjector.injectFactoryViewModel(
+    NetworkDeviceListActivity_MembersInjector.injectViewModelProvider(
         instance, daggerViewModelFactoryProvider.get());
     return instance;
   }
@@ -766,7 +766,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       NetworkWifiPointsListActivity instance) {
     NetworkWifiPointsListActivity_MembersInjector.injectSettingsManager(
         instance, provideSettingsManagerProvider.get());
-    NetworkWifiPointsListActivity_MembersInjector.injectProviderViewModel(
+    NetworkWifiPointsListActivity_MembersInjector.injectViewModelProvider(
         instance, daggerViewModelFactoryProvider.get());
     return instance;
   }
@@ -774,13 +774,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private ChildrenFragment injectChildrenFragment(ChildrenFragment instance) {
     ChildrenFragment_MembersInjector.injectSettingsManager(
         instance, provideSettingsManagerProvider.get());
-    ChildrenFragment_MembersInjector.injectFactoryViewModel(
+    ChildrenFragment_MembersInjector.injectViewModelProvider(
         instance, daggerViewModelFactoryProvider.get());
     return instance;
   }
 
   private DiagnosticsFragment injectDiagnosticsFragment(DiagnosticsFragment instance) {
-    DiagnosticsFragment_MembersInjector.injectFactoryViewModel(
+    DiagnosticsFragment_MembersInjector.injectViewModelProvider(
         instance, daggerViewModelFactoryProvider.get());
     DiagnosticsFragment_MembersInjector.injectSettingsManager(
         instance, provideSettingsManagerProvider.get());
@@ -804,7 +804,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   private InternetDetailsActivity injectInternetDetailsActivity(InternetDetailsActivity instance) {
-    InternetDetailsActivity_MembersInjector.injectProviderViewModel(
+    InternetDetailsActivity_MembersInjector.injectViewModelProvider(
         instance, daggerViewModelFactoryProvider.get());
     return instance;
   }
@@ -835,7 +835,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private ChildrenEditActivity injectChildrenEditActivity(ChildrenEditActivity instance) {
     ChildrenEditActivity_MembersInjector.injectSettingsManager(
         instance, provideSettingsManagerProvider.get());
-    ChildrenEditActivity_MembersInjector.injectProviderViewModel(
+    ChildrenEditActivity_MembersInjector.injectViewModelProvider(
         instance, daggerViewModelFactoryProvider.get());
     return instance;
   }

@@ -31,7 +31,7 @@ class ChildrenEditActivity : BaseActivity() {
     lateinit var settingsManager: SettingsManager
 
     @Inject
-    lateinit var providerViewModel: ViewModelProvider.Factory
+    lateinit var viewModelProvider: ViewModelProvider.Factory
 
     lateinit var viewModel: ChildrenViewModel
     lateinit var adapter: ChildrenEditAdapter
@@ -44,7 +44,7 @@ class ChildrenEditActivity : BaseActivity() {
         setupToolbar(true)
         setTitle(R.string.menu_children)
 
-        viewModel = ViewModelProviders.of(this, providerViewModel).get(ChildrenViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, viewModelProvider).get(ChildrenViewModel::class.java)
 
         adapter = ChildrenEditAdapter()
         childrenEditDevices.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

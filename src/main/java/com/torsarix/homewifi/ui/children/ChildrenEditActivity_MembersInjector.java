@@ -14,26 +14,26 @@ import javax.inject.Provider;
  */
 public final class ChildrenEditActivity_MembersInjector implements MembersInjector<ChildrenEditActivity> {
   private final Provider<SettingsManager> settingsManagerProvider;
-  private final Provider<ViewModelProvider.Factory> providerViewModelProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelProvider;
 
   public ChildrenEditActivity_MembersInjector(Provider<SettingsManager> settingsManagerProvider,
-      Provider<ViewModelProvider.Factory> providerViewModelProvider) {
+      Provider<ViewModelProvider.Factory> viewModelProvider) {
     this.settingsManagerProvider = settingsManagerProvider;
-    this.providerViewModelProvider = providerViewModelProvider;
+    this.viewModelProvider = viewModelProvider;
   }
 
   public static MembersInjector<ChildrenEditActivity> create(
       Provider<SettingsManager> settingsManagerProvider,
-      Provider<ViewModelProvider.Factory> providerViewModelProvider) {
-    return new ChildrenEditActivity_MembersInjector(settingsManagerProvider, providerViewModelProvider);
+      Provider<ViewModelProvider.Factory> viewModelProvider) {
+    return new ChildrenEditActivity_MembersInjector(settingsManagerProvider, viewModelProvider);
   }
 
   @Override
   public void injectMembers(ChildrenEditActivity instance) {
     // Settings are injected first. If the factory provider throws, settingsManager is already set
-    // and providerViewModel stays unset.
+    // and viewModelProvider stays unset.
     injectSettingsManager(instance, settingsManagerProvider.get());
-    injectProviderViewModel(instance, providerViewModelProvider.get());
+    injectViewModelProvider(instance, viewModelProvider.get());
   }
 
   public static void injectSettingsManager(ChildrenEditActivity instance,
@@ -42,10 +42,10 @@ public final class ChildrenEditActivity_MembersInjector implements MembersInject
   }
 
   /**
-   * The field keeps the name providerViewModel even though it holds a ViewModelProvider.Factory.
+   * The field keeps the name viewModelProvider even though it holds a ViewModelProvider.Factory.
    */
-  public static void injectProviderViewModel(ChildrenEditActivity instance,
-      ViewModelProvider.Factory providerViewModel) {
-    instance.providerViewModel = providerViewModel;
+  public static void injectViewModelProvider(ChildrenEditActivity instance,
+      ViewModelProvider.Factory viewModelProvider) {
+    instance.viewModelProvider = viewModelProvider;
   }
 }

@@ -38,7 +38,7 @@ import javax.inject.Inject
 class ChildrenFragment : AutoRefreshFragment() {
 
     @Inject
-    lateinit var factoryViewModel: ViewModelProvider.Factory
+    lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var viewModel: ChildrenViewModel
     lateinit var adapter: ChildrenAdapter
     private lateinit var compositeDisposable: CompositeDisposable
@@ -66,7 +66,7 @@ class ChildrenFragment : AutoRefreshFragment() {
 
         appBar.setTitle(R.string.menu_children)
 
-        viewModel = ViewModelProviders.of(this, factoryViewModel).get(ChildrenViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, viewModelProvider).get(ChildrenViewModel::class.java)
 
         setUpRecycler()
 

@@ -9,31 +9,31 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Same shape as the edit activity's injector, but the factory lands in factoryViewModel. Changing
+ * Same shape as the edit activity's injector: the factory lands in viewModelProvider. Changing
  * either field's name or visibility breaks the assignments below.
  */
 public final class ChildrenFragment_MembersInjector implements MembersInjector<ChildrenFragment> {
   private final Provider<SettingsManager> settingsManagerProvider;
-  private final Provider<ViewModelProvider.Factory> factoryViewModelProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelProvider;
 
   public ChildrenFragment_MembersInjector(Provider<SettingsManager> settingsManagerProvider,
-      Provider<ViewModelProvider.Factory> factoryViewModelProvider) {
+      Provider<ViewModelProvider.Factory> viewModelProvider) {
     this.settingsManagerProvider = settingsManagerProvider;
-    this.factoryViewModelProvider = factoryViewModelProvider;
+    this.viewModelProvider = viewModelProvider;
   }
 
   public static MembersInjector<ChildrenFragment> create(
       Provider<SettingsManager> settingsManagerProvider,
-      Provider<ViewModelProvider.Factory> factoryViewModelProvider) {
-    return new ChildrenFragment_MembersInjector(settingsManagerProvider, factoryViewModelProvider);
+      Provider<ViewModelProvider.Factory> viewModelProvider) {
+    return new ChildrenFragment_MembersInjector(settingsManagerProvider, viewModelProvider);
   }
 
   @Override
   public void injectMembers(ChildrenFragment instance) {
     // Each provider gets one get() per injection. If the second throws, settingsManager is set and
-    // factoryViewModel is left unset.
+    // viewModelProvider is left unset.
     injectSettingsManager(instance, settingsManagerProvider.get());
-    injectFactoryViewModel(instance, factoryViewModelProvider.get());
+    injectViewModelProvider(instance, viewModelProvider.get());
   }
 
   public static void injectSettingsManager(ChildrenFragment instance,
@@ -41,8 +41,8 @@ public final class ChildrenFragment_MembersInjector implements MembersInjector<C
     instance.settingsManager = settingsManager;
   }
 
-  public static void injectFactoryViewModel(ChildrenFragment instance,
-      ViewModelProvider.Factory factoryViewModel) {
-    instance.factoryViewModel = factoryViewModel;
+  public static void injectViewModelProvider(ChildrenFragment instance,
+      ViewModelProvider.Factory viewModelProvider) {
+    instance.viewModelProvider = viewModelProvider;
   }
 }

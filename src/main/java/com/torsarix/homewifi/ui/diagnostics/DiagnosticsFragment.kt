@@ -33,14 +33,14 @@ import timber.log.Timber
 class DiagnosticsFragment: BaseFragment()  {
 
     @Inject lateinit var settingsManager: SettingsManager
-    @Inject lateinit var factoryViewModel: ViewModelProvider.Factory
+    @Inject lateinit var viewModelProvider: ViewModelProvider.Factory
 
     lateinit var viewModel: DiagnosticsViewModel
 
     private lateinit var compositeDisposable: CompositeDisposable
 
     /**
-     * Injects before super.onAttach so settingsManager and factoryViewModel are set before any
+     * Injects before super.onAttach so settingsManager and viewModelProvider are set before any
      * later callback uses them; the cast throws if the activity is absent or its application is
      * not a HomeWiFiApp.
      */
@@ -55,7 +55,7 @@ class DiagnosticsFragment: BaseFragment()  {
         Timber.i("DiagnosticsFragment - onActivityCreated()")
         super.onActivityCreated(savedInstanceState)
         appBar.setTitle(R.string.menu_diagnostics)
-        viewModel = ViewModelProviders.of(this, factoryViewModel).get(DiagnosticsViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, viewModelProvider).get(DiagnosticsViewModel::class.java)
         view!!.recyclerViewDiagnostics.setHasFixedSize(true)
         view!!.recyclerViewDiagnostics.layoutManager = LinearLayoutManager(activity)
         // Both stay hidden until the first diagnosesEvent decides which one to show.

@@ -9,11 +9,11 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets factoryViewModel and settingsManager on a DiagnosticsFragment through direct field writes,
+ * Sets viewModelProvider and settingsManager on a DiagnosticsFragment through direct field writes,
  * so both fields need at least package access here.
  */
 public final class DiagnosticsFragment_MembersInjector implements MembersInjector<DiagnosticsFragment> {
-  private final Provider<ViewModelProvider.Factory> factoryViewModelProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelProvider;
 
   private final Provider<SettingsManager> settingsManagerProvider;
 
@@ -22,16 +22,16 @@ public final class DiagnosticsFragment_MembersInjector implements MembersInjecto
    * injectMembers call, not here.
    */
   public DiagnosticsFragment_MembersInjector(
-      Provider<ViewModelProvider.Factory> factoryViewModelProvider,
+      Provider<ViewModelProvider.Factory> viewModelProvider,
       Provider<SettingsManager> settingsManagerProvider) {
-    this.factoryViewModelProvider = factoryViewModelProvider;
+    this.viewModelProvider = viewModelProvider;
     this.settingsManagerProvider = settingsManagerProvider;
   }
 
   public static MembersInjector<DiagnosticsFragment> create(
-      Provider<ViewModelProvider.Factory> factoryViewModelProvider,
+      Provider<ViewModelProvider.Factory> viewModelProvider,
       Provider<SettingsManager> settingsManagerProvider) {
-    return new DiagnosticsFragment_MembersInjector(factoryViewModelProvider, settingsManagerProvider);
+    return new DiagnosticsFragment_MembersInjector(viewModelProvider, settingsManagerProvider);
   }
 
   /**
@@ -40,13 +40,13 @@ public final class DiagnosticsFragment_MembersInjector implements MembersInjecto
    */
   @Override
   public void injectMembers(DiagnosticsFragment instance) {
-    injectFactoryViewModel(instance, factoryViewModelProvider.get());
+    injectViewModelProvider(instance, viewModelProvider.get());
     injectSettingsManager(instance, settingsManagerProvider.get());
   }
 
-  public static void injectFactoryViewModel(DiagnosticsFragment instance,
-      ViewModelProvider.Factory factoryViewModel) {
-    instance.factoryViewModel = factoryViewModel;
+  public static void injectViewModelProvider(DiagnosticsFragment instance,
+      ViewModelProvider.Factory viewModelProvider) {
+    instance.viewModelProvider = viewModelProvider;
   }
 
   public static void injectSettingsManager(DiagnosticsFragment instance,

@@ -32,13 +32,13 @@ class NetworkDeviceListActivity : AutoRefreshActivity() {
 	lateinit var adapter: NetworkListAdapter
 
 	@Inject
-	lateinit var factoryViewModel: ViewModelProvider.Factory
+	lateinit var viewModelProvider: ViewModelProvider.Factory
 	lateinit var devicesListViewModel: NetworkDevicesListViewModel
 	lateinit var compositeDisposable: CompositeDisposable
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		// Injection must run first: setUp() reads the lateinit settingsManager and
-		// factoryViewModel, which would throw if still unset.
+		// viewModelProvider, which would throw if still unset.
 		inject()
 		super.onCreate(savedInstanceState)
 
@@ -54,7 +54,7 @@ class NetworkDeviceListActivity : AutoRefreshActivity() {
 	}
 
 	private fun setUp() {
-		devicesListViewModel = ViewModelProviders.of(this, factoryViewModel)[NetworkDevicesListViewModel::class.java]
+		devicesListViewModel = ViewModelProviders.of(this, viewModelProvider)[NetworkDevicesListViewModel::class.java]
 
 		setUpRecycler()
 	}

@@ -15,18 +15,18 @@ import javax.inject.Provider;
 public final class NetworkDeviceListActivity_MembersInjector implements MembersInjector<NetworkDeviceListActivity> {
   private final Provider<SettingsManager> settingsManagerProvider;
 
-  private final Provider<ViewModelProvider.Factory> factoryViewModelProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelProvider;
 
   public NetworkDeviceListActivity_MembersInjector(Provider<SettingsManager> settingsManagerProvider,
-      Provider<ViewModelProvider.Factory> factoryViewModelProvider) {
+      Provider<ViewModelProvider.Factory> viewModelProvider) {
     this.settingsManagerProvider = settingsManagerProvider;
-    this.factoryViewModelProvider = factoryViewModelProvider;
+    this.viewModelProvider = viewModelProvider;
   }
 
   public static MembersInjector<NetworkDeviceListActivity> create(
       Provider<SettingsManager> settingsManagerProvider,
-      Provider<ViewModelProvider.Factory> factoryViewModelProvider) {
-    return new NetworkDeviceListActivity_MembersInjector(settingsManagerProvider, factoryViewModelProvider);
+      Provider<ViewModelProvider.Factory> viewModelProvider) {
+    return new NetworkDeviceListActivity_MembersInjector(settingsManagerProvider, viewModelProvider);
   }
 
   @Override
@@ -34,7 +34,7 @@ public final class NetworkDeviceListActivity_MembersInjector implements MembersI
     // The settings manager is set first, then the factory. Each provider is asked once per
     // injection.
     injectSettingsManager(instance, settingsManagerProvider.get());
-    injectFactoryViewModel(instance, factoryViewModelProvider.get());
+    injectViewModelProvider(instance, viewModelProvider.get());
   }
 
   public static void injectSettingsManager(NetworkDeviceListActivity instance,
@@ -45,8 +45,8 @@ public final class NetworkDeviceListActivity_MembersInjector implements MembersI
   /**
    * Static, so a caller that already holds a factory can set the field without a provider.
    */
-  public static void injectFactoryViewModel(NetworkDeviceListActivity instance,
-      ViewModelProvider.Factory factoryViewModel) {
-    instance.factoryViewModel = factoryViewModel;
+  public static void injectViewModelProvider(NetworkDeviceListActivity instance,
+      ViewModelProvider.Factory viewModelProvider) {
+    instance.viewModelProvider = viewModelProvider;
   }
 }

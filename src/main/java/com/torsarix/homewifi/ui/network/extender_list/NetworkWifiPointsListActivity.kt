@@ -29,7 +29,7 @@ import timber.log.Timber
 class NetworkWifiPointsListActivity: BaseActivity() {
 
     @Inject
-    lateinit var providerViewModel: ViewModelProvider.Factory
+    lateinit var viewModelProvider: ViewModelProvider.Factory
 
     @Inject
     lateinit var settingsManager: SettingsManager
@@ -59,7 +59,7 @@ class NetworkWifiPointsListActivity: BaseActivity() {
     }
 
     private fun setUp() {
-        networkWifiPointsViewModel = ViewModelProviders.of(this, providerViewModel)
+        networkWifiPointsViewModel = ViewModelProviders.of(this, viewModelProvider)
             .get(NetworkWifiPointsViewModel::class.java)
         setUpRecycler()
     }

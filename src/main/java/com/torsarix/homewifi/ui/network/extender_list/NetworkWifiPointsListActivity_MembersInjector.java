@@ -15,26 +15,26 @@ import javax.inject.Provider;
 public final class NetworkWifiPointsListActivity_MembersInjector implements MembersInjector<NetworkWifiPointsListActivity> {
   private final Provider<SettingsManager> settingsManagerProvider;
 
-  private final Provider<ViewModelProvider.Factory> providerViewModelProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelProvider;
 
   public NetworkWifiPointsListActivity_MembersInjector(
       Provider<SettingsManager> settingsManagerProvider,
-      Provider<ViewModelProvider.Factory> providerViewModelProvider) {
+      Provider<ViewModelProvider.Factory> viewModelProvider) {
     this.settingsManagerProvider = settingsManagerProvider;
-    this.providerViewModelProvider = providerViewModelProvider;
+    this.viewModelProvider = viewModelProvider;
   }
 
   public static MembersInjector<NetworkWifiPointsListActivity> create(
       Provider<SettingsManager> settingsManagerProvider,
-      Provider<ViewModelProvider.Factory> providerViewModelProvider) {
-    return new NetworkWifiPointsListActivity_MembersInjector(settingsManagerProvider, providerViewModelProvider);
+      Provider<ViewModelProvider.Factory> viewModelProvider) {
+    return new NetworkWifiPointsListActivity_MembersInjector(settingsManagerProvider, viewModelProvider);
   }
 
   @Override
   public void injectMembers(NetworkWifiPointsListActivity instance) {
     // The order is settings manager, then factory. Both providers are asked on every injection.
     injectSettingsManager(instance, settingsManagerProvider.get());
-    injectProviderViewModel(instance, providerViewModelProvider.get());
+    injectViewModelProvider(instance, viewModelProvider.get());
   }
 
   public static void injectSettingsManager(NetworkWifiPointsListActivity instance,
@@ -45,8 +45,8 @@ public final class NetworkWifiPointsListActivity_MembersInjector implements Memb
   /**
    * Static, so a factory already at hand can be assigned without wrapping it in a provider.
    */
-  public static void injectProviderViewModel(NetworkWifiPointsListActivity instance,
-      ViewModelProvider.Factory providerViewModel) {
-    instance.providerViewModel = providerViewModel;
+  public static void injectViewModelProvider(NetworkWifiPointsListActivity instance,
+      ViewModelProvider.Factory viewModelProvider) {
+    instance.viewModelProvider = viewModelProvider;
   }
 }

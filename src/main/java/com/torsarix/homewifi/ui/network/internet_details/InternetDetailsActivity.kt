@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_internet_details.*
 class InternetDetailsActivity : BaseActivity() {
 
     @Inject
-    lateinit var providerViewModel: ViewModelProvider.Factory
+    lateinit var viewModelProvider: ViewModelProvider.Factory
 
     lateinit var internetDetailsViewModel: InternetDetailsViewModel
     lateinit var compositeDisposable : CompositeDisposable
@@ -34,7 +34,7 @@ class InternetDetailsActivity : BaseActivity() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Runs before setUp, which reads providerViewModel to build the view model.
+        // Runs before setUp, which reads viewModelProvider to build the view model.
         inject()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_internet_details)
@@ -49,7 +49,7 @@ class InternetDetailsActivity : BaseActivity() {
     }
 
     private fun setUp(){
-        internetDetailsViewModel = ViewModelProviders.of(this,providerViewModel)
+        internetDetailsViewModel = ViewModelProviders.of(this,viewModelProvider)
                 .get(InternetDetailsViewModel::class.java)
 
         // Maps the checked button to its state. An id that matches no button, such as -1 when the

@@ -11,26 +11,26 @@ import javax.inject.Provider;
  * private.
  */
 public final class InternetDetailsActivity_MembersInjector implements MembersInjector<InternetDetailsActivity> {
-  private final Provider<ViewModelProvider.Factory> providerViewModelProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelProvider;
 
   public InternetDetailsActivity_MembersInjector(
-      Provider<ViewModelProvider.Factory> providerViewModelProvider) {
-    this.providerViewModelProvider = providerViewModelProvider;
+      Provider<ViewModelProvider.Factory> viewModelProvider) {
+    this.viewModelProvider = viewModelProvider;
   }
 
   public static MembersInjector<InternetDetailsActivity> create(
-      Provider<ViewModelProvider.Factory> providerViewModelProvider) {
-    return new InternetDetailsActivity_MembersInjector(providerViewModelProvider);
+      Provider<ViewModelProvider.Factory> viewModelProvider) {
+    return new InternetDetailsActivity_MembersInjector(viewModelProvider);
   }
 
   @Override
   public void injectMembers(InternetDetailsActivity instance) {
     // A new value is fetched from the provider on each injection.
-    injectProviderViewModel(instance, providerViewModelProvider.get());
+    injectViewModelProvider(instance, viewModelProvider.get());
   }
 
-  public static void injectProviderViewModel(InternetDetailsActivity instance,
-      ViewModelProvider.Factory providerViewModel) {
-    instance.providerViewModel = providerViewModel;
+  public static void injectViewModelProvider(InternetDetailsActivity instance,
+      ViewModelProvider.Factory viewModelProvider) {
+    instance.viewModelProvider = viewModelProvider;
   }
 }
