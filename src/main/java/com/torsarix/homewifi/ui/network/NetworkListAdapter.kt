@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.item_wifi_point.view.*
 
 class NetworkListAdapter(
     val settingsManager: SettingsManager,
-    val shouldHasHeader: Boolean,
+    val shouldHaveHeader: Boolean,
     val connectedDevicesStringId: Int,
     val mode: Mode,
     val clickListener: (StationEntity) -> Unit
@@ -48,7 +48,7 @@ class NetworkListAdapter(
         const val HEADER_LAST_WEEK_INDEX = 1
         const val HEADER_LAST_WEEK_ID = "HEADER_LAST_WEEK"
 
-        const val ONE_DAYS_IN_MILLIS = 24 * 60 * 60 * 1000L
+        const val ONE_DAY_IN_MILLIS = 24 * 60 * 60 * 1000L
     }
 
     enum class Mode {
@@ -79,18 +79,18 @@ class NetworkListAdapter(
     // H-last-week, 3, 4, which is 7 rows.
     override fun submitList(list: List<StationEntity>?) {
         //Add HEADER DATA
-        if (list != null && list.isNotEmpty() && shouldHasHeader) {
+        if (list != null && list.isNotEmpty() && shouldHaveHeader) {
             // 7 × 86,400,000 = 604,800,000 ms are subtracted, so the cutoff is exactly one week
             // before now.
-            val oneWeekInMillis = System.currentTimeMillis() - (ONE_DAYS_IN_MILLIS * 7)
+            val oneWeekAgoInMillis = System.currentTimeMillis() - (ONE_DAY_IN_MILLIS * 7)
 
             // This is the first item last seen before the cutoff. Every item after it is placed
             // under the last-week header, whatever its own date. Items whose date can't be read
             // never match.
             indexLastWeek = list.indexOfFirst {
-                val almostDeviceDateTime = it.lastSeen.getDateTime()
+                val lastSeenDateTime = it.lastSeen.getDateTime()
 
-                almostDeviceDateTime != null && almostDeviceDateTime.isBefore(oneWeekInMillis)
+                lastSeenDateTime != null && lastSeenDateTime.isBefore(oneWeekAgoInMillis)
             }
 
             if (indexLastWeek < 0) { // No devices last seen more than a week ago
@@ -171,7 +171,7 @@ class NetworkListAdapter(
     }
 
     override fun getHeaderPositionForItem(itemPosition: Int) =
-        if (itemPosition > indexLastWeek && shouldHasHeader) {
+        if (itemPosition > indexLastWeek && shouldHaveHeader) {
             HEADER_LAST_WEEK_INDEX
         } else {
             HEADER_CONNECTED_INDEX
@@ -202,7 +202,7 @@ class NetworkListAdapter(
     override fun isHeader(itemPosition: Int) =
         (itemPosition == HEADER_CONNECTED_INDEX ||
                 itemPosition == HEADER_LAST_WEEK_INDEX + indexLastWeek) &&
-                shouldHasHeader
+                shouldHaveHeader
 
     override fun getHeaderLayout(headerPosition: Int) = R.layout.item_device_header
 

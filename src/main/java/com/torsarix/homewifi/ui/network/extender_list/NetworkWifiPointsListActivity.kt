@@ -67,7 +67,7 @@ class NetworkWifiPointsListActivity: BaseActivity() {
     private fun setUpRecycler() {
         adapter = NetworkListAdapter(
             settingsManager = settingsManager,
-            shouldHasHeader = false,
+            shouldHaveHeader = false,
             connectedDevicesStringId = R.string.device_list_header_connected_recently,
             mode = NetworkListAdapter.Mode.SPEED,
             clickListener = ::openExtenderDetail
