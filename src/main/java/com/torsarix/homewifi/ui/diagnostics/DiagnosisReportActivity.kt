@@ -138,25 +138,25 @@ class DiagnosisReportActivity : BaseActivity() {
         textViewDate.text = getString(R.string.diagnostics_summary_date, diagnosticEntity.endDate.formatDate("dd/MM/yyyy HH:mm"))
 
         // The speeds are scaled by 1000 before formatting, so 50 becomes 50000.
-        var downloadLimit = ByteUtils.humanReadableBiteCountNoUnit(diagnosticEntity.speedTestDownload * 1000L)
-        var uploadLimit = ByteUtils.humanReadableBiteCountNoUnit(diagnosticEntity.speedTestUpload * 1000L)
+        var downloadSpeed = ByteUtils.humanReadableBiteCountNoUnit(diagnosticEntity.speedTestDownload * 1000L)
+        var uploadSpeed = ByteUtils.humanReadableBiteCountNoUnit(diagnosticEntity.speedTestUpload * 1000L)
 
         // The formatted number must parse as a Double. With a limit of 100, a parsed 150.3 is
         // shown as ">100".
         if (settingsManager.unstableSpeedTest) {
-            if (downloadLimit.toDouble() > settingsManager.unstableDownloadSpeedTestLimit) {
-                downloadLimit = ">${settingsManager.unstableDownloadSpeedTestLimit}"
+            if (downloadSpeed.toDouble() > settingsManager.unstableDownloadSpeedTestLimit) {
+                downloadSpeed = ">${settingsManager.unstableDownloadSpeedTestLimit}"
             }
-            if (uploadLimit.toDouble() > settingsManager.unstableUploadSpeedTestLimit) {
-                uploadLimit = ">${settingsManager.unstableUploadSpeedTestLimit}"
+            if (uploadSpeed.toDouble() > settingsManager.unstableUploadSpeedTestLimit) {
+                uploadSpeed = ">${settingsManager.unstableUploadSpeedTestLimit}"
             }
         }
 
         // The unit is still worked out from the raw scaled value, while the number text may be the
         // capped string.
         viewCardInternet.setValue(
-            ByteUtils.addHumanReadableBiteCountUnitPerSecond(diagnosticEntity.speedTestDownload * 1000L, true, downloadLimit),
-            ByteUtils.addHumanReadableBiteCountUnitPerSecond(diagnosticEntity.speedTestUpload * 1000L, true, uploadLimit)
+            ByteUtils.addHumanReadableBiteCountUnitPerSecond(diagnosticEntity.speedTestDownload * 1000L, true, downloadSpeed),
+            ByteUtils.addHumanReadableBiteCountUnitPerSecond(diagnosticEntity.speedTestUpload * 1000L, true, uploadSpeed)
         )
 
         viewCardInternet.getTextViewValueLeft().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_download, 0)

@@ -42,9 +42,9 @@ class CoverageDevicesWithIssuesAdapter(
         /**
          * True marks a fair device with the yellow icon, false a poor one with the red icon.
          */
-        fun bind(fairOrPoor: Boolean, name: String) {
+        fun bind(isFair: Boolean, name: String) {
             view.findViewById<ImageView>(R.id.imageViewQualification).setImageResource(
-                    if (fairOrPoor) R.drawable.ic_state_yellow else R.drawable.ic_state_red
+                    if (isFair) R.drawable.ic_state_yellow else R.drawable.ic_state_red
             )
             view.findViewById<TextView>(R.id.textViewDeviceName).text = name
         }

@@ -162,8 +162,8 @@ class NetworkDeviceDetailActivity : BaseActivity(), EditDeviceDialogFragment.Act
                             // Do nothing
                         },
                         onNext = {
-                            val sp = viewModel.device.stationProfile
-                            if (sp != null && sp.parentalControl) {
+                            val profile = viewModel.device.stationProfile
+                            if (profile != null && profile.parentalControl) {
                                 // The toast text follows the refreshed parental control flag. A
                                 // missing profile counts as disabled.
                                 val toast = Toast.makeText(this, R.string.device_detail_children_enabled, Toast.LENGTH_SHORT)
@@ -222,8 +222,8 @@ class NetworkDeviceDetailActivity : BaseActivity(), EditDeviceDialogFragment.Act
             deviceIsPaused.gone()
         }
 
-        val sp = device.stationProfile
-        if (sp != null && sp.parentalControl) {
+        val profile = device.stationProfile
+        if (profile != null && profile.parentalControl) {
             // Device has parental control
             deviceIsParental.visible()
             // Active device, show children icon

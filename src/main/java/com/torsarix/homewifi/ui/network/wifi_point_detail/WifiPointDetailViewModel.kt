@@ -48,7 +48,7 @@ class WifiPointDetailViewModel @Inject constructor(
         // Read once per load, not on each poll.
         getLedColor(wifiPoint.extenderId)
 
-        val fe = homeWifiRepository.getMembers(settingsManager.mac)
+        val members = homeWifiRepository.getMembers(settingsManager.mac)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext{
@@ -66,7 +66,7 @@ class WifiPointDetailViewModel @Inject constructor(
                         .also { devices -> connectedDevicesEvent.onNext(devices) }
             }
 
-        fe.retryWithDelay(8, TimeUnit.SECONDS, Int.MAX_VALUE)
+        members.retryWithDelay(8, TimeUnit.SECONDS, Int.MAX_VALUE)
             .pollUntil()
             .subscribeBy(
                 onNext = { Timber.i("loadWifiPointInfo() - polling - onNext: $it") },

@@ -113,10 +113,10 @@ class SpeedTestLoadingActivity : AppCompatActivity() {
     }
 
     private fun goToHistory(lastSpeedTestId: String?, errored: Boolean) {
-        val it = Intent(this, SpeedTestHistoryActivity::class.java)
-        it.putExtra(SpeedTestHistoryActivity.EXTRA_SPEED_TEST_ID, lastSpeedTestId)
-        it.putExtra(SpeedTestHistoryActivity.EXTRA_SPEED_TEST_ERROR, errored)
-        startActivity(it)
+        val intent = Intent(this, SpeedTestHistoryActivity::class.java)
+        intent.putExtra(SpeedTestHistoryActivity.EXTRA_SPEED_TEST_ID, lastSpeedTestId)
+        intent.putExtra(SpeedTestHistoryActivity.EXTRA_SPEED_TEST_ERROR, errored)
+        startActivity(intent)
         // Finishing here means back from the history screen does not return to this loading
         // screen.
         finish()
