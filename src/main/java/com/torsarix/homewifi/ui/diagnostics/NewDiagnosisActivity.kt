@@ -109,9 +109,9 @@ class NewDiagnosisActivity : BaseActivity() {
      */
     private fun showTestCheck(testView: View){
         // The three test rows reuse the same child ids, so lookups are scoped to the given row.
-        val progressBar = testView.findViewById<View>(R.id.progressBar) as View
+        val progressBar = testView.findViewById<View>(R.id.progressBar)
         gone(progressBar)
-        val imageViewCheck = testView.findViewById<View>(R.id.imageViewCheck) as View
+        val imageViewCheck = testView.findViewById<View>(R.id.imageViewCheck)
         visible(imageViewCheck)
     }
 
@@ -128,9 +128,9 @@ class NewDiagnosisActivity : BaseActivity() {
      * Show the loading of the specified test
      */
     private fun showTestLoading(testView: View){
-        val progressBar = testView.findViewById<View>(R.id.progressBar) as View
+        val progressBar = testView.findViewById<View>(R.id.progressBar)
         visible(progressBar)
-        val imageViewCheck = testView.findViewById<View>(R.id.imageViewCheck) as View
+        val imageViewCheck = testView.findViewById<View>(R.id.imageViewCheck)
         gone(imageViewCheck)
     }
 
@@ -147,14 +147,14 @@ class NewDiagnosisActivity : BaseActivity() {
      * Hide the loading of the specified test depend the present of the check
      */
     private fun hideTestLoading(testView: View){
-        val imageViewCheck = testView.findViewById<View>(R.id.imageViewCheck) as View
+        val imageViewCheck = testView.findViewById<View>(R.id.imageViewCheck)
         if(isVisible(imageViewCheck)){
             // Hide the loading, the check is already shown
-            val progressBar = testView.findViewById<View>(R.id.progressBar) as View
+            val progressBar = testView.findViewById<View>(R.id.progressBar)
             gone(progressBar)
         } else {
             // Hide only the loading (to keep expected space)
-            val progressBar = testView.findViewById<View>(R.id.progressBar) as View
+            val progressBar = testView.findViewById<View>(R.id.progressBar)
             invisible(progressBar)
         }
 
@@ -164,7 +164,7 @@ class NewDiagnosisActivity : BaseActivity() {
      * Set the text for the specified test
      */
     private fun changeTestText(testView: View, @StringRes textId: Int){
-        (testView.findViewById<View>(R.id.textViewTestTitle) as TextView).setText(textId)
+        testView.findViewById<TextView>(R.id.textViewTestTitle).setText(textId)
     }
 
     /**

@@ -87,8 +87,7 @@ class NetworkDeviceListActivity : AutoRefreshActivity() {
 		devicesListRecycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 		// Disables the default item animations when the list is swapped on each refresh.
 		devicesListRecycler.itemAnimator = null
-		// The cast throws ClassCastException unless the adapter implements StickyHeaderInterface.
-		devicesListRecycler.addItemDecoration(HeaderItemDecoration(devicesListRecycler, adapter as HeaderItemDecoration.StickyHeaderInterface))
+		devicesListRecycler.addItemDecoration(HeaderItemDecoration(devicesListRecycler, adapter))
 		devicesListRecycler.adapter = adapter
 	}
 

@@ -373,8 +373,7 @@ class NetworkWifiPointDetailActivity : BaseActivity(), ExtenderLedDialog.Listene
         devicesListRecycler.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         devicesListRecycler.itemAnimator = DefaultItemAnimator()
 
-        // The adapter must also implement StickyHeaderInterface, or this cast throws at startup.
-        val headerItemDecoration = HeaderItemDecoration(devicesListRecycler, adapter as HeaderItemDecoration.StickyHeaderInterface)
+        val headerItemDecoration = HeaderItemDecoration(devicesListRecycler, adapter)
         devicesListRecycler.addItemDecoration(headerItemDecoration)
         devicesListRecycler.adapter = adapter
     }
