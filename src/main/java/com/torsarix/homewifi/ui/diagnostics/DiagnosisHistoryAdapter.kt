@@ -77,9 +77,6 @@ class DiagnosisHistoryAdapter(
             view.textViewBytesDownload.text = (ByteUtils.addHumanReadableBiteCountUnit(item.speedTestDownload * 1000, true, downloadTest))
             view.textViewBytesUpload.text = (ByteUtils.addHumanReadableBiteCountUnit(item.speedTestUpload * 1000, true, uploadTest))
 
-            val serviceQualityFairCount = item.serviceQualityFairDevices.size
-            val serviceQualityPoorCount = item.serviceQualityPoorDevices.size
-
             view.textViewCoverage.setText(DiagnosticsHelper.getCoverageLabel(item))
             view.textViewCoverage.setCompoundDrawablesWithIntrinsicBounds(
                     DiagnosticsHelper.getCoverageIcon(item),

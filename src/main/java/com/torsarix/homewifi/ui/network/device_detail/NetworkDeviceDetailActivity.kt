@@ -166,11 +166,9 @@ class NetworkDeviceDetailActivity : BaseActivity(), EditDeviceDialogFragment.Act
                             if (profile != null && profile.parentalControl) {
                                 // The toast text follows the refreshed parental control flag. A
                                 // missing profile counts as disabled.
-                                val toast = Toast.makeText(this, R.string.device_detail_children_enabled, Toast.LENGTH_SHORT)
-                                toast.show()
+                                Toast.makeText(this, R.string.device_detail_children_enabled, Toast.LENGTH_SHORT).show()
                             } else {
-                                val toast = Toast.makeText(this, R.string.device_detail_children_disabled, Toast.LENGTH_SHORT)
-                                toast.show()
+                                Toast.makeText(this, R.string.device_detail_children_disabled, Toast.LENGTH_SHORT).show()
                             }
                         }
                 )
