@@ -39,10 +39,10 @@ object ByteUtils {
      * SI uses [k=1000, M=1000^2 ...]
      * IEC uses [k=1024, M=1024^2 ...]
      */
-    fun humanReadableBitePerSecondsCount(bitesPerSeconds: Long, si: Boolean = true): String {
-        val unit = humanReadableBiteCount(bitesPerSeconds, si) + "ps"
+    fun humanReadableBitPerSecondsCount(bitsPerSeconds: Long, si: Boolean = true): String {
+        val unit = humanReadableBitCount(bitsPerSeconds, si) + "ps"
 
-        return if (bitesPerSeconds == -1L) {
+        return if (bitsPerSeconds == -1L) {
             unit.replace("-1", "-", false)
         } else {
             unit
@@ -53,7 +53,7 @@ object ByteUtils {
      * SI uses [k=1000, M=1000^2 ...]
      * IEC uses [k=1024, M=1024^2 ...]
      */
-    fun humanReadableBiteCount(bits: Long, si: Boolean = true): String {
+    fun humanReadableBitCount(bits: Long, si: Boolean = true): String {
         val unit = if (si) 1000 else 1024
         // Same scaling as humanReadableByteCount, with "b" for bits in place of "B".
         if (bits < unit) return bits.toString() + " b"
@@ -67,12 +67,12 @@ object ByteUtils {
      * SI uses [k=1000, M=1000^2 ...]
      * IEC uses [k=1024, M=1024^2 ...]
      */
-    fun humanReadableBiteCountNoUnit(bits: Long, si: Boolean = true): String {
+    fun humanReadableBitCountNoUnit(bits: Long, si: Boolean = true): String {
         val unit = if (si) 1000 else 1024
         if (bits < unit) return bits.toString()
         val exp = (Math.log(bits.toDouble()) / Math.log(unit.toDouble())).toInt()
 
-        // Returns only the scaled number. addHumanReadableBiteCountUnit supplies the matching
+        // Returns only the scaled number. addHumanReadableBitCountUnit supplies the matching
         // prefix for the same input.
         return String.format("%.0f", bits / Math.pow(unit.toDouble(), exp.toDouble()))
     }
@@ -81,29 +81,29 @@ object ByteUtils {
      * SI uses [k=1000, M=1000^2 ...]
      * IEC uses [k=1024, M=1024^2 ...]
      */
-    fun addHumanReadableBiteCountUnit(bits: Long, si: Boolean = true, formatedSpeed: String): String {
+    fun addHumanReadableBitCountUnit(bits: Long, si: Boolean = true, formattedSpeed: String): String {
         val unit = if (si) 1000 else 1024
         if (bits < unit) return bits.toString() + " b"
         val exp = (Math.log(bits.toDouble()) / Math.log(unit.toDouble())).toInt()
         val pre = (if (si) "kMGTPE" else "KMGTPE")[exp - 1] + if (si) "" else "i"
 
-        // formatedSpeed is inserted as given. Only bits decides the prefix.
-        return String.format("%s %sb", formatedSpeed, pre)
+        // formattedSpeed is inserted as given. Only bits decides the prefix.
+        return String.format("%s %sb", formattedSpeed, pre)
     }
 
     /**
      * SI uses [k=1000, M=1000^2 ...]
      * IEC uses [k=1024, M=1024^2 ...]
      */
-    fun addHumanReadableBiteCountUnitPerSecond(bitesPerSeconds: Long, si: Boolean = true, formatedSpeed: String): String {
+    fun addHumanReadableBitCountUnitPerSecond(bitsPerSeconds: Long, si: Boolean = true, formattedSpeed: String): String {
         val unit = if (si) 1000 else 1024
-        if (bitesPerSeconds < unit) return humanReadableBitePerSecondsCount(bitesPerSeconds, si)
-        val exp = (Math.log(bitesPerSeconds.toDouble()) / Math.log(unit.toDouble())).toInt()
+        if (bitsPerSeconds < unit) return humanReadableBitPerSecondsCount(bitsPerSeconds, si)
+        val exp = (Math.log(bitsPerSeconds.toDouble()) / Math.log(unit.toDouble())).toInt()
         val pre = (if (si) "kMGTPE" else "KMGTPE")[exp - 1] + if (si) "" else "i"
 
-        val newSpeed = String.format("%s %sb", formatedSpeed, pre) + "ps"
+        val newSpeed = String.format("%s %sb", formattedSpeed, pre) + "ps"
 
-        return if (bitesPerSeconds == -1L) {
+        return if (bitsPerSeconds == -1L) {
             newSpeed.replace("-1", "-", false)
         } else {
             newSpeed

@@ -47,7 +47,7 @@ class HomeTest {
         val diagnosis = component.getHomeWifiRepository().getDiagnosticById(HOME, id).subscribeOn(Schedulers.io()).blockingFirst()
         onDatabase { component.provideDatabase().diagnosticDao.insertAll(listOf(diagnosis)) }
         driver.click("navigation_network").click("navigation_home").waitFor("Last check")
-        assertEquals(ByteUtils.humanReadableBiteCountNoUnit(diagnosis.speedTestDownload), driver.text("homeLastSpeedMeasureDownload"))
+        assertEquals(ByteUtils.humanReadableBitCountNoUnit(diagnosis.speedTestDownload), driver.text("homeLastSpeedMeasureDownload"))
         assertTrue(driver.text("homeLastSpeedDate").startsWith("Last check"))
     }
 

@@ -59,8 +59,8 @@ class DiagnosisHistoryAdapter(
                 view.textViewDate.text = item.endDate.formatDate(DATE_FORMAT).toUpperCase()
             }
 
-            var downloadTest = ByteUtils.humanReadableBiteCountNoUnit(item.speedTestDownload * 1000)
-            var uploadTest = ByteUtils.humanReadableBiteCountNoUnit(item.speedTestUpload * 1000)
+            var downloadTest = ByteUtils.humanReadableBitCountNoUnit(item.speedTestDownload * 1000)
+            var uploadTest = ByteUtils.humanReadableBitCountNoUnit(item.speedTestUpload * 1000)
             if (settingsManager.unstableSpeedTest) {
                 if (downloadTest.toDouble() > settingsManager.unstableDownloadSpeedTestLimit)
                 {
@@ -74,8 +74,8 @@ class DiagnosisHistoryAdapter(
             }
 
             // The unit is worked out from the measured value, not from the capped text.
-            view.textViewBytesDownload.text = (ByteUtils.addHumanReadableBiteCountUnit(item.speedTestDownload * 1000, true, downloadTest))
-            view.textViewBytesUpload.text = (ByteUtils.addHumanReadableBiteCountUnit(item.speedTestUpload * 1000, true, uploadTest))
+            view.textViewBytesDownload.text = (ByteUtils.addHumanReadableBitCountUnit(item.speedTestDownload * 1000, true, downloadTest))
+            view.textViewBytesUpload.text = (ByteUtils.addHumanReadableBitCountUnit(item.speedTestUpload * 1000, true, uploadTest))
 
             val serviceQualityFairCount = item.serviceQualityFairDevices.size
             val serviceQualityPoorCount = item.serviceQualityPoorDevices.size

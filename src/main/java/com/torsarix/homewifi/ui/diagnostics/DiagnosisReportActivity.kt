@@ -138,8 +138,8 @@ class DiagnosisReportActivity : BaseActivity() {
         textViewDate.text = getString(R.string.diagnostics_summary_date, diagnosticEntity.endDate.formatDate("dd/MM/yyyy HH:mm"))
 
         // The speeds are scaled by 1000 before formatting, so 50 becomes 50000.
-        var downloadLimit = ByteUtils.humanReadableBiteCountNoUnit(diagnosticEntity.speedTestDownload * 1000L)
-        var uploadLimit = ByteUtils.humanReadableBiteCountNoUnit(diagnosticEntity.speedTestUpload * 1000L)
+        var downloadLimit = ByteUtils.humanReadableBitCountNoUnit(diagnosticEntity.speedTestDownload * 1000L)
+        var uploadLimit = ByteUtils.humanReadableBitCountNoUnit(diagnosticEntity.speedTestUpload * 1000L)
 
         // The formatted number must parse as a Double. With a limit of 100, a parsed 150.3 is
         // shown as ">100".
@@ -155,8 +155,8 @@ class DiagnosisReportActivity : BaseActivity() {
         // The unit is still worked out from the raw scaled value, while the number text may be the
         // capped string.
         viewCardInternet.setValue(
-            ByteUtils.addHumanReadableBiteCountUnitPerSecond(diagnosticEntity.speedTestDownload * 1000L, true, downloadLimit),
-            ByteUtils.addHumanReadableBiteCountUnitPerSecond(diagnosticEntity.speedTestUpload * 1000L, true, uploadLimit)
+            ByteUtils.addHumanReadableBitCountUnitPerSecond(diagnosticEntity.speedTestDownload * 1000L, true, downloadLimit),
+            ByteUtils.addHumanReadableBitCountUnitPerSecond(diagnosticEntity.speedTestUpload * 1000L, true, uploadLimit)
         )
 
         viewCardInternet.getTextViewValueLeft().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_download, 0)

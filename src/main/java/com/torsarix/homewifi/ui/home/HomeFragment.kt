@@ -417,8 +417,8 @@ class HomeFragment : BaseFragment() {
         view!!.findViewById<LinearLayout>(R.id.speedMeasureResult).forEachChild { it.visible() }
 
         // The Mbps values are multiplied by 1000 before formatting, so 50 Mbps is passed as 50000.
-        var download = ByteUtils.humanReadableBiteCountNoUnit(speedTestEntity.internetDownloadAsMbps * 1000L)
-        var upload = ByteUtils.humanReadableBiteCountNoUnit(speedTestEntity.internetUploadAsMbps * 1000L)
+        var download = ByteUtils.humanReadableBitCountNoUnit(speedTestEntity.internetDownloadAsMbps * 1000L)
+        var upload = ByteUtils.humanReadableBitCountNoUnit(speedTestEntity.internetUploadAsMbps * 1000L)
 
         if (settingsManager.unstableSpeedTest) {
             if (download.toDouble() > settingsManager.unstableDownloadSpeedTestLimit)
@@ -440,8 +440,8 @@ class HomeFragment : BaseFragment() {
     private fun onLastDiagnosticMeasureLoaded(diagnosticEntity: DiagnosticEntity) {
         view!!.findViewById<LinearLayout>(R.id.speedMeasureResult).forEachChild { it.visible() }
 
-        var download = ByteUtils.humanReadableBiteCountNoUnit(diagnosticEntity.speedTestDownload)
-        var upload = ByteUtils.humanReadableBiteCountNoUnit(diagnosticEntity.speedTestUpload)
+        var download = ByteUtils.humanReadableBitCountNoUnit(diagnosticEntity.speedTestDownload)
+        var upload = ByteUtils.humanReadableBitCountNoUnit(diagnosticEntity.speedTestUpload)
 
         if (settingsManager.unstableSpeedTest) {
             if (download.toDouble() > settingsManager.unstableDownloadSpeedTestLimit)
