@@ -64,7 +64,7 @@ class DiskHomeWifiDataSource @Inject constructor(val appDatabase: AppDatabase){
         return appDatabase.guestWifi.get()
     }
 
-    fun guetGuestWifis(homeWifiId: String): Single<List<GuestWifiEntity>> {
+    fun getGuestWifis(homeWifiId: String): Single<List<GuestWifiEntity>> {
         throw UnsupportedOperationException()
     }
 
