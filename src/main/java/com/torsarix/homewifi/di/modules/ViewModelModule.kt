@@ -53,7 +53,7 @@ abstract class ViewModelModule {
     @Binds
     @IntoMap
     @ViewModelKey(DeviceDetailViewModel :: class)
-    abstract fun bindDeviceDetailviewModel(deviceDetailViewModel: DeviceDetailViewModel): ViewModel
+    abstract fun bindDeviceDetailViewModel(deviceDetailViewModel: DeviceDetailViewModel): ViewModel
 
     @Binds
     @IntoMap
@@ -73,7 +73,7 @@ abstract class ViewModelModule {
     @Binds
     @IntoMap
     @ViewModelKey(InternetDetailsViewModel :: class)
-    abstract fun bindInternetConnectionViewModel(internetDetailsViewModel: InternetDetailsViewModel): ViewModel
+    abstract fun bindInternetDetailsViewModel(internetDetailsViewModel: InternetDetailsViewModel): ViewModel
 
     @Binds
     @IntoMap
@@ -83,7 +83,7 @@ abstract class ViewModelModule {
     @Binds
     @IntoMap
     @ViewModelKey(ShareMainWifiViewModel :: class)
-    abstract fun bindsShareMainWifi(shareMainWifiViewModel: ShareMainWifiViewModel): ViewModel
+    abstract fun bindShareMainWifi(shareMainWifiViewModel: ShareMainWifiViewModel): ViewModel
 
     @Binds
     @IntoMap
