@@ -30,15 +30,15 @@ abstract class MainWifiDao : BaseDao<MainWifiEntity> {
     abstract fun deleteAll()
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun insertList(stations: List<MainWifiEntity>)
+    abstract fun insertList(mainWifis: List<MainWifiEntity>)
 
     /**
      * Runs as one transaction, so the table ends up holding exactly the given list; an empty list
      * leaves it empty.
      */
     @Transaction
-    open fun saveMainWifis(stations: List<MainWifiEntity>) {
+    open fun saveMainWifis(mainWifis: List<MainWifiEntity>) {
         deleteAll()
-        insertList(stations)
+        insertList(mainWifis)
     }
 }

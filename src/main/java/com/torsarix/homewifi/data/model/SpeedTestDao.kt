@@ -37,6 +37,6 @@ abstract class SpeedTestDao : BaseDao<SpeedTestEntity> {
     abstract fun deleteAll()
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract fun insertAll(speedTestEntity: List<SpeedTestEntity>)
+    abstract fun insertAll(speedTestEntities: List<SpeedTestEntity>)
 
 }

@@ -151,10 +151,10 @@ public class SpeedTestDao_Impl extends SpeedTestDao {
   }
 
   @Override
-  public void insertAll(List<SpeedTestEntity> speedTestEntity) {
+  public void insertAll(List<SpeedTestEntity> speedTestEntities) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfSpeedTestEntity.insert(speedTestEntity);
+      __insertionAdapterOfSpeedTestEntity.insert(speedTestEntities);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -164,12 +164,12 @@ public class StationProfileDao_Impl extends StationProfileDao {
   }
 
   @Override
-  public void insert(StationProfileEntity... authors) {
+  public void insert(StationProfileEntity... stationProfiles) {
     // setTransactionSuccessful is reached only if every row was written; any throw leaves
     // endTransaction to roll back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfStationProfileEntity.insert(authors);
+      __insertionAdapterOfStationProfileEntity.insert(stationProfiles);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -177,10 +177,10 @@ public class StationProfileDao_Impl extends StationProfileDao {
   }
 
   @Override
-  public void upsert(StationProfileEntity... authors) {
+  public void upsert(StationProfileEntity... stationProfiles) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfStationProfileEntity.insert(authors);
+      __insertionAdapterOfStationProfileEntity.insert(stationProfiles);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -199,10 +199,10 @@ public class StationProfileDao_Impl extends StationProfileDao {
   }
 
   @Override
-  public void delete(StationProfileEntity... authors) {
+  public void delete(StationProfileEntity... stationProfiles) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfStationProfileEntity.handleMultiple(authors);
+      __deletionAdapterOfStationProfileEntity.handleMultiple(stationProfiles);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -210,10 +210,10 @@ public class StationProfileDao_Impl extends StationProfileDao {
   }
 
   @Override
-  public void update(StationProfileEntity... authors) {
+  public void update(StationProfileEntity... stationProfiles) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfStationProfileEntity.handleMultiple(authors);
+      __updateAdapterOfStationProfileEntity.handleMultiple(stationProfiles);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
