@@ -200,16 +200,16 @@ public class GuestWifiDao_Impl extends GuestWifiDao {
     }
 
     public void deleteAll() {
-        SupportSQLiteStatement acquire = this.deleteAllStatement.acquire();
+        SupportSQLiteStatement statement = this.deleteAllStatement.acquire();
         this.database.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
             // Released after endTransaction in finally, so the statement returns to the pool even
             // when the delete throws.
-            this.deleteAllStatement.release(acquire);
+            this.deleteAllStatement.release(statement);
         }
     }
 
@@ -218,49 +218,49 @@ public class GuestWifiDao_Impl extends GuestWifiDao {
      * or ORDER BY, so with several rows the first one SQLite yields is returned.
      */
     public Single<GuestWifiEntity> get() {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM guest_wifi", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM guest_wifi", 0);
         return Single.fromCallable(new Callable<GuestWifiEntity>() {
             public GuestWifiEntity call() throws Exception {
-                Cursor query = GuestWifiDao_Impl.this.database.query(acquire);
+                Cursor cursor = GuestWifiDao_Impl.this.database.query(statement);
                 try {
                     // Columns are looked up by name, so table column order does not matter. A
                     // missing column throws IllegalArgumentException.
-                    int columnIndexOrThrow = query.getColumnIndexOrThrow("id");
-                    int columnIndexOrThrow2 = query.getColumnIndexOrThrow("guestWifiId");
-                    int columnIndexOrThrow3 = query.getColumnIndexOrThrow("enabled");
-                    int columnIndexOrThrow4 = query.getColumnIndexOrThrow("timeout");
-                    int columnIndexOrThrow5 = query.getColumnIndexOrThrow("ssid");
-                    int columnIndexOrThrow6 = query.getColumnIndexOrThrow("type");
-                    int columnIndexOrThrow7 = query.getColumnIndexOrThrow("password");
-                    int columnIndexOrThrow8 = query.getColumnIndexOrThrow("bands");
-                    GuestWifiEntity entity = query.moveToFirst() ? new GuestWifiEntity() : null;
+                    int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
+                    int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("guestWifiId");
+                    int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("enabled");
+                    int columnIndexOrThrow4 = cursor.getColumnIndexOrThrow("timeout");
+                    int columnIndexOrThrow5 = cursor.getColumnIndexOrThrow("ssid");
+                    int columnIndexOrThrow6 = cursor.getColumnIndexOrThrow("type");
+                    int columnIndexOrThrow7 = cursor.getColumnIndexOrThrow("password");
+                    int columnIndexOrThrow8 = cursor.getColumnIndexOrThrow("bands");
+                    GuestWifiEntity entity = cursor.moveToFirst() ? new GuestWifiEntity() : null;
                     if (entity != null) {
-                        entity.setId(query.getLong(columnIndexOrThrow));
-                        entity.setGuestWifiId(query.getString(columnIndexOrThrow2));
-                        entity.setEnabled(query.getInt(columnIndexOrThrow3) != 0);
+                        entity.setId(cursor.getLong(columnIndexOrThrow));
+                        entity.setGuestWifiId(cursor.getString(columnIndexOrThrow2));
+                        entity.setEnabled(cursor.getInt(columnIndexOrThrow3) != 0);
                         // Bound with bindLong but read as int, so only values within int range
                         // round-trip.
-                        entity.setTimeout(query.getInt(columnIndexOrThrow4));
-                        entity.setSsid(query.getString(columnIndexOrThrow5));
-                        entity.setType(query.getString(columnIndexOrThrow6));
-                        entity.setPassword(query.getString(columnIndexOrThrow7));
-                        entity.setBands(GuestWifiDao_Impl.this.converters.fromString(query.getString(columnIndexOrThrow8)));
+                        entity.setTimeout(cursor.getInt(columnIndexOrThrow4));
+                        entity.setSsid(cursor.getString(columnIndexOrThrow5));
+                        entity.setType(cursor.getString(columnIndexOrThrow6));
+                        entity.setPassword(cursor.getString(columnIndexOrThrow7));
+                        entity.setBands(GuestWifiDao_Impl.this.converters.fromString(cursor.getString(columnIndexOrThrow8)));
                     }
                     if (entity != null) {
                         return entity;
                     }
                     // An empty table fails the Single with this exception, because a Single cannot
                     // emit null.
-                    throw new EmptyResultSetException("Query returned empty result set: " + acquire.getSql());
+                    throw new EmptyResultSetException("Query returned empty result set: " + statement.getSql());
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
             }
 
             // The pooled query is released only when the callable is collected. This keeps it
             // usable for repeated subscriptions of the same Single.
             protected void finalize() {
-                acquire.release();
+                statement.release();
             }
         });
     }

@@ -197,16 +197,16 @@ public class MainWifiDao_Impl extends MainWifiDao {
     }
 
     public void deleteAll() {
-        SupportSQLiteStatement acquire = this.deleteAllStatement.acquire();
+        SupportSQLiteStatement statement = this.deleteAllStatement.acquire();
         this.database.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
             // Released in finally after endTransaction, so the pooled statement comes back even if
             // the delete throws.
-            this.deleteAllStatement.release(acquire);
+            this.deleteAllStatement.release(statement);
         }
     }
 
@@ -216,38 +216,38 @@ public class MainWifiDao_Impl extends MainWifiDao {
      * EmptyResultSetException.
      */
     public Single<MainWifiEntity> get() {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM main_wifi", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM main_wifi", 0);
         return Single.fromCallable(new Callable<MainWifiEntity>() {
             public MainWifiEntity call() throws Exception {
-                Cursor query = MainWifiDao_Impl.this.database.query(acquire);
+                Cursor cursor = MainWifiDao_Impl.this.database.query(statement);
                 try {
                     // Columns are found by name. A missing column throws IllegalArgumentException.
-                    int columnIndexOrThrow = query.getColumnIndexOrThrow("id");
-                    int columnIndexOrThrow2 = query.getColumnIndexOrThrow("ssid");
-                    int columnIndexOrThrow3 = query.getColumnIndexOrThrow("password");
-                    int columnIndexOrThrow4 = query.getColumnIndexOrThrow("type");
-                    int columnIndexOrThrow5 = query.getColumnIndexOrThrow("bands");
-                    MainWifiEntity entity = query.moveToFirst() ? new MainWifiEntity() : null;
+                    int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
+                    int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("ssid");
+                    int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("password");
+                    int columnIndexOrThrow4 = cursor.getColumnIndexOrThrow("type");
+                    int columnIndexOrThrow5 = cursor.getColumnIndexOrThrow("bands");
+                    MainWifiEntity entity = cursor.moveToFirst() ? new MainWifiEntity() : null;
                     if (entity != null) {
-                        entity.setId(query.getLong(columnIndexOrThrow));
-                        entity.setSsid(query.getString(columnIndexOrThrow2));
-                        entity.setPassword(query.getString(columnIndexOrThrow3));
-                        entity.setType(query.getString(columnIndexOrThrow4));
-                        entity.setBands(MainWifiDao_Impl.this.converters.fromString(query.getString(columnIndexOrThrow5)));
+                        entity.setId(cursor.getLong(columnIndexOrThrow));
+                        entity.setSsid(cursor.getString(columnIndexOrThrow2));
+                        entity.setPassword(cursor.getString(columnIndexOrThrow3));
+                        entity.setType(cursor.getString(columnIndexOrThrow4));
+                        entity.setBands(MainWifiDao_Impl.this.converters.fromString(cursor.getString(columnIndexOrThrow5)));
                     }
                     if (entity != null) {
                         return entity;
                     }
-                    throw new EmptyResultSetException("Query returned empty result set: " + acquire.getSql());
+                    throw new EmptyResultSetException("Query returned empty result set: " + statement.getSql());
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
             }
 
             // The pooled query is released only when the callable is collected, so resubscribing
             // to the same Single still works.
             protected void finalize() {
-                acquire.release();
+                statement.release();
             }
         });
     }
@@ -256,39 +256,39 @@ public class MainWifiDao_Impl extends MainWifiDao {
      * Emits every row. An empty table emits an empty list rather than an error.
      */
     public Single<List<MainWifiEntity>> getAll() {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM main_wifi", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM main_wifi", 0);
         return Single.fromCallable(new Callable<List<MainWifiEntity>>() {
             public List<MainWifiEntity> call() throws Exception {
-                Cursor query = MainWifiDao_Impl.this.database.query(acquire);
+                Cursor cursor = MainWifiDao_Impl.this.database.query(statement);
                 try {
-                    int columnIndexOrThrow = query.getColumnIndexOrThrow("id");
-                    int columnIndexOrThrow2 = query.getColumnIndexOrThrow("ssid");
-                    int columnIndexOrThrow3 = query.getColumnIndexOrThrow("password");
-                    int columnIndexOrThrow4 = query.getColumnIndexOrThrow("type");
-                    int columnIndexOrThrow5 = query.getColumnIndexOrThrow("bands");
+                    int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
+                    int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("ssid");
+                    int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("password");
+                    int columnIndexOrThrow4 = cursor.getColumnIndexOrThrow("type");
+                    int columnIndexOrThrow5 = cursor.getColumnIndexOrThrow("bands");
                     // The list is presized to the row count, for example 3 rows gives capacity 3.
-                    ArrayList arrayList = new ArrayList(query.getCount());
-                    while (query.moveToNext()) {
+                    ArrayList arrayList = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
                         MainWifiEntity mainWifiEntity = new MainWifiEntity();
-                        mainWifiEntity.setId(query.getLong(columnIndexOrThrow));
-                        mainWifiEntity.setSsid(query.getString(columnIndexOrThrow2));
-                        mainWifiEntity.setPassword(query.getString(columnIndexOrThrow3));
-                        mainWifiEntity.setType(query.getString(columnIndexOrThrow4));
-                        mainWifiEntity.setBands(MainWifiDao_Impl.this.converters.fromString(query.getString(columnIndexOrThrow5)));
+                        mainWifiEntity.setId(cursor.getLong(columnIndexOrThrow));
+                        mainWifiEntity.setSsid(cursor.getString(columnIndexOrThrow2));
+                        mainWifiEntity.setPassword(cursor.getString(columnIndexOrThrow3));
+                        mainWifiEntity.setType(cursor.getString(columnIndexOrThrow4));
+                        mainWifiEntity.setBands(MainWifiDao_Impl.this.converters.fromString(cursor.getString(columnIndexOrThrow5)));
                         arrayList.add(mainWifiEntity);
                     }
                     if (arrayList != null) {
                         return arrayList;
                     }
-                    throw new EmptyResultSetException("Query returned empty result set: " + acquire.getSql());
+                    throw new EmptyResultSetException("Query returned empty result set: " + statement.getSql());
                 } finally {
                     // The cursor is closed on every path, including when a conversion throws.
-                    query.close();
+                    cursor.close();
                 }
             }
 
             protected void finalize() {
-                acquire.release();
+                statement.release();
             }
         });
     }
