@@ -120,9 +120,9 @@ data class StationEntity(
                 // A null or empty lastBoot falls back to connectedTimeFormatted, which is empty
                 // when the helper returns null.
                 return if (it.lastBoot != null) {
-                    it.lastBoot!!.let { _it ->
-                        if (_it.isNotEmpty())
-                            _it
+                    it.lastBoot!!.let { lastBoot ->
+                        if (lastBoot.isNotEmpty())
+                            lastBoot
                         else
                             connectedTimeFormatted
                     }
@@ -145,9 +145,9 @@ data class StationEntity(
             wifiPoint?.let {
                 // A null or empty lastOffline falls back to lastSeen.
                 return if (it.lastOffline != null) {
-                    it.lastOffline!!.let { _it ->
-                        if (_it.isNotEmpty())
-                            _it
+                    it.lastOffline!!.let { lastOffline ->
+                        if (lastOffline.isNotEmpty())
+                            lastOffline
                         else
                             lastSeen
                     }
