@@ -50,15 +50,15 @@ object WifiUtils {
         wifiManager.addNetwork(wifiConfig)
 
         val list = wifiManager.configuredNetworks
-        val ssidToNetworkId = list?.filter { it.SSID != null }?.filter { it.SSID == "\"" + ssid + "\"" }
+        val networksWithSsid = list?.filter { it.SSID != null }?.filter { it.SSID == "\"" + ssid + "\"" }
 
         // Throws if configuredNetworks is null. Nothing happens when no network matches.
-        if ((ssidToNetworkId?.size ?: throw NullPointerException()) > 0) {
+        if ((networksWithSsid?.size ?: throw NullPointerException()) > 0) {
             wifiManager.disconnect()
 
-            if (ssidToNetworkId == null) throw NullPointerException()
+            if (networksWithSsid == null) throw NullPointerException()
 
-            wifiManager.enableNetwork(ssidToNetworkId.first().networkId, true)
+            wifiManager.enableNetwork(networksWithSsid.first().networkId, true)
             wifiManager.reconnect()
         }
     }
