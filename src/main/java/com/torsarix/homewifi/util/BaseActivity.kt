@@ -27,7 +27,7 @@ open class BaseActivity : AppCompatActivity() {
      * Call after the content view is set. The layout must contain a Toolbar with R.id.toolbar.
      */
     fun setupToolbar(homeEnabled: Boolean = false) {
-        toolbar = findViewById(R.id.toolbar) as Toolbar
+        toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         setToolbarHomeEnabled(homeEnabled)
     }
@@ -96,8 +96,8 @@ open class BaseActivity : AppCompatActivity() {
      */
     fun setToolbarClose(toolbarClose: ToolbarClose) {
         when (toolbarClose) {
-            ToolbarClose.CLOSE -> { supportActionBar?.setHomeAsUpIndicator(com.torsarix.homewifi.R.drawable.ic_toolbar_close) }
-            ToolbarClose.BACK -> { supportActionBar?.setHomeAsUpIndicator(com.torsarix.homewifi.R.drawable.ic_toolbar_back) }
+            ToolbarClose.CLOSE -> { supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_toolbar_close) }
+            ToolbarClose.BACK -> { supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_toolbar_back) }
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.graphics.drawable.Drawable
@@ -38,9 +37,9 @@ class DetailInformationCardView : FrameLayout {
         )
 
         // Attribute indices: icon, title, value
-        val icon = a.getDrawable(0)
-        val title = a.getText(1)
-        val value = a.getText(2)
+        val icon = a.getDrawable(R.styleable.DetailInformationCardView_cardIcon)
+        val title = a.getText(R.styleable.DetailInformationCardView_cardTitle)
+        val value = a.getText(R.styleable.DetailInformationCardView_cardValue)
 
         // The TypedArray goes back to a shared pool here, so every attribute must be read before
         // this call.
@@ -131,22 +130,22 @@ class DetailInformationCardView : FrameLayout {
     }
 
     fun getTextViewTitle(): TextView {
-        return findViewById<View>(R.id.textViewTitle) as TextView
+        return findViewById<TextView>(R.id.textViewTitle)
     }
 
     fun getTextViewSubtitle(): TextView {
-        return findViewById<View>(R.id.textViewSubtitle) as TextView
+        return findViewById<TextView>(R.id.textViewSubtitle)
     }
 
     fun getTextViewValueLeft(): TextView {
-        return findViewById<View>(R.id.textViewValueLeft) as TextView
+        return findViewById<TextView>(R.id.textViewValueLeft)
     }
 
     fun getTextViewValueRight(): TextView {
-        return findViewById<View>(R.id.textViewValueRight) as TextView
+        return findViewById<TextView>(R.id.textViewValueRight)
     }
 
     fun getTextViewBottom(): TextView {
-        return findViewById<View>(R.id.textViewBottom) as TextView
+        return findViewById<TextView>(R.id.textViewBottom)
     }
 }

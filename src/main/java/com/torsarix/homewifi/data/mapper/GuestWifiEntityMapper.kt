@@ -8,7 +8,7 @@ class GuestWifiEntityMapper : Mapper<GuestWifi, GuestWifiEntity>() {
         // Every mapped guest network gets 1 as its first field, and only the first interface is
         // read. Missing ssid and type become "". Key and bands need a non-null, non-empty
         // wifiIfaces, or !! or first() throws.
-        val entity = GuestWifiEntity(
+        return GuestWifiEntity(
                 1,
                 e.id,
                 e.enabled,
@@ -18,8 +18,6 @@ class GuestWifiEntityMapper : Mapper<GuestWifi, GuestWifiEntity>() {
                 e.wifiIfaces!!.first().key,
                 ArrayList(e.wifiIfaces!!.first().bands.toList())
         )
-
-        return entity
     }
 
     override fun transformList(e: List<GuestWifi>): List<GuestWifiEntity> {
