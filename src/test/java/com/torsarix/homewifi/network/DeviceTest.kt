@@ -20,12 +20,13 @@ class DeviceTest {
     private val newDevice = "DC:A6:32:9E:15:06"
     private val tv = "B8:27:EB:7C:14:05"
 
-    private fun open(name: String) =
-        demoHome().click("navigation_network").click("network_devices").waitFor("Connected recently").clickText(name)
+    /** Opens [name] from the device list once [loaded] shows (the NEW badge shows only once the station profiles are in). */
+    private fun open(name: String, loaded: String = "Connected recently") =
+        demoHome().click("navigation_network").click("network_devices").waitFor(loaded).clickText(name)
 
     @Test
     fun newDeviceShowsItsDetailsAndCardsAndIsNoLongerNew() {
-        val driver = open("android-5f2a9c").waitFor("192.168.10.26")
+        val driver = open("android-5f2a9c", loaded = "NEW").waitFor("192.168.10.26")
         assertTrue(driver.texts().containsAll(listOf("android-5f2a9c", "Online at \nOffice", newDevice, "Good", "2.4 GHz", "Off", "Casa-Rivera", "Office")))
         assertTrue(driver.texts().any { it.startsWith("Since today") })
         for ((card, info) in listOf("WiFi signal" to "The strength", "Current speed" to "The current download", "Parental control" to "Parental control filters",
