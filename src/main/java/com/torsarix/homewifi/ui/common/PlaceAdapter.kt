@@ -31,13 +31,14 @@ class PlaceAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClaimPlaceViewHolder {
         // Rows = items.size / numOfColumns rounded up, so a part-filled last row counts. E.g.
         // height 900, 6 items, 2 columns, spacing 30: 900/3 - 30 - 30/3 = 260 px.
+        val rows = (items.size + numOfColumns - 1) / numOfColumns
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_claim_place, parent,
                 false)
         // Split the parent's height evenly between the rows of the grid
         (view.findViewById<View>(R.id.constraintLayout) as ConstraintLayout)
                 .setMinHeight((parent.measuredHeight /
-                ((items.size + numOfColumns - 1) / numOfColumns)) - spacingBetweenItemsInPx -
-                (spacingBetweenItemsInPx / ((items.size + numOfColumns - 1) / numOfColumns)))
+                rows) - spacingBetweenItemsInPx -
+                (spacingBetweenItemsInPx / rows))
         return ClaimPlaceViewHolder(view)
     }
 
